@@ -1,0 +1,95 @@
+package com.melsavan.channel.customh5pay;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.ui.widget.FullScreenDialog;
+import com.melsavan.ui.widget.ProgressDialog;
+import com.melsavan.utils.EventTracker;
+import com.melsavan.utils.Logger;
+
+public class CustomH5WebViewDlg extends FullScreenDialog {
+	static final String TAG = CustomH5WebViewDlg.class.getSimpleName();
+    private WebView m_WebView;
+    ProgressDialog m_pDialog;
+    IH5Callback mWebCallback;
+    private Activity m_acActivity;
+    boolean isCharge;
+    private PreferencesHelper mHelper;
+    private String url;
+
+    public CustomH5WebViewDlg(Activity activity, String s, boolean flag, IH5Callback ih5callback)
+    {
+        super(activity);
+        mWebCallback = ih5callback;
+        m_acActivity = activity;
+        isCharge = flag;
+        url = s;
+    }
+
+    final void addLoadingProgress()
+    {
+        if (m_pDialog == null)
+        {
+            m_pDialog = new ProgressDialog(m_acActivity, "Loading...");
+        }
+    }
+
+    // Called from the page's JavaScript through the "MelsaVanHtml" interface
+    public void handleSubmit(String s)
+    {
+        Logger.debug((new StringBuilder()).append("handleSubmit--h5页面返回信息payInfo=").append(s).toString());
+        m_acActivity.runOnUiThread(new SubmitRunnable(this, s));
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        Logger.trace(TAG, "onKeyDown", (new StringBuilder()).append("onKeyDown curr url:").append(m_WebView.getUrl()).toString());
+        if (m_WebView.canGoBack())
+        {
+            m_WebView.goBack();
+        }
+        if (isCharge)
+        {
+            EventTracker.trackEvent("13009", null);
+        } else
+        {
+            EventTracker.trackEvent("12008", null);
+        }
+        if (mWebCallback != null)
+        {
+            mWebCallback.OnCancel();
+            dismiss();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        RelativeLayout relativelayout = new RelativeLayout(getContext());
+        relativelayout.setLayoutParams(layoutparams);
+        m_WebView = new DialogWebView(this, m_acActivity);
+        m_WebView.setVerticalScrollBarEnabled(false);
+        m_WebView.setHorizontalScrollBarEnabled(false);
+        m_WebView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        relativelayout.addView(m_WebView);
+        addContentView(relativelayout, layoutparams);
+        m_WebView.getSettings().setJavaScriptEnabled(true);
+        m_WebView.getSettings().setCacheMode(2);
+        m_WebView.addJavascriptInterface(this, "MelsaVanHtml");
+        m_WebView.loadUrl(url);
+        m_WebView.setWebViewClient(new DialogWebViewClient(this));
+    }
+
+
+
+}

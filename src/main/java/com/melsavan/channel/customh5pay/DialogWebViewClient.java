@@ -1,0 +1,75 @@
+package com.melsavan.channel.customh5pay;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.melsavan.utils.EventTracker;
+import com.melsavan.utils.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class DialogWebViewClient extends WebViewClient
+{
+
+    final CustomH5WebViewDlg dialog;
+
+    DialogWebViewClient(CustomH5WebViewDlg customh5webviewdlg)
+    {
+        super();
+        dialog = customh5webviewdlg;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s)
+    {
+        Logger.verbose((new StringBuilder()).append("onPageFinished url ").append(s).toString());
+        if (dialog.m_pDialog != null)
+        {
+            dialog.m_pDialog.dismiss();
+        }
+        Map map = new HashMap();
+        map.put("time", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+        if (dialog.isCharge)
+        {
+            EventTracker.trackEvent("13008", map);
+        } else
+        {
+            EventTracker.trackEvent("12003", map);
+        }
+        super.onPageFinished(webview, s);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    {
+        Logger.info((new StringBuilder()).append("onPageStarted url ").append(s).toString());
+        Map map = new HashMap();
+        map.put("time", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+        if (dialog.isCharge)
+        {
+            EventTracker.trackEvent("13007", map);
+        } else
+        {
+            EventTracker.trackEvent("12002", map);
+        }
+        dialog.addLoadingProgress();
+        super.onPageStarted(webview, s, bitmap);
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+    {
+        sslerrorhandler.cancel();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    {
+        Logger.debug((new StringBuilder()).append("shouldOverrideUrlLoading loading url :").append(s).toString());
+        return super.shouldOverrideUrlLoading(webview, s);
+    }
+}

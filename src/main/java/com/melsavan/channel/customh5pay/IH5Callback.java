@@ -1,0 +1,10 @@
+package com.melsavan.channel.customh5pay;
+
+public interface IH5Callback
+{
+    public abstract void OnCancel();
+
+    public abstract void OnError(String s);
+
+    public abstract void OnSuccess(String s);
+}

@@ -1,0 +1,46 @@
+package com.melsavan.channel.customh5pay;
+
+import com.melsavan.interfaces.bean.cashier.Cashier;
+import com.melsavan.ui.res.ResourceHelper;
+import com.melsavan.utils.Logger;
+
+final class PayH5Callback
+    implements IH5Callback
+{
+
+    final CustomH5PayHandler handler;
+
+    PayH5Callback(CustomH5PayHandler customh5payhandler)
+    {
+        handler = customh5payhandler;
+    }
+
+    @Override
+    public final void OnCancel()
+    {
+        Logger.debug("OnCancel");
+        if (handler.mCallback != null)
+        {
+            handler.mCallback.onPayCancel(-101);
+        }
+    }
+
+    @Override
+    public final void OnError(String s)
+    {
+        Logger.debug((new StringBuilder()).append("OnError----errDescription=").append(s).toString());
+        if (handler.mCallback != null)
+        {
+            handler.mCallback.onPayFail("", Cashier.instance().getTransID(), "", -100, ResourceHelper.getString(handler.mActivity, "halo_sub_pay_fail_info"), null);
+        }
+    }
+
+    @Override
+    public final void OnSuccess(String s)
+    {	
+        Logger.debug((new StringBuilder()).append("OnSuccess--payInfo=").append(s).toString());
+        handler.mOrderBean.setPayInfo(s);
+        handler.order(handler.mActivity, handler.mOrderBean);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.melsavan.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+/**
+ * Applies a card type picked from the type dialog.
+ */
+final class ItemSelectListener implements AdapterView.OnItemClickListener{
+
+    final PutAmountForChargeActivity activity;
+    final EditText editText;
+
+    ItemSelectListener(PutAmountForChargeActivity activity, EditText editText) {
+        this.activity=activity;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onItemClick(
+            final AdapterView<?> parent, final View view,
+            final int position, final long id) {
+        activity.selectedIndex = position;
+        // position indexes cardTypes and typeNames alike, so both must follow the dialog's order.
+        activity.selectCardIssuer(activity.cardTypes[position]);
+        editText.setText(activity.typeNames.get(position));
+        activity.selectedType = activity.typeMap.get(activity.typeNames
+                .get(position));
+        // The card number and CVV are cleared because they belonged to the previous type, and the
+        // charge is then refreshed for the new one.
+        activity.cardNumberView.setText("");
+        activity.cvvView.setText("");
+        activity.typeDialog.dismiss();
+        activity.refreshCharge();
+    }
+}

@@ -1,0 +1,22 @@
+package com.melsavan.ui.activity.normalpay;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener
+	implements DialogInterface.OnClickListener
+{
+
+	DialogDismissListener(PayTypeListView paytypelistview)
+	{
+		payTypeView = paytypelistview;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		
+		// Closes the dialog that showDialog stored, not the dialog argument.
+		payTypeView.dialog.dismiss();
+	}
+
+	private final PayTypeListView payTypeView;
+}
