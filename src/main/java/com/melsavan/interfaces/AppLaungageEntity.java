@@ -57,7 +57,7 @@ public class AppLaungageEntity {
         map.put("SG", "Singapore");
         map.put("TH", "\u0e1b\u0e23\u0e30\u0e40\u0e17\u0e28\u0e44\u0e17\u0e22");
         map.put("TJ", "\u04b6\u0443\u043c\u04b3\u0443\u0440\u0438\u0438 \u0422\u043e\u04b7\u0438\u043a\u0438\u0441\u0442\u043e\u043d");
-        map.put("TM", "T\u00a8\u00b9rkmenista");
+        map.put("TM", "T\u00fcrkmenistan");
         map.put("UA", "\u0423\u043a\u0440\u0430\u0457\u043d\u0430");
         map.put("US", "America");
         map.put("UZ", "O\u02bbzbekiston Respublikasi");
@@ -65,7 +65,7 @@ public class AppLaungageEntity {
         map.put("VN", "Vi\u1ec7t Nam");
         map.put("TW", "\u53f0\u7063");
         map.put("HK", "\u9999\u6e2f");
-        map.put("CN", "\u9999\u6e2f");
+        map.put("CN", "\u4e2d\u56fd");
         map.put("BR", "Brasil");
 
 

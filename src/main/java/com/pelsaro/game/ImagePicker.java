@@ -60,6 +60,14 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 			{
 				return false;
 			}
+			if(GetImageFromPhotoLibrary)
+			{
+				AppActivity.activity.requestIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), IntentRequestPhotoLibrary, this);
+			}
+			else
+			{
+				AppActivity.activity.requestIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), IntentRequestCapureImage, this);
+			}
 			return true;
 		}
 		else

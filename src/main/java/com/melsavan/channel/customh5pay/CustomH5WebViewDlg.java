@@ -2,6 +2,7 @@ package com.melsavan.channel.customh5pay;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -40,6 +41,7 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     }
 
     // Called from the page's JavaScript through the "MelsaVanHtml" interface
+    @JavascriptInterface
     public void handleSubmit(String s)
     {
         Logger.debug((new StringBuilder()).append("handleSubmit--h5页面返回信息payInfo=").append(s).toString());
@@ -49,12 +51,13 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         Logger.trace(TAG, "onKeyDown", (new StringBuilder()).append("onKeyDown curr url:").append(m_WebView.getUrl()).toString());
         if (m_WebView.canGoBack())
         {
             m_WebView.goBack();
+            return;
         }
+        super.onBackPressed();
         if (isCharge)
         {
             EventTracker.trackEvent("13009", null);

@@ -51,9 +51,9 @@ final class OrderCallback implements AbstractAsyncTask.Callback {
 				handler.gotoPay(handler.mPayInfo);
 			} else {
 				if (handler.mOrderBean.isCharge()) {
-					EventTracker.onEvent("13010", param);
+					EventTracker.trackEvent("13010", param);
 				} else {
-					EventTracker.onEvent("12009", param);
+					EventTracker.trackEvent("12009", param);
 				}
 
 				handler.mCallback
@@ -73,9 +73,9 @@ final class OrderCallback implements AbstractAsyncTask.Callback {
 
 			param.put("code", "" + orderResp.getRetCode());
 			if (handler.mOrderBean.isCharge()) {
-				EventTracker.onEvent("13010", param);
+				EventTracker.trackEvent("13010", param);
 			} else {
-				EventTracker.onEvent("12009", param);
+				EventTracker.trackEvent("12009", param);
 			}
 			handler.mCallback.onQueryPrev(orderResp.getOrderID(),
 					Cashier.instance().getTransID(), "",
@@ -89,9 +89,9 @@ final class OrderCallback implements AbstractAsyncTask.Callback {
 			}
 			param.put("code", "" + orderResp.getRetCode());
 			if (handler.mOrderBean.isCharge()) {
-				EventTracker.onEvent("13010", param);
+				EventTracker.trackEvent("13010", param);
 			} else {
-				EventTracker.onEvent("12009", param);
+				EventTracker.trackEvent("12009", param);
 			}
 			handler.mCallback.onOrderFail(ordid,
 					Cashier.instance().getTransID(), "",

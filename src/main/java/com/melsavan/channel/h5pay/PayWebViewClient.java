@@ -25,9 +25,9 @@ final class PayWebViewClient extends WebViewClient {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("time", "" + System.currentTimeMillis());
 		if (this.dialog.payInfoBean.isCharge()) {
-			EventTracker.onEvent("13008", param);
+			EventTracker.trackEvent("13008", param);
 		} else {
-			EventTracker.onEvent("12003", param);
+			EventTracker.trackEvent("12003", param);
 		}
 		if (this.dialog.m_pDialog != null) {
 			this.dialog.m_pDialog.dismiss();
@@ -47,9 +47,9 @@ final class PayWebViewClient extends WebViewClient {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("time", "" + System.currentTimeMillis());
 		if (this.dialog.payInfoBean.isCharge()) {
-			EventTracker.onEvent("13007", param);
+			EventTracker.trackEvent("13007", param);
 		} else {
-			EventTracker.onEvent("12002", param);
+			EventTracker.trackEvent("12002", param);
 		}
 		super.onPageStarted(view, url, favicon);
 	}

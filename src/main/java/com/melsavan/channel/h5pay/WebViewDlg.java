@@ -93,7 +93,7 @@ public class WebViewDlg extends FullScreenDialog {
 
 			url = jbParams.optString("url");
 			method_type = jbParams.optString("type");
-			charset = jbParams.optString("charset");
+			charset = jbParams.optString("charset", charset);
 
 			if (method_type.equalsIgnoreCase(METHOD_POST)) {
 				postData = getPostData(new JSONObject(
@@ -126,9 +126,9 @@ public class WebViewDlg extends FullScreenDialog {
 		f.addView(m_WebView);
 
 		this.addContentView(f, p);
-		if (method_type.equals(METHOD_GET)) {
+		if (method_type.equalsIgnoreCase(METHOD_GET)) {
 			m_WebView.loadUrl(url);
-		} else if (method_type.equals(METHOD_POST)) {
+		} else if (method_type.equalsIgnoreCase(METHOD_POST)) {
 			m_WebView.postUrl(url, postData);
 		}
 
@@ -150,9 +150,9 @@ public class WebViewDlg extends FullScreenDialog {
 				m_WebView.goBack(); // goBack()表示返回WebView的上一页面
 			} else {
 				if (payInfoBean.isCharge()) {
-					EventTracker.onEvent("13009", null);
+					EventTracker.trackEvent("13009", null);
 				} else {
-					EventTracker.onEvent("12008", null);
+					EventTracker.trackEvent("12008", null);
 				}
 				if (mWebCallback != null) {
 					mWebCallback.PayCancel(true);

@@ -80,9 +80,9 @@ final class IappPayOrderCallback implements AbstractAsyncTask.Callback {
             // The event id depends on isCharge: 13010 for charge orders, 12009 otherwise. The
             // failure branch uses the same split.
             if (this.handler.mOrderBean.isCharge()) {
-                EventTracker.onEvent("13010", paramsStr);
+                EventTracker.trackEvent("13010", paramsStr);
             } else {
-                EventTracker.onEvent("12009", paramsStr);
+                EventTracker.trackEvent("12009", paramsStr);
             }
 
             IappPayHandler.mCallback.OnorderSuccess();
@@ -90,9 +90,9 @@ final class IappPayOrderCallback implements AbstractAsyncTask.Callback {
         } else {
             paramsStr.put("code", "" + oResp.getRetCode());
             if (this.handler.mOrderBean.isCharge()) {
-                EventTracker.onEvent("13010", paramsStr);
+                EventTracker.trackEvent("13010", paramsStr);
             } else {
-                EventTracker.onEvent("12009", paramsStr);
+                EventTracker.trackEvent("12009", paramsStr);
             }
 
             // A null or empty order id is passed on as an empty string.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.melsavan.interfaces.network.protocol.response.QueryRsp;
 import com.melsavan.utils.Logger;
 
-public abstract class PayhubCallback {
+public abstract class PayhubCallback implements QueryPayResultCallback {
 
     private static final String TAG = "PayhubCallback";
 

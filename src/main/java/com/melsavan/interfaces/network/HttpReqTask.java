@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.melsavan.AppConfig;
 import com.melsavan.network.HttpClient;
 import com.melsavan.network.HttpProxy;
-import com.melsavan.network.HttpResponseCallback;
+import com.melsavan.http.HttpResponseCallback;
 import com.melsavan.interfaces.Cryptor.RSAConfig;
 import com.melsavan.interfaces.network.framwork.IABSParaser;
 import com.melsavan.interfaces.network.framwork.Request;

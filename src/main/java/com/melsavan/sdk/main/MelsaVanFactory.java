@@ -91,7 +91,7 @@ public class MelsaVanFactory extends MelsaVan {
 		
 		EventTracker.initialize();
 		// Event "10000" is sent once for each init call that gets past all argument checks.
-		EventTracker.onEvent("10000", null);
+		EventTracker.trackEvent("10000", null);
 		StatisticsAgent.start();
 	}
 
@@ -337,7 +337,7 @@ public class MelsaVanFactory extends MelsaVan {
 			
 			Map<String, String> bodyParams = new HashMap<String, String>();
 			bodyParams.put("time", System.currentTimeMillis() + "");
-			EventTracker.onEvent("11001", bodyParams);
+			EventTracker.trackEvent("11001", bodyParams);
 			
 			if (mHelper == null) {
 				mHelper = new PreferencesHelper(mActivity);
@@ -352,7 +352,7 @@ public class MelsaVanFactory extends MelsaVan {
 				Logger.debug("有缓存，缓存的国家：" + mHelper.getCountry() + ",币种：" +mHelper.getCurrency() + ",语言：" +mHelper.getLang() );
 				
 				bodyParams.put("LocateResult", "3");
-				EventTracker.onEvent("11004", bodyParams);
+				EventTracker.trackEvent("11004", bodyParams);
 				
 				mSDKMain.onPreCallPayHub(mSDKMain.getTransID(),mActivity);
 				
@@ -385,7 +385,7 @@ public class MelsaVanFactory extends MelsaVan {
 						mSDKMain.cacheLocationPosition(response, mHelper, mAppID);
 					
 						bodyParams.put("LocateResult", "1");
-						EventTracker.onEvent("11004", bodyParams);
+						EventTracker.trackEvent("11004", bodyParams);
 					}
 				
 					public void onPreExecute() {
@@ -399,7 +399,7 @@ public class MelsaVanFactory extends MelsaVan {
 						Logger.debug("定位失败,调起选择国家币种界面");
 					
 						bodyParams.put("LocateResult", "2");
-						EventTracker.onEvent("11004", bodyParams);
+						EventTracker.trackEvent("11004", bodyParams);
 						
 						try {
 							Class<?> clazz = null;

@@ -537,7 +537,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             Logger.info("BegSession失败" + object.toString());
             Map<String, String> camput = new HashMap<String, String>();
             camput.put("code", "" + code);
-            EventTracker.logEvent("11003", camput);
+            EventTracker.trackEvent("11003", camput);
             onBegSessionError(code, message);
         }
 
@@ -607,7 +607,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 Map<String, String> camput = new HashMap<String, String>();
                 camput.put("time", System.currentTimeMillis() + "");
                 camput.put("transid", rsp.getOrderInfo().TransID);
-                EventTracker.logEvent("11002", camput);
+                EventTracker.trackEvent("11002", camput);
             } else {
                 prograssBarDismiss();
                 String message = "";
@@ -626,7 +626,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 Logger.info("BegSession失败" + object.toString());
                 Map<String, String> camput = new HashMap<String, String>();
                 camput.put("code", "" + code);
-                EventTracker.logEvent("11003", camput);
+                EventTracker.trackEvent("11003", camput);
             }
         }
 
@@ -1142,7 +1142,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 case 0:
                     if (response instanceof LoginResp) {
                         LoginResp loginResp = (LoginResp) response;
-                        if (LoginResp.accountInfo != null) {
+                        if (loginResp.accountInfo != null) {
                             cashier.notifyAccountChanged(loginResp.getAccountInfo());
                         }
                         if (loginResp.orderInfo != null) {
@@ -1157,7 +1157,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                         }
                     } else if (response instanceof RegisResp) {
                         RegisResp registResp = (RegisResp) response;
-                        if (RegisResp.accountInfo != null) {
+                        if (registResp.accountInfo != null) {
                             cashier.notifyAccountChanged(registResp.getAccountInfo());
                         }
                         if (registResp.rechrTypeList != null) {
@@ -1171,7 +1171,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                         }
                     } else if (response instanceof AutoLoginResp) {
                         AutoLoginResp autoLoginResp = (AutoLoginResp) response;
-                        if (AutoLoginResp.accountInfo != null) {
+                        if (autoLoginResp.accountInfo != null) {
                             cashier.notifyAccountChanged(autoLoginResp.getAccountInfo());
                         }
                         if (autoLoginResp.rechrTypeList != null) {
@@ -1247,9 +1247,9 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             // An empty result or unparsable JSON both report onFaild to the caller.
             if (!TextUtils.isEmpty(result.trim())) {
                 try {
-                    @SuppressWarnings("unused")
                     JSONObject jsonObject = new JSONObject(result.trim());
                     SubmitSurveyRsp rsp = new SubmitSurveyRsp();
+                    rsp.parseJson(jsonObject);
                     if (rsp.code == 0) {
                         mCallback.onSuccess();
                         Logger.debug("提交问卷调查成功");
@@ -1290,11 +1290,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         String appVersion = ChannelIdHelper.getAppVersion(activity);
         String packageName = ChannelIdHelper.getPackageName(activity);
         SubmitSurveyReq req = new SubmitSurveyReq(userId, appid, submitType, mCountry,
-                ABSHeader.Version_SDK, channelId, deviceID, appVersion, "Android",
-                deviceInfo, packageName, getTransID(), senderID, senderName, "", replayMsgID);
+                ABSHeader.Version_SDK, "", deviceInfo, "", "Android",
+                android.os.Build.VERSION.RELEASE, "", getTransID(), senderID, senderName, "", replayMsgID);
         Logger.debug("提交SubmitSurveyReq:" + req.bodyToString());
 
-        AsyncHttpHelper.getInstance().post("https://api.example/overseas/survey/submit",
+        AsyncHttpHelper.getInstance().post(com.melsavan.interfaces.UrlConstants.MODULE_SUBMIT_SURVEY,
                 req.bodyToString(), new MyAsyncCallBack(mCallback));
     }
 
@@ -1310,7 +1310,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             if (obj != null) {
                 // obj[0] is expected to be a JSON string that may hold "bindid", and obj[1] a
                 // View_Schema whose lead-reg flag is sent as arg2.
-                if (obj[1] != null) {
+                if (obj.length > 1 && obj[1] != null) {
                     reg = ((View_Schema) obj[1]).getLeadRegFlag();
                 }
                 if (errCode == 6420
@@ -1507,7 +1507,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             } else if (errCode == 6420
                     || errCode == 6421) {
                 // For 6420/6421 the varargs array itself is cast to String[]. The query result
-                // must pass the bind ids as separate String arguments.
+                // must pass the bind ids as one String[] (as the varargs array), not as
+                // separate String arguments.
                 cashier.notifyAccountChangedCardBind((String[]) object);
                 IgnoreLast = 1;
                 Message msg = MessageCreater.creatMessage(
@@ -1521,7 +1522,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 msg.put("orderid", Cashier.instance().getTransID());
                 msg.put("time", "" + System.currentTimeMillis());
                 msg.put("code", "" + errCode);
-                EventTracker.logEvent("12010", msg);
+                EventTracker.trackEvent("12010", msg);
                 Message msgll = MessageCreater.creatMessage(
                         10095, message, errCode, -1, "");
                 mHandler.sendMessage(msgll);
@@ -1565,7 +1566,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
             msg.put("orderid", Cashier.instance().getTransID());
             msg.put("time", "" + System.currentTimeMillis());
-            EventTracker.logEvent("12011", msg);
+            EventTracker.trackEvent("12011", msg);
             Message msgll = MessageCreater.creatMessage(
                     10094, ViewInfoCache.getInstance().getRegInfo(),
                     0, ViewInfoCache.getInstance().getRegLeadFlag(),
@@ -1608,7 +1609,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     msg.put("orderid", Cashier.instance().getTransID());
                     msg.put("time", "" + System.currentTimeMillis());
                     msg.put("code", "" + errCode);
-                    EventTracker.logEvent("13011", msg);
+                    EventTracker.trackEvent("13011", msg);
 
                     Message msgll = MessageCreater.creatMessage(10104,
                             message, errCode, -1, "");

@@ -41,53 +41,53 @@ final class AmountTextWatcher
             BigDecimal exRate = null;
             // With an exchange rate, the typed amount is first multiplied by eXRateBuy before
             // conversion. For example, 10 at a rate of 1.5 is passed on as "15".
-            if (activity.useExchangeRate) {
+            if (activity.thirdPartyCurrency) {
                 exRate = new BigDecimal(myAmount).multiply(
-                        new BigDecimal(activity.rateInfo.eXRateBuy));
-                activity.amountResult = pricingUtils.computeAccountToVc(
+                        new BigDecimal(activity.thirdPartyRate.eXRateBuy));
+                activity.accountInfo = pricingUtils.computeAccountToVc(
                         exRate.toPlainString(),
-                        activity.rateInfo,
-                        activity.fromInfo,
-                        activity.toInfo);
+                        activity.thirdPartyRate,
+                        activity.vcRate,
+                        activity.rechrRate);
             } else {
-                activity.amountResult = pricingUtils.computeAccountToVc(
+                activity.accountInfo = pricingUtils.computeAccountToVc(
                         myAmount,
-                        activity.rateInfo,
-                        activity.fromInfo,
-                        activity.toInfo);
+                        activity.thirdPartyRate,
+                        activity.vcRate,
+                        activity.rechrRate);
             }
-            activity.vcAmount = activity.amountResult.vc;
-            // moneyText holds the plain, non-scientific string of the computed money. It is what
-            // checkAmount tests and what a non-card charge is built from.
-            activity.moneyText = activity.amountResult.money.toPlainString();
+            activity.vcAmount = activity.accountInfo.vc;
+            // amount holds the plain, non-scientific string of the computed money. It is what
+            // isAmountValid tests and what a non-card charge is built from.
+            activity.amount = activity.accountInfo.money.toPlainString();
 
             // 计算出1个虚拟币对应的金额
             PricingUtils.BeenAccount perHcAmount = pricingUtils.computeVcToAccount(
                     "1",
-                    activity.fromInfo,
-                    activity.rateInfo,
-                    activity.toInfo);
+                    activity.vcRate,
+                    activity.thirdPartyRate,
+                    activity.rechrRate);
 
-            // The minimum payable is the price of one virtual coin, raised to minLimit when
-            // minLimit is set and the price is not above it. When the two are equal, minLimit is
+            // The minimum payable is the price of one virtual coin, raised to minAmount when
+            // minAmount is set and the price is not above it. When the two are equal, minAmount is
             // used.
-            if (activity.minLimit == null) {
+            if (activity.minAmount == null) {
                 activity.payAmount = perHcAmount.money;
             } else {
                 double perHcAmountDouble = activity.parseAmount(perHcAmount.money);
-                double minAmountDouble = activity.parseAmount(activity.minLimit);
+                double minAmountDouble = activity.parseAmount(activity.minAmount);
                 if (perHcAmountDouble > minAmountDouble) {
                     activity.payAmount = perHcAmount.money;
                 } else {
-                    activity.payAmount = activity.minLimit;
+                    activity.payAmount = activity.minAmount;
                 }
             }
 
             String tip = "";
             // With a non-empty currency, the fee and the minimum go through currencyFormat.
             // Otherwise the parsed number is followed by the cashier's currency.
-            if (!"".equals(activity.currency)) {
-                if (activity.parseAmount(activity.amountResult.money) >= activity.parseAmount(activity.payAmount)) {
+            if (!"".equals(activity.eUnit)) {
+                if (activity.parseAmount(activity.accountInfo.money) >= activity.parseAmount(activity.payAmount)) {
                     // Spaces are stripped from the formatted fee only, not from the formatted
                     // minimum below.
                     tip = activity.getString(
@@ -96,8 +96,8 @@ final class AmountTextWatcher
                             (activity.vcAmount + "Hi"),
                             (activity.currencyFormat(
                                     activity.parseAmount(
-                                            activity.amountResult.handingCharge),
-                                    activity.currency)).replaceAll(" ", ""));
+                                            activity.accountInfo.handingCharge),
+                                    activity.eUnit)).replaceAll(" ", ""));
                 } else {
                     tip = activity.getString(
                             ResourceHelper.getStringId(
@@ -105,16 +105,16 @@ final class AmountTextWatcher
                             activity.currencyFormat(
                                     activity.parseAmount(
                                             activity.payAmount),
-                                    activity.currency));
+                                    activity.eUnit));
                 }
             } else {
-                if (activity.parseAmount(activity.amountResult.money) >= activity.parseAmount(activity.payAmount)) {
+                if (activity.parseAmount(activity.accountInfo.money) >= activity.parseAmount(activity.payAmount)) {
                     tip = activity.getString(
                             ResourceHelper.getStringId(
                                     activity, "halo_charge_show"),
                             (activity.vcAmount + "Hi"),
                             (activity.parseAmount(
-                                    activity.amountResult.handingCharge)
+                                    activity.accountInfo.handingCharge)
                                     + activity.cashier.getCurrency()));
                 } else {
                     tip = activity.getString(
@@ -127,15 +127,15 @@ final class AmountTextWatcher
             }
 
             activity.tipView.setText(Html.fromHtml(tip));
-            // The branches are tried in order, so the maxLimit check runs only when the first one
+            // The branches are tried in order, so the maxAmount check runs only when the first one
             // fails. Its "0 Hi" replaces the tip that was just set.
-            if (activity.checkAmount(activity.moneyText)
-                    && activity.parseAmount(activity.amountResult.money) >= activity.parseAmount(
+            if (activity.isAmountValid(activity.amount)
+                    && activity.parseAmount(activity.accountInfo.money) >= activity.parseAmount(
                             activity.payAmount)) {
                 activity.payButton.setEnabled(true);
-            } else if (activity.maxLimit != null
-                    && activity.parseAmount(activity.amountResult.money) > activity.parseAmount(
-                            activity.maxLimit)) {
+            } else if (activity.maxAmount != null
+                    && activity.parseAmount(activity.accountInfo.money) > activity.parseAmount(
+                            activity.maxAmount)) {
                 activity.tipView.setText("0 Hi");
                 activity.payButton.setEnabled(false);
             } else {

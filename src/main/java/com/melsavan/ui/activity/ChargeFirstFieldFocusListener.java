@@ -12,8 +12,8 @@ final class ChargeFirstFieldFocusListener implements View.OnFocusChangeListener 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            activity.firstFieldLayout.setSelected(true);
+            activity.cardNoArea.setSelected(true);
         } else
-            activity.firstFieldLayout.setSelected(false);
+            activity.cardNoArea.setSelected(false);
     }
 }

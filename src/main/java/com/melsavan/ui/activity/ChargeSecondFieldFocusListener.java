@@ -12,8 +12,8 @@ final class ChargeSecondFieldFocusListener implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            activity.secondFieldLayout.setSelected(true);
+            activity.cardPwdArea.setSelected(true);
         } else
-            activity.secondFieldLayout.setSelected(false);
+            activity.cardPwdArea.setSelected(false);
     }
 }

@@ -18,12 +18,12 @@ final class ConfirmChargeClickListener implements
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // After confirmation, card pay types are submitted by the activity itself. All others go
-        // to startCharge with charge info built from the current moneyText.
-        if (Cashier.instance().ifCardsPaytype(activity.chargeInfo.Cards)) {
-            activity.submitCardCharge();
+        // to startCharge with charge info built from the current amount.
+        if (Cashier.instance().ifCardsPaytype(activity.rechargeSchema.Cards)) {
+            activity.submitCharge();
         } else {
             MelsaVanFactory.mSDKMain.startCharge(MelsaVanFactory.mSDKMain
-                    .buildChargeInfo(activity.chargeInfo, activity.moneyText), activity);
+                    .buildChargeInfo(activity.rechargeSchema, activity.amount), activity);
         }
     }
 

@@ -73,7 +73,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
         if (id == ResourceHelper.getId(this, "title_bar_layout_back"))
             finish();
         else if (id == ResourceHelper.getId(this, "feedBack_submit")) {
-            EventTracker.onEvent("11008", null);
+            EventTracker.trackEvent("11008", null);
             String t = TAG2;
             StringBuilder m = new StringBuilder("反馈内容 =");
             // Logs the stored fields, not the EditText text, so the values sent are whatever was

@@ -21,17 +21,17 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener{
     public final void onItemClick(
             final AdapterView<?> parent, final View view,
             final int position, final long id) {
-        activity.selectedIndex = position;
-        // position indexes cardTypes and typeNames alike, so both must follow the dialog's order.
-        activity.selectCardIssuer(activity.cardTypes[position]);
-        editText.setText(activity.typeNames.get(position));
-        activity.selectedType = activity.typeMap.get(activity.typeNames
+        activity.selectedCardIndex = position;
+        // position indexes viewTypes and cardNames alike, so both must follow the dialog's order.
+        activity.updateCardViews(activity.viewTypes[position]);
+        editText.setText(activity.cardNames.get(position));
+        activity.cardType = activity.cardCodeMap.get(activity.cardNames
                 .get(position));
         // The card number and CVV are cleared because they belonged to the previous type, and the
         // charge is then refreshed for the new one.
-        activity.cardNumberView.setText("");
-        activity.cvvView.setText("");
-        activity.typeDialog.dismiss();
-        activity.refreshCharge();
+        activity.cardNumEditText.setText("");
+        activity.cardPwdEditText.setText("");
+        activity.dialog.dismiss();
+        activity.setKeyListeners();
     }
 }

@@ -30,8 +30,8 @@ final class OptionClickListener implements AdapterView.OnItemClickListener {
                                   long id) {
         if (position == 0) {
             activity.selectedCountry = activity.countryCodes.get(pos);
-            // Picking a country also calls setSpiner with the new code.
-            activity.setSpiner(activity.selectedCountry);
+            // Picking a country also refills currencies and languages for the new code.
+            SelectSettingsActivity.onCountrySelected(activity, activity.selectedCountry);
         } else if (position == 1) {
             activity.selectedCurrency = activity.currencyCodes.get(pos);
         } else if (position == 2) {

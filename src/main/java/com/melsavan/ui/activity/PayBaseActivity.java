@@ -80,7 +80,7 @@ public abstract class PayBaseActivity extends BaseActivity {
                 new CommonDialog.Builder(this)
                         .setTitle(ResourceHelper.getString2(this, "halo_common_dialog_title")).setMessage(errMsg)
                         .setPositiveButton(ResourceHelper.getString2(this, "melsavan_ui_dialog_positive"),
-                                new SpecialCodeDialogListener(this, arg)).show();
+                                new PayBaseDialogListener(this, arg)).show();
                 break;
             // Returns to the pay hub, then lets this screen reload.
             case 6903:
@@ -101,6 +101,10 @@ public abstract class PayBaseActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    static void requestSmsCode(PayBaseActivity activity) {
+        activity.finishWithSuccess();
     }
 
     protected abstract void onPayRetry();
@@ -175,6 +179,8 @@ public abstract class PayBaseActivity extends BaseActivity {
     }
 
     final class MessageHandler extends Handler {
+        final PayBaseActivity activity = PayBaseActivity.this;
+
         public MessageHandler(Looper looper) {
             super(looper);
         }

@@ -56,7 +56,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 	Button payButton;
 	Context context;
 	Recharge_Schema rechargeSchema;
-	TextView currencyPriceText;
+	TextView tipView;
 	private TextView titleText;
 	private TextView introduceText;
 	private TextView remindText;
@@ -75,19 +75,20 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 	EditText cardPwdEditText;
 	private String cardsJson;
 	private List cardsSchemas;
-	List cardNames;
+	List<String> cardNames;
 	int[] viewTypes ;
 	String cardType;
 	Currency_Rate_Schema vcRate = new Currency_Rate_Schema();
 	Currency_Rate_Schema thirdPartyRate = new Currency_Rate_Schema();
 	String defaultAmount = "0";
-	HashMap cardCodeMap = new HashMap();
+	HashMap<String, String> cardCodeMap = new HashMap<String, String>();
 	/**
 	 * Null, zero or negative means no bound on that side; see isAmountValid.
 	 */
 	BigDecimal minAmount;
 	BigDecimal maxAmount;
-	BigDecimal fee = null;
+	BigDecimal payAmount = null;
+	String vcAmount;
 	String eUnit;
 	int selectedCardIndex = 0;
 	String amount;
@@ -106,7 +107,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 
 	PricingUtils.BeenAccount accountInfo;
 
-	static Double toDouble(BigDecimal paramBigDecimal) {
+	static Double parseAmount(BigDecimal paramBigDecimal) {
 		return paramBigDecimal.doubleValue();
 	}
 
@@ -114,7 +115,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 	 * 1 shows only the password row, 2 only the number row, 3 both; any other value, including the
 	 * 0 default in viewTypes, leaves visibility unchanged.
 	 */
-	private void updateCardViews(int viewType) {
+	void updateCardViews(int viewType) {
 		switch (viewType) {
 			case 1:
 				cardNoArea.setVisibility(View.GONE);
@@ -422,7 +423,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 	public void onClick(View v) {
 		if (v.getId() == ResourceHelper.getId(context, "btn_charge_pay")) {
 
-			EventTracker.track("13006", null);
+			EventTracker.trackEvent("13006", null);
 			// Card fields are checked only for card-based pay types and only while their rows are
 			// shown.
 			if (Cashier.instance().ifCardsPaytype(
@@ -480,8 +481,8 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 							.setTitle(ResourceHelper.getString(this, "halo_common_dialog_title"))
 							.setMessage(chargefeetips)
 							.setCancelable(false)
-							.setPositiveButton(ResourceHelper.getString(PutAmountForChargeActivity.this, "melsavan_ui_input_amount_goto_pay"), new PayConfirmListener(this))
-							.setNegativeButton(ResourceHelper.getString(PutAmountForChargeActivity.this, "melsavan_ui_input_amount_other_paymethod"), new OtherPayMethodListener(this)).show();
+							.setPositiveButton(ResourceHelper.getString(PutAmountForChargeActivity.this, "melsavan_ui_input_amount_goto_pay"), new ConfirmChargeClickListener(this))
+							.setNegativeButton(ResourceHelper.getString(PutAmountForChargeActivity.this, "melsavan_ui_input_amount_other_paymethod"), new DismissClickListener(this)).show();
 
 				} else {
 					// Card pay types go through submitCharge so the card data is attached as
@@ -509,7 +510,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 									"halo_card_dialog_select_type"))
 					.setCancelable(true)
 					.setSingleChoiceItems(cardTypeArr, this.selectedCardIndex,
-							new CardTypeSelectListener(this, temp))
+							new ItemSelectListener(this, temp))
 					.showSingleDialog();
 		}
 	}
@@ -529,7 +530,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				context, "edit_vc_price")));
 		this.payButton = ((Button) this.findViewById(ResourceHelper.getId(
 				context, "btn_charge_pay")));
-		this.currencyPriceText = ((TextView) this.findViewById(ResourceHelper
+		this.tipView = ((TextView) this.findViewById(ResourceHelper
 				.getId(context, "text_currency_price")));
 		this.titleText = ((TextView) this.findViewById(ResourceHelper.getId(
 				context, "tv_left_title_master")));
@@ -605,9 +606,9 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 		setKeyListeners();
 
 		this.cardNumEditText
-				.setOnFocusChangeListener(new CardNumFocusListener(this));
+				.setOnFocusChangeListener(new ChargeFirstFieldFocusListener(this));
 		this.cardPwdEditText
-				.setOnFocusChangeListener(new CardPwdFocusListener(this));
+				.setOnFocusChangeListener(new ChargeSecondFieldFocusListener(this));
 		this.dropdownView.setOnClickListener(this);
 		this.introduceText.setOnClickListener(this);
 		this.backLayout.setOnClickListener(this);

@@ -86,13 +86,13 @@ public class SelectSettingsActivity extends PayBaseActivity
 
     PreferencesHelper preferences = new PreferencesHelper();
 
-    List countries = new ArrayList();
-    List countryNames = new ArrayList();
-    List currencyNames = new ArrayList();
-    List languageNames = new ArrayList();
-    List countryCodes = new ArrayList();
-    List currencyCodes = new ArrayList();
-    List languageCodes = new ArrayList();
+    List<Country_Schema> countries = new ArrayList<Country_Schema>();
+    List<String> countryNames = new ArrayList<String>();
+    List<String> currencyNames = new ArrayList<String>();
+    List<String> languageNames = new ArrayList<String>();
+    List<String> countryCodes = new ArrayList<String>();
+    List<String> currencyCodes = new ArrayList<String>();
+    List<String> languageCodes = new ArrayList<String>();
     private int selectedIndex = 0;
 
     long amount;
@@ -108,14 +108,17 @@ public class SelectSettingsActivity extends PayBaseActivity
         switch (paramInt) {
             case 0:
                 items = (String[]) countryNames.toArray(new String[countryNames.size()]);
+                selectedIndex = countryCodes.indexOf(selectedCountry);
                 break;
             case 1:
                 items = (String[]) currencyNames.toArray(new String[currencyNames
                         .size()]);
+                selectedIndex = currencyCodes.indexOf(selectedCurrency);
                 break;
             case 2:
                 items = (String[]) languageNames
                         .toArray(new String[languageNames.size()]);
+                selectedIndex = languageCodes.indexOf(selectedLanguage);
                 break;
             default:
                 items = (String[]) countryNames.toArray(new String[countryNames.size()]);

@@ -6,7 +6,7 @@ import com.melsavan.interfaces.AppLaungageEntity;
 import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
-import com.melsavan.net.RequestCallback;
+import com.melsavan.http.HttpResponseCallback;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.utils.Logger;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills the country, currency and language choices of the settings screen from the location
  * response.
  */
-final class SettingsLocationCallback implements RequestCallback {
+final class SettingsLocationCallback implements HttpResponseCallback {
 
     final SelectSettingsActivity activity;
 
@@ -34,7 +34,7 @@ final class SettingsLocationCallback implements RequestCallback {
         activity.countryCodes.clear();
         activity.currencyCodes.clear();
         activity.languageCodes.clear();
-        activity.enableAll();
+        SelectSettingsActivity.loadSupportedCountries(activity);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class SettingsLocationCallback implements RequestCallback {
 
         // A missing response or a non-zero RetCode leaves the lists as they are.
         if (response == null || response.getmHeader().RetCode != 0) {
-            activity.enableAll();
+            SelectSettingsActivity.loadSupportedCountries(activity);
         } else {
             activity.amount = response.lastModifed;
             Logger.log("获取到的最后更新时间："
@@ -57,7 +57,7 @@ final class SettingsLocationCallback implements RequestCallback {
                     activity.countries.clear();
                 }
                 // The raw response JSON is stored as the supported-country data.
-                activity.settingsHelper.setSupportedCountry(jobj.toString());
+                activity.preferences.setSupportedCountry(jobj.toString());
                 for (int i = 0; i < response.countrys.length; i++) {
                     activity.countries.add(response.countrys[i]);
                     activity.countryNames
@@ -88,7 +88,7 @@ final class SettingsLocationCallback implements RequestCallback {
                         // With no country in settingsHelper, the first country in the response
                         // becomes the selection. Its currencies and languages are added when the
                         // loop reaches its entry.
-                        if (TextUtils.isEmpty(activity.settingsHelper.getCountry())) {
+                        if (TextUtils.isEmpty(activity.preferences.getCountry())) {
                             String countryCode = response.countrys[0].country_code;
                             activity.selectedCountryName =
                                     response.countrys[0].country_name_loc;
@@ -203,7 +203,7 @@ final class SettingsLocationCallback implements RequestCallback {
                         .setText(activity.selectedLanguageName);
             } else {
                 // 服务器记录的更新时间和本地保存的更新时间相比没更新最后一次请求记录到的值。
-                activity.enableAll();
+                SelectSettingsActivity.loadSupportedCountries(activity);
             }
         }
     }

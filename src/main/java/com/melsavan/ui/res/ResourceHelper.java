@@ -98,4 +98,14 @@ public final class ResourceHelper
 		return context.getResources().getString(
 				getResourceId(context, "string", name));
 	}
+
+	public static String getString(Context context, String name)
+	{
+		return getString2(context, name);
+	}
+
+	public static String getStringValue(Context context, String name)
+	{
+		return getString2(context, name);
+	}
 }

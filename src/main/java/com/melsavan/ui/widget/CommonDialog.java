@@ -164,8 +164,11 @@ public class CommonDialog extends Dialog {
 		 */
 		public boolean getCheckStat() {
 			// mCheckedTextView is assigned only in create(), and only when the check message is
-			// non-empty.
-			return mCheckedTextView.isChecked();
+			// non-empty; the pay-cancel dialog has its "don't show again" box mCheckBox instead.
+			// Without either, nothing is checked.
+			if (mCheckedTextView != null)
+				return mCheckedTextView.isChecked();
+			return mCheckBox != null && mCheckBox.isChecked();
 		}
 
 		/**
@@ -562,8 +565,8 @@ public class CommonDialog extends Dialog {
 								// 返回配置信息中第几项
 								mIndex = index;
 							}
-							postiveQuestionnaireCallBack.onCallBack(dialog,
-									mCheckTipStr, mIndex);
+							postiveQuestionnaireCallBack.callBack(dialog, mIndex,
+									getCheckStat());
 						}
 					}
 				});
@@ -610,8 +613,8 @@ public class CommonDialog extends Dialog {
 								// 返回配置信息中第几项
 								mIndex = index;
 							}
-							negativeQuestionnaireCallBack.onCallBack(dialog,
-									mCheckTipStr, mIndex);
+							negativeQuestionnaireCallBack.callBack(dialog, mIndex,
+									getCheckStat());
 						}
 					}
 				});
@@ -729,8 +732,8 @@ public class CommonDialog extends Dialog {
 			View layout = inflater.inflate(ResourceHelper.getLayoutId(mContext,
 					"melsavan_layout_common_paycancle_dialog"), null);
 
-			// In this dialog the positive button only forwards to its listener. It does no
-			// preference or questionnaire handling.
+			// In this dialog the positive button forwards to its listener, if any, then to the
+			// questionnaire callback with the 1-based chosen option (-1 for none) and the box.
 			if (mPositiveButtonText != null) {
 				mPositiveButton = (Button) layout.findViewById(ResourceHelper
 						.getId(mContext, "b_positive_button"));
@@ -738,8 +741,12 @@ public class CommonDialog extends Dialog {
 				mPositiveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mPositiveButtonClickListener.onClick(dialog,
-								DialogInterface.BUTTON_POSITIVE);
+						if (mPositiveButtonClickListener != null)
+							mPositiveButtonClickListener.onClick(dialog,
+									DialogInterface.BUTTON_POSITIVE);
+						if (null != postiveQuestionnaireCallBack)
+							postiveQuestionnaireCallBack.callBack(dialog,
+									index < 0 ? -1 : index + 1, getCheckStat());
 					}
 				});
 			} else {
@@ -761,20 +768,13 @@ public class CommonDialog extends Dialog {
 									getCheckStat());
 						}
 
-						mNegativeButtonClickListener.onClick(dialog,
-								DialogInterface.BUTTON_NEGATIVE);
-						// The callback gets the chosen feedback text in full-width form. An empty
-						// entry or "其他" yields "", and the callback still receives index.
-						String mCheckTip = (String) feedBackInfos[index];
-						if (!TextUtils.isEmpty(mCheckTip)
-								&& !mCheckTip.equals("其他"))
-							mCheckTip = ToSBC(mCheckTip);
-						else
-							mCheckTip = "";
-						// 掉用negativeQuestionnaireCallBack回调
+						if (mNegativeButtonClickListener != null)
+							mNegativeButtonClickListener.onClick(dialog,
+									DialogInterface.BUTTON_NEGATIVE);
+						// 掉用negativeQuestionnaireCallBack回调: 1-based chosen option, -1 for none
 						if (null != negativeQuestionnaireCallBack) {
-							negativeQuestionnaireCallBack.onCallBack(dialog,
-									mCheckTip, index);
+							negativeQuestionnaireCallBack.callBack(dialog,
+									index < 0 ? -1 : index + 1, getCheckStat());
 						}
 					}
 				});
@@ -804,8 +804,8 @@ public class CommonDialog extends Dialog {
 									getCheckStat());
 						}
 
-						// The "more" callback always gets "" and index 0, not -1.
-						moreQuestionnaireCallBack.onCallBack(dialog, "", 0);
+						// The "more" callback always gets index 0, not -1.
+						moreQuestionnaireCallBack.callBack(dialog, 0, getCheckStat());
 					}
 				});
 			}
@@ -832,7 +832,7 @@ public class CommonDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					if (null != closeQuestionnaireCallBack)
-						closeQuestionnaireCallBack.onCallBack(dialog, "", 0);
+						closeQuestionnaireCallBack.callBack(dialog, 0, getCheckStat());
 					else
 						dialog.dismiss();
 				}
@@ -882,10 +882,8 @@ public class CommonDialog extends Dialog {
 			rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					// index changes only for ids from 0 to length-1. Any other id leaves the
-					// previous selection in place.
-					if (checkedId > -1 && checkedId < feedBackInfos.length)
-						index = checkedId;
+					// The buttons carry generated ids; their tag holds the 0-based option.
+					index = (Integer) group.findViewById(checkedId).getTag();
 				}
 			});
 			mCheckBox = (CheckBox) layout.findViewById(ResourceHelper.getId(

@@ -20,7 +20,7 @@ final class CancelPayDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EventTracker.track("11007", null);
+        EventTracker.trackEvent("11007", null);
         dialog.dismiss();
         dialog.cancel();
         // This reports the same code 2 and cancel message as the questionnaire paths, before the

@@ -53,9 +53,9 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 	LinearLayout cardPwdArea;
 	private List cardSchemas;
 	int selectedIndex = 0;
-	List cardNames;
+	List<String> cardNames;
 	String cardType;
-	HashMap cardCodeByName = new HashMap();
+	HashMap<String, String> cardCodeByName = new HashMap<String, String>();
 	int[] viewTypes;
 	public static final String PAGE_SOURCE = "pageSource";
 	public static final String CHARGE_AMMOUNT = "chargeamount";
@@ -109,7 +109,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 	}
 
 	// 1: password only, 2: card number only, 3: both
-	private void setCardAreaVisibility(int type) {
+	void setCardAreaVisibility(int type) {
 		// Values other than 1, 2 and 3, including 0, leave both areas as the layout set them.
 		switch (type) {
 		case 1:

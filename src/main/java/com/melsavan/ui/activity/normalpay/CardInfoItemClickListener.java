@@ -22,7 +22,7 @@ final class CardInfoItemClickListener implements AdapterView.OnItemClickListener
         // position must be a valid index into both cardNames and viewTypes.
         activity.selectedIndex = position;
         input.setText(activity.cardNames.get(position));
-        activity.initKeybroadType(activity.viewTypes[position]);
+        activity.setCardAreaVisibility(activity.viewTypes[position]);
         activity.cardType = activity.cardCodeByName.get(activity.cardNames.get(position));
         // Number and password are cleared so input for the previous card type does not carry over.
         activity.cardNumEdit.setText("");

@@ -83,7 +83,7 @@ public class ChargeActivity extends PayBaseActivity implements
 		if (idd == ResourceHelper.getId(this, "rl_left_activity")) {
 			finish();
 		} else if (idd == ResourceHelper.getId(this, "iv_left_activity_back")) {
-			EventTracker.track("13004", null);
+			EventTracker.trackEvent("13004", null);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ChargeActivity extends PayBaseActivity implements
 		super.onBackPressed();
 		// The back key records the same tracking event as the back icon, after the activity has
 		// started finishing.
-		EventTracker.track("13004", null);
+		EventTracker.trackEvent("13004", null);
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Only onTextChanged acts. Any change calls enterAmount while amountEntered is false, and the
+ * Only onTextChanged acts. Any change sets amountEntered, and the
  * other callbacks do nothing.
  */
 final class ChargeAmountTextWatcher implements TextWatcher{
@@ -19,7 +19,7 @@ final class ChargeAmountTextWatcher implements TextWatcher{
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		if(!listView.amountEntered){
-			this.listView.enterAmount();
+			this.listView.amountEntered = true;
 		}
 	}
 

@@ -496,13 +496,13 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		CommonDialog.Builder cidBuilder = new CommonDialog.Builder(context);
 		View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "melsavan_input_cardno_layout"), null);
 		EditText cardNo = (EditText) contentView.findViewById(ResourceHelper.getId(context, "aiapy_truemoney_cardno"));
-		cardNo.addTextChangedListener(new CardNoTextWatcher(this));
+		cardNo.addTextChangedListener(new ChargeAmountTextWatcher(this));
 		new EditTextFormatter(cardNo);
 		// The limit is 14 + 14/3 = 14 + 4 = 18 characters (integer division), so the field accepts
 		// more characters than the 14-digit card length.
 		cardNo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cardNoMaxLength + cardNoMaxLength/3)});
 		cardNo.setKeyListener(new CardNoKeyListener(this));
-		cardNo.setOnEditorActionListener(new EditorActionHandler(this, cardNo));
+		cardNo.setOnEditorActionListener(new ChargeEditorActionListener(this, cardNo));
 
 		String title = "";
 		// Types other than 1 and 2 give an empty title.
@@ -517,7 +517,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		// triggers.
 		dialog = cidBuilder.setTitle(title).setContentView(contentView) 
 				.setCancelable(true)
-				.setNegativeButton(ResourceHelper.getString2(context, "halo_truemoney_buy"),new ConfirmClickListener(this, cardNo, type, schema))
-				.setPositiveButton(ResourceHelper.getString2(context, "melsavan_ui_dialog_cancel"), new CancelClickListener(this)).show();
+				.setNegativeButton(ResourceHelper.getString2(context, "halo_truemoney_buy"),new ChargeInputConfirmListener(this, cardNo, type, schema))
+				.setPositiveButton(ResourceHelper.getString2(context, "melsavan_ui_dialog_cancel"), new ChargeDialogDismissListener(this)).show();
 	}
 }

@@ -29,9 +29,9 @@ final class MinPayConfirmListener implements DialogInterface.OnClickListener{
 		dialog.cancel();
 		// The tracked event depends only on whether VC is null. Payment starts either way.
 		if(this.minPaySchema.VC!=null){
-		    EventTracker.track("12004", null);		
+		    EventTracker.trackEvent("12004", null);		
 		}else{
-			EventTracker.track("12006", null);			
+			EventTracker.trackEvent("12006", null);			
 		}	
 	 this.listView.startPay(this.paytypeSchema);    	
 	}

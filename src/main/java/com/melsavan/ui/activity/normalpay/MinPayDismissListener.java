@@ -22,9 +22,9 @@ final class MinPayDismissListener  implements DialogInterface.OnClickListener{
 		dialog.dismiss();
 		dialog.cancel();	
 		if(this.minPaySchema.VC!=null){
-		    EventTracker.track("12005", null);		
+		    EventTracker.trackEvent("12005", null);		
 		}else{
-			EventTracker.track("12007", null);			
+			EventTracker.trackEvent("12007", null);			
 		}		
 	}
 

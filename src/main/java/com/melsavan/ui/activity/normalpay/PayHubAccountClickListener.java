@@ -18,7 +18,7 @@ final class PayHubAccountClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The click only has an effect when the user status is "Q".
 		if (MelsaVanFactory.mSDKMain.getUserStatus().equals("Q")) {
-			EventTracker.track("14002", null);
+			EventTracker.trackEvent("14002", null);
 			activity.acount(true, true);
 		}
 	}

@@ -108,8 +108,8 @@ public class PayHubActivity extends PayBaseActivity implements
 	/**
 	 * 按名称取字符串资源
 	 */
-	static String getResString(PayHubActivity activity, String name) {
-		return ResourceHelper.getString2(activity, name);
+	String getResString(String name) {
+		return ResourceHelper.getString2(this, name);
 	}
 
 	/**
@@ -144,8 +144,8 @@ public class PayHubActivity extends PayBaseActivity implements
 		               .setCancelable(true)
 		               .setTitle(ResourceHelper.getString2(activity, "halo_common_dialog_title"))
 		               .setMessage(message)
-		               .setNegativeButton(ResourceHelper.getStringId(activity, "halo_payhub_other_paylist"), new VcChargeOtherPayListener(activity))
-		               .setPositiveButton(ResourceHelper.getStringId(activity, "halo_payhub_to_charge"), new VcChargeConfirmListener(activity))
+		               .setNegativeButton(ResourceHelper.getStringId(activity, "halo_payhub_other_paylist"), new PayHubCancelDialogListener(activity))
+		               .setPositiveButton(ResourceHelper.getStringId(activity, "halo_payhub_to_charge"), new PayHubChargeDialogListener(activity))
 		               .show();
 	}
 
@@ -153,7 +153,7 @@ public class PayHubActivity extends PayBaseActivity implements
 	 * 打开设置页面
 	 */
 	static void openSettings(PayHubActivity activity) {
-		EventTracker.onEvent("14001", null);
+		EventTracker.trackEvent("14001", null);
 		try {
 			// The settings screen is looked up by name at run time. If the class is absent, the
 			// error is only logged and nothing opens.
@@ -303,14 +303,14 @@ public class PayHubActivity extends PayBaseActivity implements
 			actionWidget.initData(actionItems, new PayHubItemClickListener(this, actionWidget));
 			actionWidget.show(rightActivityButton, Gravity.NO_GRAVITY);
 		} else if (id == ResourceHelper.getId(this, "btn_charge")) {
-			EventTracker.onEvent("13001", null);
+			EventTracker.trackEvent("13001", null);
 			Intent intent = new Intent();
 			intent.setClass(this, ChargeActivity.class);
 			startActivity(intent);
 		} else if (id == ResourceHelper.getId(this, "iv_notice_del_aipay")) {
 			noticeLayout.setVisibility(View.GONE);
 		} else if (id == ResourceHelper.getId(this, "img_helper")) {
-			EventTracker.onEvent("14005", null);
+			EventTracker.trackEvent("14005", null);
 			CommonDialog.Builder bd = new CommonDialog.Builder(this);
 			bd.setCancelable(true)
 			  .setTitle(ResourceHelper.getStringId(this, "halo_common_dialog_title"))
@@ -322,8 +322,7 @@ public class PayHubActivity extends PayBaseActivity implements
 	}
 
 	private void initPayHubLayout(Bundle savedInstanceState) {
-		if (savedInstanceState == null)
-			super.onCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// The preferences helper must exist before onPayRetry below, because refreshUI reads it.
 		preferencesHelper3 = new PreferencesHelper(this);

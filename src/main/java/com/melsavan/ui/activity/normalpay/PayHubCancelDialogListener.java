@@ -21,7 +21,7 @@ final class PayHubCancelDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         dialog.cancel();
-        EventTracker.track("13003", null);
+        EventTracker.trackEvent("13003", null);
 
     }
 }

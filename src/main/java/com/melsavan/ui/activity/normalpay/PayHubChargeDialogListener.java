@@ -21,7 +21,7 @@ final class PayHubChargeDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         dialog.cancel();
-        EventTracker.track("13002", null);
+        EventTracker.trackEvent("13002", null);
         Intent intent = new Intent();
         intent.setClass(activity, ChargeActivity.class);
         activity.startActivity(intent);

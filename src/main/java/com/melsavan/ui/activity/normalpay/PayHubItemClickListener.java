@@ -26,11 +26,11 @@ final class PayHubItemClickListener implements AdapterView.OnItemClickListener {
 
         // Cases follow the menu order. Other positions do nothing except close the widget.
         switch (position) {
-            case 0:// 注销
-                activity.logOut();
+            case 0:// 设置
+                PayHubActivity.openSettings(activity);
                 break;
-            case 1:// 账户
-                activity.openAccount(1, "", false);
+            case 1:// 反馈
+                PayHubActivity.startFeedBack(activity, 1, "", false);
                 break;
             default:
                 break;

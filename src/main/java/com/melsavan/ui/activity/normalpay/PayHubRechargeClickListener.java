@@ -24,7 +24,7 @@ final class PayHubRechargeClickListener implements View.OnClickListener {
         // balance 80 the hub opens, since an equal balance counts as enough.
         if (Cashier.instance().getBalance() < Integer
                 .parseInt(Cashier.instance().getmCurrVcFeeinfoSchema().price)) {
-            activity.showCharge(MelsaVanFactory.mSDKMain
+            PayHubActivity.showVcChargeDialog(activity, MelsaVanFactory.mSDKMain
                     .getVirtualSchema());
         } else {
             Intent intent = new Intent();

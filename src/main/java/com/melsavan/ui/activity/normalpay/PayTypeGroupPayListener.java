@@ -34,7 +34,7 @@ final class PayTypeGroupPayListener
 		 }
 		 // Payment is handed to the activity only after the dialog is closed and the event is
 		 // logged.
-		 PayTypeGroupsActivity.access$3000(activity, paytypeSchema);
+		 activity.pay(paytypeSchema);
 	}
 
 	private final PayTypeGroupsActivity activity;

@@ -43,7 +43,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
     public static final String TAG = PayTypeGroupsActivity.class.getSimpleName();
 
     // Card pay types need card details first; others start the payment directly.
-    private void pay(Paytype_Schema payTypeSchema) {
+    void pay(Paytype_Schema payTypeSchema) {
         // Whether the entry's cards field marks a card pay type is decided by Cashier.
         boolean isCardsPaytype = Cashier.instance().ifCardsPaytype(payTypeSchema.cards);
         if (isCardsPaytype) {

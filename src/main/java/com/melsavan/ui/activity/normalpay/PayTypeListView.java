@@ -392,11 +392,11 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 					.setNegativeButton(
 							ResourceHelper.getStringId(context,
 									"melsavan_ui_dialog_cancel"),
-							new PayTipCancelListener(this, schema))
+							new MinPayDismissListener(this, schema))
 					.setPositiveButton(
 							ResourceHelper.getStringId(context,
 									"melsavan_ui_dialog_positive"),
-							new PayTipConfirmListener(this, schema, paytypeSchema)).show();
+							new MinPayConfirmListener(this, schema, paytypeSchema)).show();
 		} else
 			startPay(paytypeSchema);
 	}
@@ -528,7 +528,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		CommonDialog.Builder builder = new CommonDialog.Builder(context);
 
 		View aiapyInput = LayoutInflater.from(context).inflate(
-				ResourceHelper.getLayoutId(context, "melsavan_input_cMelsaVanFactoryayout"),
+				ResourceHelper.getLayoutId(context, "melsavan_input_cardno_layout"),
 				null);
 		EditText card = (EditText) aiapyInput
 				.findViewById(ResourceHelper.getId(context, "aiapy_truemoney_cardno"));

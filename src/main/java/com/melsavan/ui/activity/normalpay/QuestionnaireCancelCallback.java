@@ -24,9 +24,9 @@ final  class QuestionnaireCancelCallback  implements QuestionnaireCallBack{
 
 	@Override
 	public void callBack(Dialog dialog, int result, boolean isShowLessForever) {
-		EventTracker.track("11009", null);
+		EventTracker.trackEvent("11009", null);
 		if(isShowLessForever){		
-			EventTracker.track("11010", null);			
+			EventTracker.trackEvent("11010", null);			
 			// The opt-out is stored as USER_QUESTION_SHOW = false.
 			activity.preferencesHelper3.put("USER_QUESTION_SHOW", false);		
 			String tag = PayHubActivity.TAG3;

@@ -24,7 +24,7 @@ final class QuestionnaireResultListener implements QuestionnaireCallBack {
 		else
 			selectIds = selectId;
 
-		PayHubActivity.access$3100(hubActivity, 0, selectIds, result);
+		PayHubActivity.startFeedBack(hubActivity, 0, selectIds, result);
 	}
 
 	QuestionnaireResultListener(PayHubActivity payhubactivity) {

@@ -38,9 +38,9 @@ final class SurveySubmitCallback implements QuestionnaireCallBack {
 			if(index>0&&index<=activity.surveyOptions.length){
 				choiceIds+=activity.surveyOptions[index-1].id;
 			}						
-			EventTracker.track("11008", null);
+			EventTracker.trackEvent("11008", null);
 			if(isShowLessForever){		
-				EventTracker.track("11010", null);			
+				EventTracker.trackEvent("11010", null);			
 				activity.preferencesHelper3.put("USER_QUESTION_SHOW", false);		
 				String logTag = PayHubActivity.TAG3;
 	    		Logger.debug("用户点击下次不再询问按钮");

@@ -91,6 +91,10 @@ public class BegSessionCardPayRsp extends Response {
 								.decodeSchemaArray(Activity_Schema.class,
 										"Activities", body);
 					}
+					if (body.has("ADInfo")) {
+						adInfo = (AD_Schema) ABSIO.decodeSchema(
+								AD_Schema.class, body.getJSONObject("ADInfo"));
+					}
 
 				}
 			} catch (JSONException e) {

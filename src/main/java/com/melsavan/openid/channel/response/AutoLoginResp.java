@@ -1,0 +1,7 @@
+package com.melsavan.openid.channel.response;
+
+/**
+ * Reply of /rlogin.
+ */
+public class AutoLoginResp extends AuthResp {
+}

@@ -1,0 +1,7 @@
+package com.melsavan.openid.channel.response;
+
+/**
+ * Reply of /login.
+ */
+public class LoginResp extends AuthResp {
+}

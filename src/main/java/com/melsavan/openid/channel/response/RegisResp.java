@@ -1,0 +1,7 @@
+package com.melsavan.openid.channel.response;
+
+/**
+ * Reply of /reg.
+ */
+public class RegisResp extends AuthResp {
+}

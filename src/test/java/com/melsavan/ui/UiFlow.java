@@ -1,0 +1,118 @@
+package com.melsavan.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.sdk.main.MelsaVan;
+import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.res.ResourceHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.GatewayStandIn;
+
+/** Test driver of the SDK screens: the game's activity, init, startPay against the gateway stand-in. */
+final class UiFlow {
+	static final String APP = "3000100001";
+	static GatewayStandIn gw;
+	final List<String> results = new ArrayList<String>();
+	AppActivity host;
+	String transId;
+
+	UiFlow() throws Exception {
+		if (gw == null) {
+			gw = GatewayStandIn.start();
+		}
+		System.setProperty("melsavan.server", gw.baseUrl());
+		// the SDK keeps its pay-in-progress marker and preference helper in statics across tests
+		MelsaVanFactory.mPayResultCallback = null;
+		Field helper = MelsaVanFactory.class.getDeclaredField("mHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		host = Robolectric.buildActivity(AppActivity.class).setup().get();
+		MelsaVan.getInstance().init(host, MelsaVan.PORTRAIT, APP);
+	}
+
+	/** startPay of a new order; returns the screen the SDK opens. */
+	<T extends Activity> T pay(Class<T> screen) throws Exception {
+		transId = gw.placeOrder(APP, "100 Gems", "30", "TWD");
+		MelsaVan.getInstance().startPay(host, "transid=" + transId + "&appid=" + APP, new IPayResultCallback() {
+			@Override
+			public void onPayResult(int code, String sign, String msg) {
+				results.add(code + ":" + msg);
+			}
+		});
+		return next(screen);
+	}
+
+	/** Waits for the SDK to start the given screen, then creates and resumes it. */
+	static <T extends Activity> T next(final Class<T> screen) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i;
+				while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+					if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+						found[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return Robolectric.buildActivity(screen, found[0]).setup().get();
+	}
+
+	static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View view(Activity a, String id) {
+		View v = a.findViewById(ResourceHelper.getId(a, id));
+		assertNotNull(id, v);
+		return v;
+	}
+
+	static View view(Dialog d, String id) {
+		View v = d.findViewById(ResourceHelper.getId(d.getContext(), id));
+		assertNotNull(id, v);
+		return v;
+	}
+
+	static Dialog dialog() {
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(Activity a, String name) {
+		return ResourceHelper.getString2(a, name);
+	}
+}
