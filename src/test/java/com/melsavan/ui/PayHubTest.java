@@ -1,43 +1,123 @@
 package com.melsavan.ui;
 
+import static com.melsavan.ui.UiFlow.dialog;
+import static com.melsavan.ui.UiFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.KeyEvent;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.activity.FeedBackActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
+import com.melsavan.ui.res.ResourceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5, job 2: the pay hub opened by startPay and its exit dialog. */
+/** Issue 5, job 2: the pay hub opened by startPay, its panels, menu and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHubTest {
 
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	static List<String> rows(ListView list, String id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(text(list.getAdapter().getView(i, null, list).findViewById(ResourceHelper.getId(list.getContext(), id))));
+		}
+		return texts;
+	}
+
+	static ListView payTypes(PayHubActivity hub) {
+		return (ListView) ((ViewGroup) ((ViewGroup) view(hub, "ll_pay_list")).getChildAt(0)).getChildAt(0);
+	}
+
 	@Test
-	public void hubShowsOrderAndExitDialogCancelStaysOkReportsCancel() throws Exception {
+	public void hubShowsOrderNoticeAdHelpVersionAndMenu() throws Exception {
+		UiFlow flow = new UiFlow();
+		final PayHubActivity hub = flow.pay(PayHubActivity.class);
+		assertEquals("100 Gems", text(view(hub, "tv_wares_name_aipay")));
+		assertEquals("30 TWD", text(view(hub, "tv_price_aipay")));
+		assertEquals(hub.getString(ResourceHelper.getStringId(hub, "halo_payhub_balance"), "0Hi"), text(view(hub, "tv_halo_payhub_balance")));
+		List<String> types = rows(payTypes(hub), "tv_pay_type_name");
+		assertTrue(types.toString(), types.contains("PayPal") && types.contains("SMS") && !types.contains("Viettel"));
+
+		assertTrue(text(view(hub, "tv_notice_aipay")).contains("Top-up week: 10% more coins"));
+		view(hub, "iv_notice_del_aipay").performClick();
+		assertEquals(View.GONE, view(hub, "ll_notice_aipay").getVisibility());
+
+		UiFlow.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return view(hub, "remoteImageView_layout").getVisibility() == View.VISIBLE;
+			}
+		});
+		Dialog before = dialog();
+		hub.onBackPressed();
+		assertEquals(before, dialog());
+		view(hub, "remoteImageView_close").performClick();
+		assertEquals(View.GONE, view(hub, "remoteImageView_layout").getVisibility());
+
+		view(hub, "img_helper").performClick();
+		Dialog help = dialog();
+		assertEquals(UiFlow.text(hub, "halo_payhub_hi_helper"), text(view(help, "tv_message")));
+		view(help, "b_positive_button").performClick();
+		assertFalse(help.isShowing());
+
+		view(hub, "v_title_bar_aipay").performLongClick();
+		Dialog version = dialog();
+		assertEquals("Current Version :3.1.5_global", text(view(version, "tv_message")));
+		view(version, "b_positive_button").performClick();
+		assertFalse(version.isShowing());
+
+		view(hub, "ll_right_activity_btn").performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView items = (ListView) menu.getContentView().findViewById(ResourceHelper.getId(hub, "lv_list_aipay"));
+		assertEquals(2, items.getAdapter().getCount());
+		items.performItemClick(null, 1, 1);
+		assertFalse(menu.isShowing());
+		assertEquals(1, UiFlow.next(FeedBackActivity.class).getIntent().getIntExtra(FeedBackActivity.IS_POSITIVE, 0));
+		view(hub, "ll_right_activity_btn").performClick();
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) menu.getContentView().findViewById(ResourceHelper.getId(hub, "lv_list_aipay"))).performItemClick(null, 0, 0);
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.melsavan.ui.activity.SelectSettingsActivity", settings.getComponent().getClassName());
+		assertTrue(settings.getBooleanExtra(MelsaVanFactory.TAG, false));
+	}
+
+	@Test
+	public void exitDialogCancelStaysOkReportsCancelAndCloses() throws Exception {
 		UiFlow flow = new UiFlow();
 		PayHubActivity hub = flow.pay(PayHubActivity.class);
-		assertEquals("100 Gems", ((TextView) UiFlow.view(hub, "tv_wares_name_aipay")).getText().toString());
-		assertEquals("30 TWD", ((TextView) UiFlow.view(hub, "tv_price_aipay")).getText().toString());
+		view(hub, "remoteImageView_close").performClick();
 
 		hub.onBackPressed();
-		Dialog exit = UiFlow.dialog();
-		assertTrue(exit.isShowing());
-		UiFlow.view(exit, "b_negative_button").performClick();
+		Dialog exit = dialog();
+		assertEquals(UiFlow.text(hub, "melsavan_ui_dialog_message_exit"), text(view(exit, "tv_message")));
+		view(exit, "b_negative_button").performClick();
 		assertFalse(exit.isShowing());
 		assertFalse(hub.isFinishing());
 		assertTrue(flow.results.isEmpty());
 
-		UiFlow.view(hub, "rl_left_activity").performClick();
-		exit = UiFlow.dialog();
-		UiFlow.view(exit, "b_positive_button").performClick();
-		assertEquals("2:" + UiFlow.text(hub, "melsavan_ui_callback_cancel_pay"), flow.results.get(0));
+		view(hub, "rl_left_activity").performClick();
+		view(dialog(), "b_positive_button").performClick();
+		assertEquals("[2:" + UiFlow.text(hub, "melsavan_ui_callback_cancel_pay") + "]", flow.results.toString());
 		assertTrue(hub.isFinishing());
 	}
 }

@@ -36,6 +36,7 @@ final class UiFlow {
 	String transId;
 
 	UiFlow() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		if (gw == null) {
 			gw = GatewayStandIn.start();
 		}

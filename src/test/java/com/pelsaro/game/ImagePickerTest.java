@@ -8,21 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -41,21 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerTest {
 	private AppActivity activity;
-
-	/** The media store stand-in of this test: one row, the image's path in column 1. */
-	public static class Images extends ContentProvider {
-		static String path;
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
-			c.addRow(new Object[] {1, path});
-			return c;
-		}
-		@Override public String getType(Uri uri) { return "image/png"; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	@Before
 	public void setUp() {
@@ -107,20 +85,17 @@ public class ImagePickerTest {
 	}
 
 	@Test
-	public void libraryOnlyOpensPickerAndScalesPng() throws Exception {
-		File file = new File(activity.getCacheDir(), "big.png");
-		FileOutputStream fos = new FileOutputStream(file);
-		Bitmap.createBitmap(512, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, fos);
-		fos.close();
-		Images.path = file.getAbsolutePath();
-		Robolectric.setupContentProvider(Images.class, "picked.images");
-
+	public void oneSourceOpensItsPickerAndScalesPng() {
 		assertTrue(AppActivity.pickImage(true, false, 256, true, false));
 		ShadowActivity sa = shadowOf(activity);
+		assertEquals(Intent.ACTION_PICK, sa.getNextStartedActivityForResult().intent.getAction());
+
+		assertTrue(AppActivity.pickImage(false, true, 256, true, false));
 		ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, started.intent.getAction());
-		sa.receiveResult(started.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://picked.images/1")));
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+		Intent result = new Intent();
+		result.putExtra("data", Bitmap.createBitmap(512, 300, Bitmap.Config.ARGB_8888));
+		sa.receiveResult(started.intent, Activity.RESULT_OK, result);
 
 		assertTrue(lastEvent().contains(GameEvent.IMAGE_PICKER_DONE));
 		byte[] data = Base64.decode(AppActivity.getPickedImageData(), Base64.DEFAULT);

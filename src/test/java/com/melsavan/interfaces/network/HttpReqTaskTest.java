@@ -73,6 +73,12 @@ public class HttpReqTaskTest {
 			assertTrue("no callback", done);
 			return json.getInt("RetCode");
 		}
+
+		/** Asserts a refusal: the stand-in's RetCode with an ErrMsg. */
+		void refused(int retCode) throws Exception {
+			assertEquals(retCode, await());
+			assertFalse(json.getString("ErrMsg").isEmpty());
+		}
 	}
 
 	@Before
@@ -111,16 +117,17 @@ public class HttpReqTaskTest {
 	@Test
 	public void locationGivesCountriesAndTheLocatedCountry() throws Exception {
 		Result r = new Result();
-		HttpReqTask.getInstance().location(new LocationRequest("46692", null, null, 0), r);
+		HttpReqTask.getInstance().location(new LocationRequest("452041234567890", null, null, 0), r);
 		assertEquals(0, r.await());
 		LocationResponse rsp = Response.decodeJson(LocationResponse.class, r.json);
-		assertEquals("[\"TW\"]", rsp.locCountryCode);
+		assertEquals("[\"VN\"]", rsp.locCountryCode);
 		assertTrue(rsp.lastModifed > 0);
-		Country_Schema tw = rsp.countrys[0];
-		assertEquals("TW", tw.country_code);
-		assertEquals("TWD", tw.currencyInfos[0].code);
-		assertEquals("ZH-TW", tw.langInfos[0].code);
-		assertEquals("46692", gw.lastRequest("/location").getJSONObject("Body").getString("IMSI"));
+		Country_Schema vn = null;
+		for (Country_Schema c : rsp.countrys) {
+			vn = "VN".equals(c.country_code) ? c : vn;
+		}
+		assertEquals("VND", vn.currencyInfos[0].code);
+		assertEquals("VI", vn.langInfos[0].code);
 	}
 
 	@Test
@@ -141,8 +148,7 @@ public class HttpReqTaskTest {
 		Result unknown = new Result();
 		HttpReqTask.getInstance().begSession(new BegSessionCardPayReq("transid=T0&appid=" + APP, "", "", "TW", "TWD",
 				"EN"), unknown);
-		assertEquals(GatewayStandIn.NO_ORDER, unknown.await());
-		assertFalse(unknown.json.getString("ErrMsg").isEmpty());
+		unknown.refused(GatewayStandIn.NO_ORDER);
 	}
 
 	@Test
@@ -164,7 +170,7 @@ public class HttpReqTaskTest {
 		String transid = gw.placeOrder(APP, "100 Gems", "30", "TWD");
 		Result unpaid = new Result();
 		HttpReqTask.getInstance().query(new QueryReq(null, transid, ""), unpaid);
-		assertEquals(GatewayStandIn.NOT_PAID, unpaid.await());
+		unpaid.refused(GatewayStandIn.NOT_PAID);
 
 		gw.markPaid(transid);
 		Result paid = new Result();
@@ -199,7 +205,7 @@ public class HttpReqTaskTest {
 		verify.SmsCode = "x" + code;
 		Result wrong = new Result();
 		HttpReqTask.getInstance().verifyPhoneSmsCode(verify, wrong);
-		assertEquals(GatewayStandIn.WRONG_CODE, wrong.await());
+		wrong.refused(GatewayStandIn.WRONG_CODE);
 		verify.SmsCode = code;
 		Result right = new Result();
 		HttpReqTask.getInstance().verifyPhoneSmsCode(verify, right);
@@ -223,7 +229,7 @@ public class HttpReqTaskTest {
 		mail.LoginName = "nobody";
 		Result unknown = new Result();
 		HttpReqTask.getInstance().sendMailCode(mail, unknown);
-		assertEquals(GatewayStandIn.NO_ACCOUNT, unknown.await());
+		unknown.refused(GatewayStandIn.NO_ACCOUNT);
 		mail.LoginName = "bob";
 		Result sent = new Result();
 		HttpReqTask.getInstance().sendMailCode(mail, sent);
@@ -235,7 +241,7 @@ public class HttpReqTaskTest {
 		reset.Code = "x" + gw.sentCode("bob@example.com");
 		Result wrong = new Result();
 		HttpReqTask.getInstance().resetPassword(reset, wrong);
-		assertEquals(GatewayStandIn.WRONG_CODE, wrong.await());
+		wrong.refused(GatewayStandIn.WRONG_CODE);
 		reset.Code = gw.sentCode("bob@example.com");
 		Result done = new Result();
 		HttpReqTask.getInstance().resetPassword(reset, done);

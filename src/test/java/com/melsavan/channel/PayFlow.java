@@ -1,0 +1,141 @@
+package com.melsavan.channel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
+import com.melsavan.sdk.main.MelsaVan;
+import com.melsavan.sdk.main.MelsaVanFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.GatewayStandIn;
+
+/** Test helper: the gateway stand-in, the game's activity and the screens of one payment. */
+public class PayFlow {
+	public static final String APP = "3000100001";
+	public final GatewayStandIn gw;
+	public final AppActivity game;
+	/** What reached the merchant's callback: "code|sign|info". */
+	public final List<String> results = new ArrayList<String>();
+
+	public PayFlow() {
+		gw = GatewayStandIn.start();
+		System.setProperty("melsavan.server", gw.baseUrl());
+		Cocos2dxJavascriptJavaBridge.clear();
+		MelsaVanFactory.mPayResultCallback = null;
+		game = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	public String order() {
+		return gw.placeOrder(APP, "100 Gems", "30", "TWD");
+	}
+
+	/** The merchant's calls: init, then startPay for a new order; returns the hub. */
+	public Activity startPay(String transid) {
+		MelsaVan.getInstance().init(game, 1, APP);
+		MelsaVan.getInstance().startPay(game, "transid=" + transid + "&appid=" + APP, new IPayResultCallback() {
+			@Override
+			public void onPayResult(int code, String sign, String info) {
+				results.add(code + "|" + sign + "|" + info);
+			}
+		});
+		return next();
+	}
+
+	public static void idleUntil(Callable<Boolean> done) {
+		try {
+			for (int i = 0; i < 500; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (done.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out");
+	}
+
+	/** Waits for the next started activity and builds it. */
+	public static Activity next() {
+		final Intent[] started = new Intent[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+			return Robolectric.buildActivity(cls, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the pay type in the hub's list. */
+	public static void tap(Activity hub, int payType) {
+		List<?> types = MelsaVanFactory.mSDKMain.getmFilterPayType();
+		ListView list = find(hub.getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < types.size(); i++) {
+			if (((Paytype_Schema) types.get(i)).PayType == payType) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		fail("no pay type " + payType);
+	}
+
+	/** Waits for a dialog of the given class to show. */
+	public static <T extends Dialog> T dialog(final Class<T> cls) {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return cls.cast(ShadowDialog.getLatestDialog());
+	}
+
+	public static WebView webView(Dialog d) {
+		WebView w = find(d.getWindow().getDecorView(), WebView.class);
+		assertNotNull(w);
+		return w;
+	}
+
+	public static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), cls);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,225 @@
+package com.melsavan.openid.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melsavan.interfaces.authentactor.AccountBean;
+import com.melsavan.interfaces.authentactor.AccountCacheHelper;
+import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.interfaces.network.protocol.schemas.User_Schema;
+import com.melsavan.openid.channel.ui.LoginActivity;
+import com.melsavan.sdk.main.MelsaVan;
+import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.activity.normalpay.PayHubActivity;
+import com.melsavan.ui.res.ResourceHelper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GatewayStandIn;
+
+/** Issue 8: sign-in from the pay hub (the sign-in plugin against the gateway stand-in's accounts). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+	private static final String APP = "3000100001";
+
+	private GatewayStandIn gw;
+	private Activity host;
+
+	@Before
+	public void setUp() throws Exception {
+		gw = GatewayStandIn.start();
+		System.setProperty("melsavan.server", gw.baseUrl());
+		// the SDK keeps its pay-in-progress marker and preference helper in statics across tests
+		MelsaVanFactory.mPayResultCallback = null;
+		Field helper = MelsaVanFactory.class.getDeclaredField("mHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		MelsaVan.getInstance().init(host, MelsaVan.PORTRAIT, APP);
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("melsavan.server");
+		gw.stop();
+	}
+
+	/** startPay of a new order; returns the pay hub it opens. */
+	private PayHubActivity hub() throws Exception {
+		String transId = gw.placeOrder(APP, "100 Gems", "30", "TWD");
+		MelsaVan.getInstance().startPay(host, "transid=" + transId + "&appid=" + APP, new IPayResultCallback() {
+			public void onPayResult(int code, String sign, String msg) {
+			}
+		});
+		return next(PayHubActivity.class);
+	}
+
+	/** Waits for the SDK to start the screen, then creates and resumes it. */
+	private static <T extends Activity> T next(final Class<T> screen) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = started(screen);
+				return found[0] != null;
+			}
+		});
+		return Robolectric.buildActivity(screen, found[0]).setup().get();
+	}
+
+	private static Intent started(Class<?> screen) {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	private static void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+		}
+		fail("timed out");
+	}
+
+	private static View view(Activity a, String id) {
+		return a.findViewById(ResourceHelper.getId(a, id));
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	/** Types into the name and password rows and taps the submit button. */
+	private static void submit(Activity login, String name, String password) {
+		int field = ResourceHelper.getId(login, "myEditText");
+		((EditText) view(login, "input_layout").findViewById(field)).setText(name);
+		((EditText) view(login, "et_password_layout").findViewById(field)).setText(password);
+		view(login, "btn_submit").performClick();
+	}
+
+	/** The hub shows the signed-in state: the pay button and the account's balance. */
+	private static void awaitSignedIn(final PayHubActivity hub, String balance) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(hub, "btn_login").equals(ResourceHelper.getString2(hub, "halo_payhub_pay"));
+			}
+		});
+		assertEquals(View.VISIBLE, view(hub, "linear_logined").getVisibility());
+		assertTrue(text(hub, "tv_halo_payhub_balance"), text(hub, "tv_halo_payhub_balance").contains(balance));
+	}
+
+	/** An account signed in on an earlier visit: its credential is kept, its session has ended. */
+	private void savedAccount() {
+		User_Schema alice = new User_Schema();
+		alice.LoginName = "alice";
+		alice.UserID = "U10001";
+		alice.LoginType = "2";
+		alice.Voucher = "alice123";
+		alice.token = "Kended";
+		AccountCacheHelper.getInstance().addOrUpdateAccount(host, alice);
+	}
+
+	@Test
+	public void loginFromTheHubWrongPasswordStaysBackCloses() throws Exception {
+		final PayHubActivity hub = hub();
+		assertEquals(ResourceHelper.getString2(hub, "halo_id_login"), text(hub, "btn_login"));
+
+		view(hub, "btn_login").performClick();
+		LoginActivity login = next(LoginActivity.class);
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
+
+		view(hub, "btn_login").performClick();
+		final LoginActivity again = next(LoginActivity.class);
+		assertEquals(ResourceHelper.getString2(again, "halo_id_login"), text(again, "tv_left_title_master"));
+		submit(again, "alice", "wrong-password");
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(again, "tv_password_tip").length() > 0;
+			}
+		});
+		assertEquals("Wrong password", text(again, "tv_password_tip"));
+		assertFalse(again.isFinishing());
+
+		submit(again, "alice", "alice123");
+		awaitSignedIn(hub, "500");
+		assertTrue(again.isFinishing());
+		assertEquals("alice", AccountCacheHelper.getInstance().getCurAccount().getLoginName());
+	}
+
+	@Test
+	public void registerFromTheSignInScreenThenSignedIn() throws Exception {
+		PayHubActivity hub = hub();
+		view(hub, "btn_login").performClick();
+		LoginActivity login = next(LoginActivity.class);
+		view(login, "relativeLayout_login_register_tip").performClick();
+		assertEquals(ResourceHelper.getString2(login, "halo_id_register"), text(login, "tv_left_title_master"));
+
+		submit(login, "carol_new", "carol123");
+		awaitSignedIn(hub, "0");
+		assertTrue(login.isFinishing());
+		assertEquals("carol_new", gw.lastRequest("/reg").getJSONObject("Body").getString("LoginName"));
+		assertEquals("carol_new", AccountCacheHelper.getInstance().getCurAccount().getLoginName());
+	}
+
+	@Test
+	public void savedAccountSignsInAgainWithoutTyping() throws Exception {
+		savedAccount();
+		PayHubActivity hub = hub();
+		awaitSignedIn(hub, "500");
+		assertNull(started(LoginActivity.class));
+		assertEquals("alice123", gw.lastRequest("/beg").getJSONObject("Auth").getString("PassWord"));
+
+		// the hub's account action signs the saved account in again through /rlogin, no screen
+		hub.acount(true, true);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !"Kended".equals(AccountCacheHelper.getInstance().getCurAccount().getLoginToken());
+			}
+		});
+		assertEquals("alice123", gw.lastRequest("/rlogin").getJSONObject("Body").getString("PassWord"));
+		assertNull(started(LoginActivity.class));
+	}
+
+	@Test
+	public void clearUserDCForgetsTheCredentialSoTheNextSignInAsks() throws Exception {
+		PayHubActivity hub = hub();
+		view(hub, "btn_login").performClick();
+		submit(next(LoginActivity.class), "alice", "alice123");
+		awaitSignedIn(hub, "500");
+
+		MelsaVanFactory.mSDKMain.clearUserDC(hub);
+		AccountBean account = AccountCacheHelper.getInstance().getCurAccount();
+		assertEquals("alice", account.getLoginName());
+		assertNull(account.getVoucher());
+		// the hub's account action asks again
+		hub.acount(true, true);
+		assertFalse(next(LoginActivity.class).isFinishing());
+		assertNull(gw.lastRequest("/rlogin"));
+	}
+}
