@@ -12,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,7 +28,10 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.GatewayStandIn;
 
@@ -37,6 +42,19 @@ public class PayFlow {
 	public final AppActivity game;
 	/** What reached the merchant's callback: "code|sign|info". */
 	public final List<String> results = new ArrayList<String>();
+
+	/** WebView shadow that also records postUrl (the plain one ignores it). */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		public static String url;
+		public static String body;
+
+		@Implementation
+		protected void postUrl(String u, byte[] data) {
+			url = u;
+			body = data == null ? null : new String(data, StandardCharsets.UTF_8);
+		}
+	}
 
 	public PayFlow() {
 		gw = GatewayStandIn.start();
@@ -52,8 +70,12 @@ public class PayFlow {
 
 	/** The merchant's calls: init, then startPay for a new order; returns the hub. */
 	public Activity startPay(String transid) {
-		MelsaVan.getInstance().init(game, 1, APP);
-		MelsaVan.getInstance().startPay(game, "transid=" + transid + "&appid=" + APP, new IPayResultCallback() {
+		return startPay(APP, transid);
+	}
+
+	public Activity startPay(String app, String transid) {
+		MelsaVan.getInstance().init(game, 1, app);
+		MelsaVan.getInstance().startPay(game, "transid=" + transid + "&appid=" + app, new IPayResultCallback() {
 			@Override
 			public void onPayResult(int code, String sign, String info) {
 				results.add(code + "|" + sign + "|" + info);
@@ -108,20 +130,51 @@ public class PayFlow {
 		fail("no pay type " + payType);
 	}
 
-	/** Waits for a dialog of the given class to show. */
+	/** Waits for a dialog of the given class to show; returns the latest such. */
 	public static <T extends Dialog> T dialog(final Class<T> cls) {
+		final List<T> found = new ArrayList<T>();
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (cls.isInstance(d) && d.isShowing()) {
+						found.add(0, cls.cast(d));
+					}
+				}
+				return !found.isEmpty();
 			}
 		});
-		return cls.cast(ShadowDialog.getLatestDialog());
+		return found.get(0);
 	}
 
 	public static WebView webView(Dialog d) {
 		WebView w = find(d.getWindow().getDecorView(), WebView.class);
 		assertNotNull(w);
 		return w;
+	}
+
+	/** Clicks the view showing the text of the named string resource. */
+	public static void click(View root, String stringName) {
+		String text = root.getContext().getString(root.getContext().getResources()
+				.getIdentifier(stringName, "string", root.getContext().getPackageName()));
+		View v = findText(root, text);
+		assertNotNull(text, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View t = findText(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static <T extends View> T find(View v, Class<T> cls) {

@@ -19,6 +19,7 @@ import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.FeedBackActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 import com.melsavan.ui.res.ResourceHelper;
+import com.melsavan.ui.widget.IPayLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5, job 2: the pay hub opened by startPay, its panels, menu and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,10 +103,28 @@ public class PayHubTest {
 		assertTrue(settings.getBooleanExtra(MelsaVanFactory.TAG, false));
 	}
 
+	/** Job 7: the loading dialog shows while startPay's requests run and goes when they end. */
+	@Test
+	public void loadingDialogShowsWhileRequestsRun() throws Exception {
+		UiFlow flow = new UiFlow();
+		flow.startPay();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof IPayLoadingDialog);
+		assertTrue(loading.isShowing());
+		assertEquals("Loading...", text(view(loading, "dialog_msg")));
+		UiFlow.next(PayHubActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void exitDialogCancelStaysOkReportsCancelAndCloses() throws Exception {
 		UiFlow flow = new UiFlow();
-		PayHubActivity hub = flow.pay(PayHubActivity.class);
+		final PayHubActivity hub = flow.pay(PayHubActivity.class);
+		UiFlow.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return view(hub, "remoteImageView_layout").getVisibility() == View.VISIBLE;
+			}
+		});
 		view(hub, "remoteImageView_close").performClick();
 
 		hub.onBackPressed();

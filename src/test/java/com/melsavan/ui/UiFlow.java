@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,9 +35,9 @@ final class UiFlow {
 	final List<String> results = new ArrayList<String>();
 	AppActivity host;
 	String transId;
+	String payBefore;
 
 	UiFlow() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		if (gw == null) {
 			gw = GatewayStandIn.start();
 		}
@@ -52,6 +53,13 @@ final class UiFlow {
 
 	/** startPay of a new order; returns the screen the SDK opens. */
 	<T extends Activity> T pay(Class<T> screen) throws Exception {
+		startPay();
+		return next(screen);
+	}
+
+	void startPay() {
+		JSONObject before = gw.lastRequest("/pay");
+		payBefore = before == null ? "" : before.toString();
 		transId = gw.placeOrder(APP, "100 Gems", "30", "TWD");
 		MelsaVan.getInstance().startPay(host, "transid=" + transId + "&appid=" + APP, new IPayResultCallback() {
 			@Override
@@ -59,7 +67,6 @@ final class UiFlow {
 				results.add(code + ":" + msg);
 			}
 		});
-		return next(screen);
 	}
 
 	/** Waits for the SDK to start the given screen, then creates and resumes it. */
@@ -78,6 +85,19 @@ final class UiFlow {
 			}
 		});
 		return Robolectric.buildActivity(screen, found[0]).setup().get();
+	}
+
+	/** Body of the first /pay request sent since startPay. */
+	JSONObject lastPay() throws Exception {
+		final JSONObject[] body = new JSONObject[1];
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JSONObject req = gw.lastRequest("/pay");
+				body[0] = req == null ? null : req.getJSONObject("Body");
+				return req != null && !req.toString().equals(payBefore);
+			}
+		});
+		return body[0];
 	}
 
 	static void until(Callable<Boolean> condition) throws Exception {

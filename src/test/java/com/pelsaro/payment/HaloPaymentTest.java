@@ -1,60 +1,97 @@
 package com.pelsaro.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.melsavan.channel.PayFlow;
+import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.ui.activity.normalpay.PayHubActivity;
+import com.melsavan.ui.res.ResourceHelper;
+import com.melsavan.ui.widget.CommonDialog;
+import com.pelsaro.game.GameEvent;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import standin.GatewayStandIn;
-
+/** Issue 9, job 1: the script's HaloPayment.init/pay and the SDK's result as script events. */
 @RunWith(RobolectricTestRunner.class)
 public class HaloPaymentTest {
-	private GatewayStandIn gw;
-	private AppActivity activity;
+	private PayFlow f;
 
 	@Before
 	public void setUp() {
-		ShadowLog.stream = System.out;
-		gw = GatewayStandIn.start();
-		System.setProperty("melsavan.server", gw.baseUrl());
-		Cocos2dxJavascriptJavaBridge.clear();
-		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		f = new PayFlow();
 	}
 
 	@After
 	public void tearDown() {
-		gw.stop();
+		f.gw.stop();
+	}
+
+	/** The script's calls for a new order; returns the SDK's pay hub. */
+	private Activity scriptPays(String transid) throws Exception {
+		HaloPayment.init(PayFlow.APP);
+		HaloPayment.pay(new JSONObject().put("transid", transid).put("appid", PayFlow.APP).toString());
+		return PayFlow.next();
+	}
+
+	private static void awaitEvent(final String event) {
+		PayFlow.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Cocos2dxJavascriptJavaBridge.getEvaluated().toString().contains(event);
+			}
+		});
+		assertEquals(1, Cocos2dxJavascriptJavaBridge.getEvaluated().size());
 	}
 
 	@Test
-	public void explore() throws Exception {
-		HaloPayment.init("3000100001");
-		String transid = gw.placeOrder("3000100001", "100 Gems", "30", "TWD");
-		HaloPayment.pay(new JSONObject().put("transid", transid).put("appid", "3000100001").toString());
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		Intent a = shadowOf(activity).getNextStartedActivity();
-		Intent b = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		System.out.println("XX " + a + " / " + b + " beg=" + gw.lastRequest("/beg"));
-		System.out.println("XX told " + Cocos2dxJavascriptJavaBridge.getEvaluated());
+	public void payOpensHubForOrderAndBackCancels() throws Exception {
+		String transid = f.order();
+		Activity hub = scriptPays(transid);
+		assertTrue(hub instanceof PayHubActivity);
+		assertEquals("transid=" + transid + "&appid=" + PayFlow.APP,
+				f.gw.lastRequest("/beg").getJSONObject("Body").getString("CPOrder"));
+
+		hub.findViewById(ResourceHelper.getId(hub, "remoteImageView_close")).performClick();
+		hub.onBackPressed();
+		PayFlow.click(PayFlow.dialog(CommonDialog.class).getWindow().getDecorView(), "melsavan_ui_dialog_positive");
+		awaitEvent(GameEvent.PAY_CANCEL);
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
+	public void paidOrderIsSuccess() throws Exception {
+		String transid = f.order();
+		Activity hub = scriptPays(transid);
+		PayFlow.tap(hub, 3140);
+		WebView page = PayFlow.webView(PayFlow.dialog(WebViewDlg.class));
+		f.gw.markPaid(transid);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/PAY_SUCCESS");
+		awaitEvent(GameEvent.PAY_SUCCESS);
+	}
+
+	@Test
+	public void orderNotJsonIsFailure() {
+		HaloPayment.init(PayFlow.APP);
+		HaloPayment.pay("transid=T1");
+		List<String> told = Cocos2dxJavascriptJavaBridge.getEvaluated();
+		assertEquals(1, told.size());
+		assertTrue(told.get(0).contains(GameEvent.PAY_FAILURE));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -140,10 +140,11 @@ public class OrderBean {
 	}
 
 	/**
-	 * FeeID of the order's fee point; null without one.
+	 * FeeID of the fee point the order buys; null without one and for a charge order (a top-up
+	 * buys no fee point, its amount is the final pay price).
 	 */
 	public String getFeeID() {
-		return feeInfo == null ? null : feeInfo.FeeID;
+		return charge || feeInfo == null ? null : feeInfo.FeeID;
 	}
 
 	public String getTransID() {

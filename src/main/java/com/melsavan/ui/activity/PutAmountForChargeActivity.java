@@ -430,13 +430,13 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 					this.rechargeSchema.Cards)
 			) {
 				if ("".equals(this.cardNumEditText.getEditableText().toString()
-						.trim()) && this.cardPwdArea.getVisibility() == View.VISIBLE) {
-					showToastAtCenter(ResourceHelper.getString(context, "melsavan_cardinfo_tip_pwd"));
+						.trim()) && this.cardNoArea.getVisibility() == View.VISIBLE) {
+					showToastAtCenter(ResourceHelper.getString(context, "melsavan_cardinfo_tip_cardno"));
 					return;
 				}
 				if ("".equals(this.cardPwdEditText.getEditableText().toString()
-						.trim()) && this.cardNoArea.getVisibility() == View.VISIBLE) {
-					showToastAtCenter(ResourceHelper.getString(context, "melsavan_cardinfo_tip_cardno"));
+						.trim()) && this.cardPwdArea.getVisibility() == View.VISIBLE) {
+					showToastAtCenter(ResourceHelper.getString(context, "melsavan_cardinfo_tip_pwd"));
 					return;
 				}
 			}

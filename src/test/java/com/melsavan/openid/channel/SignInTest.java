@@ -133,14 +133,13 @@ public class SignInTest {
 		assertTrue(text(hub, "tv_halo_payhub_balance"), text(hub, "tv_halo_payhub_balance").contains(balance));
 	}
 
-	/** An account signed in on an earlier visit: its credential is kept, its session has ended. */
+	/** An account signed in on an earlier visit, its credential (voucher) kept. */
 	private void savedAccount() {
 		User_Schema alice = new User_Schema();
 		alice.LoginName = "alice";
 		alice.UserID = "U10001";
 		alice.LoginType = "2";
 		alice.Voucher = "alice123";
-		alice.token = "Kended";
 		AccountCacheHelper.getInstance().addOrUpdateAccount(host, alice);
 	}
 
@@ -196,13 +195,15 @@ public class SignInTest {
 		assertEquals("alice123", gw.lastRequest("/beg").getJSONObject("Auth").getString("PassWord"));
 
 		// the hub's account action signs the saved account in again through /rlogin, no screen
+		AccountBean saved = AccountCacheHelper.getInstance().getCurAccount();
+		final String session = saved.getLoginToken();
 		hub.acount(true, true);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return !"Kended".equals(AccountCacheHelper.getInstance().getCurAccount().getLoginToken());
+				return !session.equals(AccountCacheHelper.getInstance().getCurAccount().getLoginToken());
 			}
 		});
-		assertEquals("alice123", gw.lastRequest("/rlogin").getJSONObject("Body").getString("PassWord"));
+		assertEquals(saved.getVoucher(), gw.lastRequest("/rlogin").getJSONObject("Body").getString("PassWord"));
 		assertNull(started(LoginActivity.class));
 	}
 

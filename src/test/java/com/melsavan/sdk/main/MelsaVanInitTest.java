@@ -12,8 +12,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.melsavan.AppConfig;
 import com.melsavan.androidlocation.LocationAPI;
+import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 
 import org.junit.After;
@@ -39,6 +39,7 @@ public class MelsaVanInitTest {
 		// the SDK's statics outlive one test's application
 		MelsaVanFactory.mAppID = "";
 		MelsaVanFactory.mHelper = null;
+		MelsaVanFactory.mPayResultCallback = null;
 		gw = GatewayStandIn.start();
 		System.setProperty("melsavan.server", gw.baseUrl());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,6 +47,7 @@ public class MelsaVanInitTest {
 
 	@After
 	public void tearDown() {
+		MelsaVanFactory.mPayResultCallback = null;
 		System.clearProperty("melsavan.server");
 		gw.stop();
 	}
@@ -117,5 +119,23 @@ public class MelsaVanInitTest {
 		MelsaVan.getInstance().setLang(activity, "TW", "TWD", "ZH-TW");
 		assertEquals("CN", prefs.getCountry());
 		assertEquals("EN", prefs.getLang());
+	}
+
+	@Test
+	public void setappUserIdGoesWithTheRequests() throws Exception {
+		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
+		MelsaVan.getInstance().setappUserId("player-42");
+		String transid = gw.placeOrder(APP, "100 Gems", "30", "TWD");
+		MelsaVan.getInstance().startPay(activity, "transid=" + transid + "&appid=" + APP, new IPayResultCallback() {
+			public void onPayResult(int retCode, String sign, String info) {
+			}
+		});
+		// the flow ends when it opens the next screen (no request left running for later tests)
+		for (long end = System.currentTimeMillis() + 20000; shadowOf(activity).getNextStartedActivity() == null
+				&& System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(String.valueOf(gw.lastRequest("/location")), String.valueOf(gw.lastRequest("/location")).contains("player-42"));
 	}
 }

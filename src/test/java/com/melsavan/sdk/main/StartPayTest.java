@@ -27,7 +27,6 @@ import com.melsavan.ui.activity.normalpay.PayHubActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,7 +131,7 @@ public class StartPayTest {
 		assertTrue(prefs.isSetAppLaungage());
 		assertEquals("TW", prefs.getCountry());
 		assertEquals("TWD", prefs.getCurrency());
-		assertEquals("TW", new JSONObject(gw.lastRequest("/beg").toString()).getString("Country"));
+		assertEquals("TW", gw.lastRequest("/beg").getString("Country"));
 
 		// the SMS pay types are one entry of the hub's list, their group holds all three
 		List shown = Cashier.instance().getmFilterPaytypeSchema();

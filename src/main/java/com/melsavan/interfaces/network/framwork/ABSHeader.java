@@ -141,6 +141,8 @@ public class ABSHeader extends ABSIO {
             jsonObj.put(VERSION_SDK, Version_SDK);
             jsonObj.put(SDKType_key, SDKType_values);
             jsonObj.put(APP_ID, AppConfig.getInstance().appId);
+            if (!TextUtils.isEmpty(AppConfig.getInstance().getUsername()))
+                jsonObj.put("AppUserID", AppConfig.getInstance().getUsername());
             return jsonObj;
         }
         // A null target gives back null, not a new object.

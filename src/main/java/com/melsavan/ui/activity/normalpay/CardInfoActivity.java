@@ -222,15 +222,16 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 				Logger.log("点卡信息存为json错误" + e.getMessage());
 			}
 			// Both checks use trimmed text, so input made only of spaces counts as empty.
+			// Each field is required only while its own row is shown.
 			if ("".equals(cardNumEdit.getEditableText().toString().trim())
-					&& cardPwdArea.getVisibility() == View.VISIBLE) {
-				showToastAtCenter(ResourceHelper.getString2(context,
-						"melsavan_cardinfo_tip_pwd"));
-			} else if ("".equals(cardPwdEdit.getEditableText().toString()
-					.trim())
 					&& cardNoArea.getVisibility() == View.VISIBLE) {
 				showToastAtCenter(ResourceHelper.getString2(context,
 						"melsavan_cardinfo_tip_cardno"));
+			} else if ("".equals(cardPwdEdit.getEditableText().toString()
+					.trim())
+					&& cardPwdArea.getVisibility() == View.VISIBLE) {
+				showToastAtCenter(ResourceHelper.getString2(context,
+						"melsavan_cardinfo_tip_pwd"));
 			} else {
 				String payInfo = info.toString();
 				// payinfo has to be set on the schema before the schema is passed to bulidPayInfo.

@@ -1,0 +1,108 @@
+package com.melsavan.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+
+import com.melsavan.AppConfig;
+import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.network.protocol.response.SurveyOptionRsp;
+import com.melsavan.sdk.main.SDKMain;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GatewayStandIn;
+
+/** Issue 7: the survey options service and the survey submit, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+	private static final String APP = "3000100001";
+
+	private GatewayStandIn gw;
+	private Activity activity;
+	private PreferencesHelper prefs;
+
+	@Before
+	public void setUp() {
+		gw = GatewayStandIn.start();
+		System.setProperty("melsavan.server", gw.baseUrl());
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AppConfig.getInstance().init(activity.getApplicationContext());
+		AppConfig.getInstance().appId = APP;
+		prefs = new PreferencesHelper(activity);
+		prefs.setCountry("TW");
+		prefs.setLang("ZH-TW");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("melsavan.server");
+		gw.stop();
+	}
+
+	@Test
+	public void surveyServiceFetchesAndStoresTheSurvey() throws Exception {
+		Robolectric.buildIntentService(SurveyService.class, new Intent(activity, SurveyService.class)).handleIntent();
+
+		assertEquals("TW", gw.lastRequest("/overseas/survey/get").getString("region"));
+		assertEquals(1, prefs.getQuestionOnOff("TW", "ZH-TW"));
+		assertEquals(3, prefs.getQuestionCfgVersion("TW", "ZH-TW"));
+		SurveyOptionRsp rsp = new SurveyOptionRsp();
+		rsp.parseJson(new JSONObject(prefs.getQuestionRespone("TW", "ZH-TW")));
+		assertEquals(3, rsp.optionList.length);
+	}
+
+	/** What the submit reported. */
+	static class Result implements ISurveySubmitCallback {
+		String result;
+
+		public void onSuccess() {
+			result = "success";
+		}
+
+		public void onFaild() {
+			result = "failed";
+		}
+	}
+
+	private Result submit(String email) throws Exception {
+		SDKMain main = SDKMain.getInstance(activity);
+		main.init(APP, "ZH-TW", "TW", "TWD", "", 0);
+		Result r = new Result();
+		main.submitSurveyOptions(2, "1", "", email, r);
+		for (long end = System.currentTimeMillis() + 10000; r.result == null && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return r;
+	}
+
+	@Test
+	public void submitSendsTheChoiceWithTheDeviceFields() throws Exception {
+		assertEquals("success", submit("").result);
+		JSONObject sent = gw.lastRequest("/overseas/survey/submit");
+		assertEquals("1", sent.getString("choice"));
+		assertEquals(APP, sent.getString("aid"));
+		JSONObject device = sent.getJSONObject("mobileAttrs");
+		assertEquals(Build.MODEL, device.getString("model"));
+		assertEquals("Android", device.getString("osType"));
+		assertEquals(Build.VERSION.RELEASE, device.getString("osVersion"));
+	}
+
+	@Test
+	public void aRefusedSubmitReportsFailure() throws Exception {
+		assertEquals("failed", submit("not-an-address").result);
+		assertTrue(gw.lastRequest("/overseas/survey/submit").has("email"));
+	}
+}
