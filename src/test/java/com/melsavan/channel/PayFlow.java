@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.res.ResourceHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -150,6 +152,27 @@ public class PayFlow {
 		WebView w = find(d.getWindow().getDecorView(), WebView.class);
 		assertNotNull(w);
 		return w;
+	}
+
+	/** Clicks the view with that id name. */
+	public static void press(Activity a, String id) {
+		a.findViewById(ResourceHelper.getId(a, id)).performClick();
+	}
+
+	/** Signs in from the hub's login button. */
+	public static void signIn(Activity hub, String name, String password) {
+		press(hub, "btn_login");
+		final Activity login = next();
+		((EditText) login.findViewById(ResourceHelper.getId(login, "input_layout"))
+				.findViewById(ResourceHelper.getId(login, "myEditText"))).setText(name);
+		((EditText) login.findViewById(ResourceHelper.getId(login, "et_password_layout"))
+				.findViewById(ResourceHelper.getId(login, "myEditText"))).setText(password);
+		press(login, "btn_submit");
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 
 	/** Clicks the view showing the text of the named string resource. */

@@ -2,13 +2,10 @@ package com.melsavan.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.melsavan.ui.activity.iapppay.IAppPayHubActivity;
-import com.melsavan.ui.res.ResourceHelper;
 import com.melsavan.ui.widget.CommonDialog;
 
 import java.util.concurrent.Callable;
@@ -18,15 +15,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
+/** Issue 6, job 3: the wallet (virtual currency) hub of a signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+	private static final String APP = "3000100002";
 	private PayFlow f;
 
 	@Before
 	public void setUp() {
-		ShadowLog.stream = System.out;
 		f = new PayFlow();
 	}
 
@@ -35,38 +32,49 @@ public class WalletTest {
 		f.gw.stop();
 	}
 
-	private static void click(Activity a, String id) {
-		a.findViewById(ResourceHelper.getId(a, id)).performClick();
+	private void awaitResults(final int n) {
+		PayFlow.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return f.results.size() == n;
+			}
+		});
 	}
 
-	private static void type(Activity a, String layout, String text) {
-		((EditText) a.findViewById(ResourceHelper.getId(a, layout)).findViewById(ResourceHelper.getId(a, "myEditText"))).setText(text);
+	/** Back, then OK in the exit question. */
+	private static void backOk(Activity a) {
+		a.onBackPressed();
+		PayFlow.click(PayFlow.dialog(CommonDialog.class).getWindow().getDecorView(), "melsavan_ui_dialog_positive");
 	}
 
 	@Test
-	public void explore2() throws Exception {
-		Activity hub = f.startPay("3000100002", f.gw.placeOrder("3000100002", "Seeds", "30", "TWD"));
-		click(hub, "btn_login");
-		final Activity login = PayFlow.next();
-		type(login, "input_layout", "alice");
-		type(login, "et_password_layout", "alice123");
-		click(login, "btn_submit");
-		PayFlow.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		for (int i = 0; i < 50; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-		System.out.println("XX after login " + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		Activity first = f.startPay("3000100002", f.gw.placeOrder("3000100002", "Seeds", "30", "TWD"));
-		System.out.println("XX first " + first + " " + f.results);
-		first.onBackPressed();
-		PayFlow.click(PayFlow.dialog(CommonDialog.class).getWindow().getDecorView(), "melsavan_ui_dialog_positive");
-		PayFlow.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !f.results.isEmpty();
-			}
-		});
-		System.out.println("XX results " + f.results + " " + first.isFinishing());
+	public void walletPaysFromBalanceAndBackCancels() throws Exception {
+		// sign in from the hub, then leave that payment
+		Activity hub = f.startPay(APP, f.gw.placeOrder(APP, "Seeds", "30", "TWD"));
+		PayFlow.signIn(hub, "alice", "alice123");
+		backOk(hub);
+		awaitResults(1);
+
+		// signed in, the app's pay flow opens the wallet hub
+		String transid = f.gw.placeOrder(APP, "Seeds", "30", "TWD");
+		Activity wallet = f.startPay(APP, transid);
+		assertTrue(wallet instanceof IAppPayHubActivity);
+		PayFlow.press(wallet, "button_submit");
+		// the order reply waits in the paused main looper while the test pays the order
+		for (int i = 0; i < 250 && f.gw.lastRequest("/pay") == null; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(3000, f.gw.lastRequest("/pay").getJSONObject("Body").getInt("PayType"));
+		Thread.sleep(300);
+		f.gw.markPaid(transid);
+		awaitResults(2);
+		assertEquals("0|" + f.gw.appRespSign(transid) + "|", f.results.get(1));
+		assertEquals(470, f.gw.balance("alice"));
+		assertTrue(wallet.isFinishing());
+
+		wallet = f.startPay(APP, f.gw.placeOrder(APP, "Seeds", "30", "TWD"));
+		backOk(wallet);
+		awaitResults(3);
+		assertTrue(f.results.get(2).startsWith("2|"));
+		assertTrue(wallet.isFinishing());
 	}
 }

@@ -804,8 +804,8 @@ public class CommonDialog extends Dialog {
 									getCheckStat());
 						}
 
-						// The "more" callback always gets index 0, not -1.
-						moreQuestionnaireCallBack.callBack(dialog, 0, getCheckStat());
+						// The "more" callback gets the 1-based chosen option too (-1 for none).
+						moreQuestionnaireCallBack.callBack(dialog, index < 0 ? -1 : index + 1, getCheckStat());
 					}
 				});
 			}
