@@ -54,20 +54,47 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 			outputFormat = Bitmap.CompressFormat.PNG;
 		}
 
+		final DialogInterface.OnClickListener chooser = new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				// The "which" argument contains the position of the selected item.
+				switch (which)
+				{
+					case 0:
+						Intent photoLibraryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						if(photoLibraryIntent != null)
+						{
+							AppActivity.activity.requestIntent(photoLibraryIntent, IntentRequestPhotoLibrary, ImagePicker.this);
+						}
+						break;
+					case 1:
+						Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						if(ImagePicker.this.targetSize > 192)
+						{
+							File imageFile = new File(getCapureImageFilePath());
+							Uri imageFileUri = Uri.fromFile(imageFile);
+							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+						}
+						if(captureIntent != null)
+						{
+							AppActivity.activity.requestIntent(captureIntent, IntentRequestCapureImage, ImagePicker.this);
+						}
+						break;
+					case 2:
+						GameEvent.send(GameEvent.IMAGE_PICKER_CANCELED);
+						break;
+				}
+			}
+		};
 		if(!GetImageFromPhotoLibrary || !enableCapure)
 		{
 			if(!GetImageFromPhotoLibrary && !enableCapure)
 			{
 				return false;
 			}
-			if(GetImageFromPhotoLibrary)
-			{
-				AppActivity.activity.requestIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), IntentRequestPhotoLibrary, this);
-			}
-			else
-			{
-				AppActivity.activity.requestIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), IntentRequestCapureImage, this);
-			}
+			chooser.onClick(null, GetImageFromPhotoLibrary ? 0 : 1);
 			return true;
 		}
 		else
@@ -77,40 +104,7 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 			list[1] = AppActivity.context.getResources().getString(R.string.camera);
 			list[2] = AppActivity.context.getResources().getString(R.string.cancel);
 			AlertDialog.Builder tmpbuilder = new AlertDialog.Builder(AppActivity.activity).
-					setTitle(R.string.choose).setItems(list, new DialogInterface.OnClickListener()
-					{
-						@Override
-						public void onClick(DialogInterface dialog, int which)
-						{
-							// The "which" argument contains the position of the selected item.
-							switch (which)
-							{
-								case 0:
-									Intent photoLibraryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-									if(photoLibraryIntent != null)
-									{
-										AppActivity.activity.requestIntent(photoLibraryIntent, IntentRequestPhotoLibrary, ImagePicker.this);
-									}
-									break;
-								case 1:
-									Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-									if(ImagePicker.this.targetSize > 192)
-									{
-										File imageFile = new File(getCapureImageFilePath());
-										Uri imageFileUri = Uri.fromFile(imageFile);
-										captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
-									}
-									if(captureIntent != null)
-									{
-										AppActivity.activity.requestIntent(captureIntent, IntentRequestCapureImage, ImagePicker.this);
-									}
-									break;
-								case 2:
-									GameEvent.send(GameEvent.IMAGE_PICKER_CANCELED);
-									break;
-							}
-						}
-					});
+					setTitle(R.string.choose).setItems(list, chooser);
 			tmpbuilder.setCancelable(false);
 
 			final AlertDialog.Builder dlg = tmpbuilder;

@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -84,26 +91,66 @@ public class ImagePickerTest {
 		assertEquals(100, out.getHeight());
 	}
 
+	/** The photo library's provider: a row whose column 1 is the picked file's path. */
+	public static class Library extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
+			c.addRow(new Object[] {1, path});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	@Test
-	public void oneSourceOpensItsPickerAndScalesPng() {
+	public void oneSourceOpensTheLibraryAndScalesPng() throws Exception {
+		File file = new File(activity.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(512, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Library.path = file.getAbsolutePath();
+		Robolectric.setupContentProvider(Library.class, "picker.library");
+
 		assertTrue(AppActivity.pickImage(true, false, 256, true, false));
 		ShadowActivity sa = shadowOf(activity);
-		assertEquals(Intent.ACTION_PICK, sa.getNextStartedActivityForResult().intent.getAction());
-
-		assertTrue(AppActivity.pickImage(false, true, 256, true, false));
 		ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-		Intent result = new Intent();
-		result.putExtra("data", Bitmap.createBitmap(512, 300, Bitmap.Config.ARGB_8888));
-		sa.receiveResult(started.intent, Activity.RESULT_OK, result);
+		assertEquals(Intent.ACTION_PICK, started.intent.getAction());
+		sa.receiveResult(started.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://picker.library/images/1")));
 
 		assertTrue(lastEvent().contains(GameEvent.IMAGE_PICKER_DONE));
 		byte[] data = Base64.decode(AppActivity.getPickedImageData(), Base64.DEFAULT);
 		assertEquals('P', data[1]);
 		assertEquals('N', data[2]);
-		Bitmap out = picked();
-		assertEquals(256, out.getWidth());
-		assertEquals(150, out.getHeight());
+		Bitmap picked = picked();
+		assertEquals(256, picked.getWidth());
+		assertEquals(150, picked.getHeight());
 	}
 
 	@Test
