@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.pelsaro.payment.HaloPayment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;

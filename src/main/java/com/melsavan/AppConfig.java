@@ -41,10 +41,6 @@ public class AppConfig {
 		mToken = token;
 	}
 
-	public String getToken() {
-		return mToken;
-	}
-
 	public void setUsername(String username) {
 		mUsername = username;
 	}
@@ -56,7 +52,7 @@ public class AppConfig {
 	/**
 	 * The server setting without a trailing slash, or null when unset.
 	 */
-	public static String getServer() {
+	private static String getServer() {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (TextUtils.isEmpty(server)) {
 			return null;

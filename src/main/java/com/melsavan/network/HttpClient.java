@@ -17,8 +17,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Gateway transport: POSTs the request envelope to base + cmd. The base is the server setting
- * when set, else the pay host.
+ * Gateway transport: POSTs the request envelope to the pay host + cmd, or to the server setting
+ * + cmd when it is set. post also carries the plain JSON requests of HttpUtil.
  */
 public class HttpClient {
 
@@ -26,11 +26,6 @@ public class HttpClient {
 	private static final int TIMEOUT = 15000;
 
 	public HttpClient() {
-	}
-
-	public static String getBaseUrl() {
-		String server = AppConfig.getServer();
-		return server != null ? server : HttpReqTask.PROTOCOL_PREFIX + PAY_HOST;
 	}
 
 	/**
@@ -42,7 +37,15 @@ public class HttpClient {
 	 */
 	public String send(String cmd, String sendMsg, Hashtable prop, Proxy proxy)
 			throws IOException {
-		String url = getBaseUrl() + cmd;
+		return post(HttpReqTask.PROTOCOL_PREFIX + PAY_HOST + cmd, sendMsg, prop, proxy);
+	}
+
+	/**
+	 * POSTs sendMsg as JSON to url, through the server setting (AppConfig.resolveUrl); the reply
+	 * body (an error status's body too), or null when the request fails or the reply is empty.
+	 */
+	public String post(String url, String sendMsg, Hashtable prop, Proxy proxy) {
+		url = AppConfig.resolveUrl(url);
 		HttpURLConnection conn = null;
 		try {
 			URL u = new URL(url);
@@ -68,7 +71,7 @@ public class HttpClient {
 			int code = conn.getResponseCode();
 			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			if (in == null) {
-				Logger.error("HttpClient", "send", url + " answered " + code);
+				Logger.error("HttpClient", "post", url + " answered " + code);
 				return null;
 			}
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -80,11 +83,11 @@ public class HttpClient {
 			in.close();
 			String result = buf.toString("UTF-8");
 			if (code != HttpURLConnection.HTTP_OK) {
-				Logger.error("HttpClient", "send", url + " answered " + code + ": " + result);
+				Logger.error("HttpClient", "post", url + " answered " + code + ": " + result);
 			}
 			return TextUtils.isEmpty(result) ? null : result;
 		} catch (IOException e) {
-			Logger.error("HttpClient", "send", url + " failed: " + e);
+			Logger.error("HttpClient", "post", url + " failed: " + e);
 			return null;
 		} finally {
 			if (conn != null) {

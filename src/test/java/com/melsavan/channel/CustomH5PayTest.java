@@ -16,8 +16,8 @@ import com.melsavan.channel.h5pay.WebViewDlg;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +27,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayFlow.PostingWebView.class)
 public class CustomH5PayTest {
-	private PayFlow f;
+	@Rule
+	public PayFlow f = new PayFlow();
 	private Activity hub;
 	private CustomH5WebViewDlg dlg;
 	private WebView page;
 
 	@Before
 	public void setUp() {
-		f = new PayFlow();
 		hub = f.startPay(f.order());
 		PayFlow.tap(hub, 3200);
 		dlg = PayFlow.dialog(CustomH5WebViewDlg.class);
 		page = PayFlow.webView(dlg);
 		assertEquals(f.gw.baseUrl() + "/h5/custom?paytype=3200", shadowOf(page).getLastLoadedUrl());
-	}
-
-	@After
-	public void tearDown() {
-		f.gw.stop();
 	}
 
 	@Test

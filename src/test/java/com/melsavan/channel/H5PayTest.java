@@ -16,8 +16,8 @@ import com.melsavan.interfaces.bean.PayInfoBean;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayFlow.PostingWebView.class)
 public class H5PayTest {
-	private PayFlow f;
+	@Rule
+	public PayFlow f = new PayFlow();
 	private String transid;
 	private Activity hub;
 
 	@Before
 	public void setUp() {
-		f = new PayFlow();
 		transid = f.order();
 		hub = f.startPay(transid);
-	}
-
-	@After
-	public void tearDown() {
-		f.gw.stop();
 	}
 
 	private WebViewDlg open(int payType) {
@@ -96,11 +91,7 @@ public class H5PayTest {
 		assertTrue(PayFlow.PostingWebView.body, PayFlow.PostingWebView.body.contains("transid=" + transid));
 		f.gw.markPaid(transid);
 		pageReturns(dlg, "PAY_SUCCESS", null);
-		PayFlow.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !f.results.isEmpty();
-			}
-		});
+		f.awaitResults(1);
 		assertEquals("0|" + f.gw.appRespSign(transid) + "|", f.results.get(0));
 		assertTrue(hub.isFinishing());
 	}

@@ -20,6 +20,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.res.ResourceHelper;
+import com.melsavan.ui.widget.CommonDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -37,11 +39,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.GatewayStandIn;
 
-/** Test helper: the gateway stand-in, the game's activity and the screens of one payment. */
-public class PayFlow {
+/** Test rule and helper: the gateway stand-in, the game's activity and the screens of one payment. */
+public class PayFlow extends ExternalResource {
 	public static final String APP = "3000100001";
-	public final GatewayStandIn gw;
-	public final AppActivity game;
+	public GatewayStandIn gw;
+	public AppActivity game;
 	/** What reached the merchant's callback: "code|sign|info". */
 	public final List<String> results = new ArrayList<String>();
 
@@ -58,12 +60,19 @@ public class PayFlow {
 		}
 	}
 
-	public PayFlow() {
+	@Override
+	protected void before() {
 		gw = GatewayStandIn.start();
 		System.setProperty("melsavan.server", gw.baseUrl());
 		Cocos2dxJavascriptJavaBridge.clear();
 		MelsaVanFactory.mPayResultCallback = null;
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	@Override
+	protected void after() {
+		System.clearProperty("melsavan.server");
+		gw.stop();
 	}
 
 	public String order() {
@@ -86,6 +95,15 @@ public class PayFlow {
 		return next();
 	}
 
+	/** Waits until the merchant's callback was told n results. */
+	public void awaitResults(final int n) {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.size() == n;
+			}
+		});
+	}
+
 	public static void idleUntil(Callable<Boolean> done) {
 		try {
 			for (int i = 0; i < 500; i++) {
@@ -101,8 +119,8 @@ public class PayFlow {
 		fail("timed out");
 	}
 
-	/** Waits for the next started activity and builds it. */
-	public static Activity next() {
+	/** Waits for the next started activity; returns its intent. */
+	public static Intent started() {
 		final Intent[] started = new Intent[1];
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -110,10 +128,16 @@ public class PayFlow {
 				return started[0] != null;
 			}
 		});
+		return started[0];
+	}
+
+	/** Waits for the next started activity and builds it. */
+	public static Activity next() {
+		Intent started = started();
 		try {
 			@SuppressWarnings("unchecked")
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-			return Robolectric.buildActivity(cls, started[0]).setup().get();
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, started).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -157,6 +181,12 @@ public class PayFlow {
 	/** Clicks the view with that id name. */
 	public static void press(Activity a, String id) {
 		a.findViewById(ResourceHelper.getId(a, id)).performClick();
+	}
+
+	/** Back, then OK in the exit question. */
+	public static void backOk(Activity a) {
+		a.onBackPressed();
+		click(dialog(CommonDialog.class).getWindow().getDecorView(), "melsavan_ui_dialog_positive");
 	}
 
 	/** Signs in from the hub's login button. */

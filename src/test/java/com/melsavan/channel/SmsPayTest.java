@@ -17,8 +17,7 @@ import com.melsavan.ui.res.ResourceHelper;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6, job 4: SMS pay (3241-3243) from the hub's SMS group. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
-	private PayFlow f;
-
-	@Before
-	public void setUp() {
-		f = new PayFlow();
-	}
-
-	@After
-	public void tearDown() {
-		f.gw.stop();
-	}
+	@Rule
+	public PayFlow f = new PayFlow();
 
 	private TextView view(Activity a, String id) {
 		return (TextView) a.findViewById(ResourceHelper.getId(a, id));

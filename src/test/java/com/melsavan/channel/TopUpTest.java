@@ -21,8 +21,7 @@ import com.melsavan.ui.res.ResourceHelper;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6, job 5: a paid top-up order, its toast, the balance and the notify page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
-	private PayFlow f;
-
-	@Before
-	public void setUp() {
-		f = new PayFlow();
-	}
-
-	@After
-	public void tearDown() {
-		f.gw.stop();
-	}
+	@Rule
+	public PayFlow f = new PayFlow();
 
 	@Test
 	public void paidTopUpToastBalanceAndNotifyPage() throws Exception {

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.melsavan.ui.activity.iapppay.IAppPayHubActivity;
-import com.melsavan.ui.widget.CommonDialog;
 
-import java.util.concurrent.Callable;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,39 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	private static final String APP = "3000100002";
-	private PayFlow f;
-
-	@Before
-	public void setUp() {
-		f = new PayFlow();
-	}
-
-	@After
-	public void tearDown() {
-		f.gw.stop();
-	}
-
-	private void awaitResults(final int n) {
-		PayFlow.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return f.results.size() == n;
-			}
-		});
-	}
-
-	/** Back, then OK in the exit question. */
-	private static void backOk(Activity a) {
-		a.onBackPressed();
-		PayFlow.click(PayFlow.dialog(CommonDialog.class).getWindow().getDecorView(), "melsavan_ui_dialog_positive");
-	}
+	@Rule
+	public PayFlow f = new PayFlow();
 
 	@Test
 	public void walletPaysFromBalanceAndBackCancels() throws Exception {
 		// sign in from the hub, then leave that payment
 		Activity hub = f.startPay(APP, f.gw.placeOrder(APP, "Seeds", "30", "TWD"));
 		PayFlow.signIn(hub, "alice", "alice123");
-		backOk(hub);
-		awaitResults(1);
+		PayFlow.backOk(hub);
+		f.awaitResults(1);
 
 		// signed in, the app's pay flow opens the wallet hub
 		String transid = f.gw.placeOrder(APP, "Seeds", "30", "TWD");
@@ -66,14 +39,14 @@ public class WalletTest {
 		assertEquals(3000, f.gw.lastRequest("/pay").getJSONObject("Body").getInt("PayType"));
 		Thread.sleep(300);
 		f.gw.markPaid(transid);
-		awaitResults(2);
+		f.awaitResults(2);
 		assertEquals("0|" + f.gw.appRespSign(transid) + "|", f.results.get(1));
 		assertEquals(470, f.gw.balance("alice"));
 		assertTrue(wallet.isFinishing());
 
 		wallet = f.startPay(APP, f.gw.placeOrder(APP, "Seeds", "30", "TWD"));
-		backOk(wallet);
-		awaitResults(3);
+		PayFlow.backOk(wallet);
+		f.awaitResults(3);
 		assertTrue(f.results.get(2).startsWith("2|"));
 		assertTrue(wallet.isFinishing());
 	}

@@ -2,21 +2,22 @@ package com.melsavan.interfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 
 import com.melsavan.AppConfig;
+import com.melsavan.channel.PayFlow;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.protocol.response.SurveyOptionRsp;
 import com.melsavan.sdk.main.SDKMain;
 
+import java.util.concurrent.Callable;
+
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +30,21 @@ import standin.GatewayStandIn;
 public class SurveyTest {
 	private static final String APP = "3000100001";
 
+	@Rule
+	public PayFlow f = new PayFlow();
 	private GatewayStandIn gw;
 	private Activity activity;
 	private PreferencesHelper prefs;
 
 	@Before
 	public void setUp() {
-		gw = GatewayStandIn.start();
-		System.setProperty("melsavan.server", gw.baseUrl());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		gw = f.gw;
+		activity = f.game;
 		AppConfig.getInstance().init(activity.getApplicationContext());
 		AppConfig.getInstance().appId = APP;
 		prefs = new PreferencesHelper(activity);
 		prefs.setCountry("TW");
 		prefs.setLang("ZH-TW");
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("melsavan.server");
-		gw.stop();
 	}
 
 	@Test
@@ -79,12 +75,13 @@ public class SurveyTest {
 	private Result submit(String email) throws Exception {
 		SDKMain main = SDKMain.getInstance(activity);
 		main.init(APP, "ZH-TW", "TW", "TWD", "", 0);
-		Result r = new Result();
+		final Result r = new Result();
 		main.submitSurveyOptions(2, "1", "", email, r);
-		for (long end = System.currentTimeMillis() + 10000; r.result == null && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		PayFlow.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return r.result != null;
+			}
+		});
 		return r;
 	}
 

@@ -26,8 +26,7 @@ public class CardPayTest {
 	public void cardTypeRowsToastsAndPayWithCardData() throws Exception {
 		UiFlow flow = new UiFlow();
 		PayHubActivity hub = flow.pay(PayHubActivity.class);
-		ListView types = PayHubTest.payTypes(hub);
-		types.performItemClick(null, PayHubTest.rows(types, "tv_pay_type_name").indexOf("MOL Card"), 0);
+		PayHubTest.tapPayType(hub, "MOL Card");
 		CardInfoActivity card = UiFlow.next(CardInfoActivity.class);
 		assertEquals("MOL Card", ((TextView) view(card, "tv_left_activity_title")).getText().toString());
 		assertEquals("MOL Points Card", ((TextView) view(card, "cardTypeEditText")).getText().toString());

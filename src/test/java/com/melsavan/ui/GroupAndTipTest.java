@@ -26,8 +26,7 @@ public class GroupAndTipTest {
 	public void groupScreenPaysTheChosenMember() throws Exception {
 		UiFlow flow = new UiFlow();
 		PayHubActivity hub = flow.pay(PayHubActivity.class);
-		ListView types = PayHubTest.payTypes(hub);
-		types.performItemClick(null, PayHubTest.rows(types, "tv_pay_type_name").indexOf("SMS"), 0);
+		PayHubTest.tapPayType(hub, "SMS");
 		PayTypeGroupsActivity group = UiFlow.next(PayTypeGroupsActivity.class);
 		ListView members = (ListView) view(group, "ll_setting_listview");
 		assertEquals("[Viettel, Vinaphone, Mobifone]", PayHubTest.rows(members, "tv_pay_type_name").toString());
@@ -47,8 +46,7 @@ public class GroupAndTipTest {
 				((Paytype_Schema) o).MinPay = min;
 			}
 		}
-		ListView types = PayHubTest.payTypes(hub);
-		types.performItemClick(null, PayHubTest.rows(types, "tv_pay_type_name").indexOf("PayPal"), 0);
+		PayHubTest.tapPayType(hub, "PayPal");
 		Dialog tip = dialog();
 		assertEquals(UiFlow.text(hub, "halo_paytip_title"), ((TextView) view(tip, "tv_title")).getText().toString());
 		assertEquals(hub.getString(com.melsavan.ui.res.ResourceHelper.getStringId(hub, "halo_paytip_other_tips"), "50TWD", "30TWD", "20TWD"),

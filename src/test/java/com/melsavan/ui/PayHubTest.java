@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melsavan.sdk.main.MelsaVanFactory;
@@ -23,7 +22,6 @@ import com.melsavan.ui.widget.IPayLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +49,12 @@ public class PayHubTest {
 		return (ListView) ((ViewGroup) ((ViewGroup) view(hub, "ll_pay_list")).getChildAt(0)).getChildAt(0);
 	}
 
+	/** Taps the hub's pay type of that name. */
+	static void tapPayType(PayHubActivity hub, String name) {
+		ListView types = payTypes(hub);
+		types.performItemClick(null, rows(types, "tv_pay_type_name").indexOf(name), 0);
+	}
+
 	@Test
 	public void hubShowsOrderNoticeAdHelpVersionAndMenu() throws Exception {
 		UiFlow flow = new UiFlow();
@@ -65,11 +69,7 @@ public class PayHubTest {
 		view(hub, "iv_notice_del_aipay").performClick();
 		assertEquals(View.GONE, view(hub, "ll_notice_aipay").getVisibility());
 
-		UiFlow.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return view(hub, "remoteImageView_layout").getVisibility() == View.VISIBLE;
-			}
-		});
+		UiFlow.awaitAd(hub);
 		Dialog before = dialog();
 		hub.onBackPressed();
 		assertEquals(before, dialog());
@@ -88,16 +88,12 @@ public class PayHubTest {
 		view(version, "b_positive_button").performClick();
 		assertFalse(version.isShowing());
 
-		view(hub, "ll_right_activity_btn").performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView items = (ListView) menu.getContentView().findViewById(ResourceHelper.getId(hub, "lv_list_aipay"));
+		ListView items = UiFlow.menu(hub);
 		assertEquals(2, items.getAdapter().getCount());
 		items.performItemClick(null, 1, 1);
-		assertFalse(menu.isShowing());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		assertEquals(1, UiFlow.next(FeedBackActivity.class).getIntent().getIntExtra(FeedBackActivity.IS_POSITIVE, 0));
-		view(hub, "ll_right_activity_btn").performClick();
-		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) menu.getContentView().findViewById(ResourceHelper.getId(hub, "lv_list_aipay"))).performItemClick(null, 0, 0);
+		UiFlow.menu(hub).performItemClick(null, 0, 0);
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.melsavan.ui.activity.SelectSettingsActivity", settings.getComponent().getClassName());
 		assertTrue(settings.getBooleanExtra(MelsaVanFactory.TAG, false));
@@ -120,11 +116,7 @@ public class PayHubTest {
 	public void exitDialogCancelStaysOkReportsCancelAndCloses() throws Exception {
 		UiFlow flow = new UiFlow();
 		final PayHubActivity hub = flow.pay(PayHubActivity.class);
-		UiFlow.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return view(hub, "remoteImageView_layout").getVisibility() == View.VISIBLE;
-			}
-		});
+		UiFlow.awaitAd(hub);
 		view(hub, "remoteImageView_close").performClick();
 
 		hub.onBackPressed();

@@ -15,15 +15,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melsavan.interfaces.SurveyService;
 import com.melsavan.ui.activity.FeedBackActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
-import com.melsavan.ui.res.ResourceHelper;
 import com.melsavan.ui.widget.IPayLoadingDialog;
 
 import java.util.concurrent.Callable;
@@ -48,11 +45,7 @@ public class QuestionnaireTest {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(SurveyService.class, service).handleIntent();
 		if (ad) {
-			UiFlow.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return view(hub, "remoteImageView_layout").getVisibility() == View.VISIBLE;
-				}
-			});
+			UiFlow.awaitAd(hub);
 			view(hub, "remoteImageView_close").performClick();
 		}
 		return hub;
@@ -129,9 +122,7 @@ public class QuestionnaireTest {
 	public void feedbackScreenSendsTextAndEmail() throws Exception {
 		final UiFlow flow = new UiFlow();
 		PayHubActivity hub = hub(flow, true);
-		view(hub, "ll_right_activity_btn").performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) menu.getContentView().findViewById(ResourceHelper.getId(hub, "lv_list_aipay"))).performItemClick(null, 1, 1);
+		UiFlow.menu(hub).performItemClick(null, 1, 1);
 		FeedBackActivity fb = UiFlow.next(FeedBackActivity.class);
 		View submit = view(fb, "feedBack_submit");
 		assertFalse(submit.isEnabled());

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.sdk.main.MelsaVan;
@@ -29,15 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.GatewayStandIn;
 
 /** Test driver of the SDK screens: the game's activity, init, startPay against the gateway stand-in. */
-final class UiFlow {
+public final class UiFlow {
 	static final String APP = "3000100001";
-	static GatewayStandIn gw;
+	/** Kept across tests; a test that wants a fresh one starts it here first and stops it after. */
+	public static GatewayStandIn gw;
 	final List<String> results = new ArrayList<String>();
-	AppActivity host;
+	public AppActivity host;
 	String transId;
 	String payBefore;
 
-	UiFlow() throws Exception {
+	public UiFlow() throws Exception {
 		if (gw == null) {
 			gw = GatewayStandIn.start();
 		}
@@ -52,7 +55,7 @@ final class UiFlow {
 	}
 
 	/** startPay of a new order; returns the screen the SDK opens. */
-	<T extends Activity> T pay(Class<T> screen) throws Exception {
+	public <T extends Activity> T pay(Class<T> screen) throws Exception {
 		startPay();
 		return next(screen);
 	}
@@ -70,21 +73,26 @@ final class UiFlow {
 	}
 
 	/** Waits for the SDK to start the given screen, then creates and resumes it. */
-	static <T extends Activity> T next(final Class<T> screen) throws Exception {
+	public static <T extends Activity> T next(final Class<T> screen) throws Exception {
 		final Intent[] found = new Intent[1];
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				Intent i;
-				while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-					if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-						found[0] = i;
-						return true;
-					}
-				}
-				return false;
+				found[0] = started(screen);
+				return found[0] != null;
 			}
 		});
 		return Robolectric.buildActivity(screen, found[0]).setup().get();
+	}
+
+	/** The first not yet taken start of the given screen, or null; other starts are passed over. */
+	public static Intent started(Class<?> screen) {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+				return i;
+			}
+		}
+		return null;
 	}
 
 	/** Body of the first /pay request sent since startPay. */
@@ -100,7 +108,7 @@ final class UiFlow {
 		return body[0];
 	}
 
-	static void until(Callable<Boolean> condition) throws Exception {
+	public static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -116,7 +124,7 @@ final class UiFlow {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View view(Activity a, String id) {
+	public static View view(Activity a, String id) {
 		View v = a.findViewById(ResourceHelper.getId(a, id));
 		assertNotNull(id, v);
 		return v;
@@ -126,6 +134,22 @@ final class UiFlow {
 		View v = d.findViewById(ResourceHelper.getId(d.getContext(), id));
 		assertNotNull(id, v);
 		return v;
+	}
+
+	/** Waits for the hub's ad overlay to show. */
+	static void awaitAd(final Activity hub) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return view(hub, "remoteImageView_layout").getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	/** Opens the hub's menu; returns its list. */
+	static ListView menu(Activity hub) {
+		view(hub, "ll_right_activity_btn").performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ListView) menu.getContentView().findViewById(ResourceHelper.getId(hub, "lv_list_aipay"));
 	}
 
 	static Dialog dialog() {

@@ -54,8 +54,13 @@ public class ImagePickerTest {
 		return told.isEmpty() ? "" : told.get(told.size() - 1);
 	}
 
+	/** The picked image's bytes, as the script gets them. */
+	private static byte[] data() {
+		return Base64.decode(AppActivity.getPickedImageData(), Base64.DEFAULT);
+	}
+
 	private static Bitmap picked() {
-		byte[] data = Base64.decode(AppActivity.getPickedImageData(), Base64.DEFAULT);
+		byte[] data = data();
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
@@ -83,7 +88,7 @@ public class ImagePickerTest {
 		sa.receiveResult(started.intent, Activity.RESULT_OK, result);
 
 		assertTrue(lastEvent().contains(GameEvent.IMAGE_PICKER_DONE));
-		byte[] data = Base64.decode(AppActivity.getPickedImageData(), Base64.DEFAULT);
+		byte[] data = data();
 		assertEquals((byte) 0xFF, data[0]);
 		assertEquals((byte) 0xD8, data[1]);
 		Bitmap out = picked();
@@ -145,7 +150,7 @@ public class ImagePickerTest {
 				new Intent().setData(Uri.parse("content://picker.library/images/1")));
 
 		assertTrue(lastEvent().contains(GameEvent.IMAGE_PICKER_DONE));
-		byte[] data = Base64.decode(AppActivity.getPickedImageData(), Base64.DEFAULT);
+		byte[] data = data();
 		assertEquals('P', data[1]);
 		assertEquals('N', data[2]);
 		Bitmap picked = picked();

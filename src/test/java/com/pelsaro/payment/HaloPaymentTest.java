@@ -12,7 +12,6 @@ import com.melsavan.channel.PayFlow;
 import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 import com.melsavan.ui.res.ResourceHelper;
-import com.melsavan.ui.widget.CommonDialog;
 import com.pelsaro.game.GameEvent;
 
 import java.util.List;
@@ -20,8 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 9, job 1: the script's HaloPayment.init/pay and the SDK's result as script events. */
 @RunWith(RobolectricTestRunner.class)
 public class HaloPaymentTest {
-	private PayFlow f;
-
-	@Before
-	public void setUp() {
-		f = new PayFlow();
-	}
-
-	@After
-	public void tearDown() {
-		f.gw.stop();
-	}
+	@Rule
+	public PayFlow f = new PayFlow();
 
 	/** The script's calls for a new order; returns the SDK's pay hub. */
 	private Activity scriptPays(String transid) throws Exception {
@@ -67,8 +56,7 @@ public class HaloPaymentTest {
 				f.gw.lastRequest("/beg").getJSONObject("Body").getString("CPOrder"));
 
 		hub.findViewById(ResourceHelper.getId(hub, "remoteImageView_close")).performClick();
-		hub.onBackPressed();
-		PayFlow.click(PayFlow.dialog(CommonDialog.class).getWindow().getDecorView(), "melsavan_ui_dialog_positive");
+		PayFlow.backOk(hub);
 		awaitEvent(GameEvent.PAY_CANCEL);
 		assertTrue(hub.isFinishing());
 	}

@@ -16,10 +16,6 @@ public class LoginEntity {
 	public LoginEntity() {
 	}
 
-	public int getRegType() {
-		return regType;
-	}
-
 	public void setRegType(int regType) {
 		this.regType = regType;
 	}
@@ -48,16 +44,8 @@ public class LoginEntity {
 		this.login = login;
 	}
 
-	public boolean isPhoneOccupied() {
-		return phoneOccupied;
-	}
-
 	public void setPhoneOccupied(boolean phoneOccupied) {
 		this.phoneOccupied = phoneOccupied;
-	}
-
-	public boolean isCanBack() {
-		return canBack;
 	}
 
 	public void setCanBack(boolean canBack) {

@@ -14,7 +14,6 @@ import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 public class OrderBean {
 
 	private Paytype_Schema payChannel;
-	private Recharge_Schema chargeChannel;
 	private String payInfo;
 	private String currency;
 	private String finalPayPrice;
@@ -47,7 +46,6 @@ public class OrderBean {
 	 * The charge type of a charge order; it is also the order's pay channel.
 	 */
 	public void setChargeChannel(Recharge_Schema chargeChannel) {
-		this.chargeChannel = chargeChannel;
 		this.payChannel = chargeChannel;
 	}
 

@@ -4,14 +4,14 @@ import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
- * Card number field: digits and letters, no suggestions.
+ * Card number field (top-up and card pay screens): digits and letters, no suggestions.
  */
-final class CardNumKeyListener extends NumberKeyListener {
+public class CardNumKeyListener extends NumberKeyListener {
 	private static final char[] ACCEPTED = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
 			.toCharArray();
-	final PutAmountForChargeActivity activity;
+	final PayBaseActivity activity;
 
-	CardNumKeyListener(PutAmountForChargeActivity activity) {
+	public CardNumKeyListener(PayBaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,23 +1,15 @@
 package com.melsavan.ui.activity;
 
 import android.text.InputType;
-import android.text.method.NumberKeyListener;
 
 /**
- * Card password field: digits and letters, shown as typed, no suggestions.
+ * Card password field (top-up and card pay screens): the card number's characters, shown as
+ * typed, no suggestions.
  */
-final class CardPwdKeyListener extends NumberKeyListener {
-	private static final char[] ACCEPTED = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
-			.toCharArray();
-	final PutAmountForChargeActivity activity;
+public final class CardPwdKeyListener extends CardNumKeyListener {
 
-	CardPwdKeyListener(PutAmountForChargeActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	protected char[] getAcceptedChars() {
-		return ACCEPTED;
+	public CardPwdKeyListener(PayBaseActivity activity) {
+		super(activity);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener{
         activity.cardType = activity.cardCodeMap.get(activity.cardNames
                 .get(position));
         // The card number and CVV are cleared because they belonged to the previous type, and the
-        // charge is then refreshed for the new one.
+        // key listeners are then bound again for the new one.
         activity.cardNumEditText.setText("");
         activity.cardPwdEditText.setText("");
         activity.dialog.dismiss();

@@ -26,8 +26,8 @@ final class SettingsLocationCallback implements HttpResponseCallback {
     @Override
     public void onError(JSONObject jobj) {
         SDKMain.getInstance(activity).prograssBarDismiss();
-        // The name and code lists are cleared together so each pair stays index-aligned, then the
-        // controls are re-enabled.
+        // The name and code lists are cleared together so each pair stays index-aligned, then they
+        // are filled from the cached country list.
         activity.countryNames.clear();
         activity.currencyNames.clear();
         activity.languageNames.clear();
@@ -43,7 +43,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
         LocationResponse response = (LocationResponse) LocationResponse.decodeJson(
                 LocationResponse.class, jobj);
 
-        // A missing response or a non-zero RetCode leaves the lists as they are.
+        // A missing response or a non-zero RetCode falls back to the cached country list.
         if (response == null || response.getmHeader().RetCode != 0) {
             SelectSettingsActivity.loadSupportedCountries(activity);
         } else {

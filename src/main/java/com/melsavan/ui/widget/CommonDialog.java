@@ -540,11 +540,11 @@ public class CommonDialog extends Dialog {
 								DialogInterface.BUTTON_POSITIVE);
 						// 掉用postiveQuestionnaireCallBack回调
 						if (null != postiveQuestionnaireCallBack) {
-							// Callback arguments depend on the setup. With a check message, the
-							// callback gets its text if ticked (else "") and index -1. With
-							// feedback info and the last option chosen, it gets the text of
-							// notify_etext in mContentView, converted to full-width, with index
-							// -1. Otherwise it gets "" and the chosen index.
+							// The index depends on the setup. With a check message, or with
+							// feedback info and the last option chosen, the callback gets -1
+							// (mCheckTipStr holds the ticked text or notify_etext's text in
+							// full-width, which it does not receive). Otherwise it gets the
+							// chosen index. It also gets the check state.
 							String mCheckTipStr = "";
 							int mIndex = -1;
 							if (!TextUtils.isEmpty(mCheckMessage)) {

@@ -22,10 +22,6 @@ import java.net.URL;
  */
 public class RemoteImageView extends ImageView {
 
-	public RemoteImageView(Context context) {
-		super(context);
-	}
-
 	public RemoteImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

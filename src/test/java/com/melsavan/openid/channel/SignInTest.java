@@ -1,113 +1,56 @@
 package com.melsavan.openid.channel;
 
+import static com.melsavan.ui.UiFlow.next;
+import static com.melsavan.ui.UiFlow.started;
+import static com.melsavan.ui.UiFlow.until;
+import static com.melsavan.ui.UiFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melsavan.interfaces.authentactor.AccountBean;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
-import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.network.protocol.schemas.User_Schema;
 import com.melsavan.openid.channel.ui.LoginActivity;
-import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.UiFlow;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 import com.melsavan.ui.res.ResourceHelper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.GatewayStandIn;
 
 /** Issue 8: sign-in from the pay hub (the sign-in plugin against the gateway stand-in's accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-	private static final String APP = "3000100001";
-
 	private GatewayStandIn gw;
-	private Activity host;
+	private UiFlow flow;
 
+	/** A fresh stand-in per test, so its accounts and recorded requests start empty. */
 	@Before
 	public void setUp() throws Exception {
-		gw = GatewayStandIn.start();
-		System.setProperty("melsavan.server", gw.baseUrl());
-		// the SDK keeps its pay-in-progress marker and preference helper in statics across tests
-		MelsaVanFactory.mPayResultCallback = null;
-		Field helper = MelsaVanFactory.class.getDeclaredField("mHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		host = Robolectric.buildActivity(Activity.class).setup().get();
-		MelsaVan.getInstance().init(host, MelsaVan.PORTRAIT, APP);
+		gw = UiFlow.gw = GatewayStandIn.start();
+		flow = new UiFlow();
 	}
 
 	@After
 	public void tearDown() {
 		System.clearProperty("melsavan.server");
 		gw.stop();
-	}
-
-	/** startPay of a new order; returns the pay hub it opens. */
-	private PayHubActivity hub() throws Exception {
-		String transId = gw.placeOrder(APP, "100 Gems", "30", "TWD");
-		MelsaVan.getInstance().startPay(host, "transid=" + transId + "&appid=" + APP, new IPayResultCallback() {
-			public void onPayResult(int code, String sign, String msg) {
-			}
-		});
-		return next(PayHubActivity.class);
-	}
-
-	/** Waits for the SDK to start the screen, then creates and resumes it. */
-	private static <T extends Activity> T next(final Class<T> screen) throws Exception {
-		final Intent[] found = new Intent[1];
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = started(screen);
-				return found[0] != null;
-			}
-		});
-		return Robolectric.buildActivity(screen, found[0]).setup().get();
-	}
-
-	private static Intent started(Class<?> screen) {
-		Intent i;
-		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-				return i;
-			}
-		}
-		return null;
-	}
-
-	private static void until(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-		}
-		fail("timed out");
-	}
-
-	private static View view(Activity a, String id) {
-		return a.findViewById(ResourceHelper.getId(a, id));
+		UiFlow.gw = null;
 	}
 
 	private static String text(Activity a, String id) {
@@ -140,12 +83,12 @@ public class SignInTest {
 		alice.UserID = "U10001";
 		alice.LoginType = "2";
 		alice.Voucher = "alice123";
-		AccountCacheHelper.getInstance().addOrUpdateAccount(host, alice);
+		AccountCacheHelper.getInstance().addOrUpdateAccount(flow.host, alice);
 	}
 
 	@Test
 	public void loginFromTheHubWrongPasswordStaysBackCloses() throws Exception {
-		final PayHubActivity hub = hub();
+		final PayHubActivity hub = flow.pay(PayHubActivity.class);
 		assertEquals(ResourceHelper.getString2(hub, "halo_id_login"), text(hub, "btn_login"));
 
 		view(hub, "btn_login").performClick();
@@ -173,7 +116,7 @@ public class SignInTest {
 
 	@Test
 	public void registerFromTheSignInScreenThenSignedIn() throws Exception {
-		PayHubActivity hub = hub();
+		PayHubActivity hub = flow.pay(PayHubActivity.class);
 		view(hub, "btn_login").performClick();
 		LoginActivity login = next(LoginActivity.class);
 		view(login, "relativeLayout_login_register_tip").performClick();
@@ -189,7 +132,7 @@ public class SignInTest {
 	@Test
 	public void savedAccountSignsInAgainWithoutTyping() throws Exception {
 		savedAccount();
-		PayHubActivity hub = hub();
+		PayHubActivity hub = flow.pay(PayHubActivity.class);
 		awaitSignedIn(hub, "500");
 		assertNull(started(LoginActivity.class));
 		assertEquals("alice123", gw.lastRequest("/beg").getJSONObject("Auth").getString("PassWord"));
@@ -209,7 +152,7 @@ public class SignInTest {
 
 	@Test
 	public void clearUserDCForgetsTheCredentialSoTheNextSignInAsks() throws Exception {
-		PayHubActivity hub = hub();
+		PayHubActivity hub = flow.pay(PayHubActivity.class);
 		view(hub, "btn_login").performClick();
 		submit(next(LoginActivity.class), "alice", "alice123");
 		awaitSignedIn(hub, "500");

@@ -13,14 +13,14 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.melsavan.androidlocation.LocationAPI;
+import com.melsavan.channel.PayFlow;
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +31,8 @@ import standin.GatewayStandIn;
 public class MelsaVanInitTest {
 	private static final String APP = "3000100001";
 
+	@Rule
+	public PayFlow f = new PayFlow();
 	private GatewayStandIn gw;
 	private Activity activity;
 
@@ -39,17 +41,8 @@ public class MelsaVanInitTest {
 		// the SDK's statics outlive one test's application
 		MelsaVanFactory.mAppID = "";
 		MelsaVanFactory.mHelper = null;
-		MelsaVanFactory.mPayResultCallback = null;
-		gw = GatewayStandIn.start();
-		System.setProperty("melsavan.server", gw.baseUrl());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		MelsaVanFactory.mPayResultCallback = null;
-		System.clearProperty("melsavan.server");
-		gw.stop();
+		gw = f.gw;
+		activity = f.game;
 	}
 
 	@Test
@@ -131,11 +124,7 @@ public class MelsaVanInitTest {
 			}
 		});
 		// the flow ends when it opens the next screen (no request left running for later tests)
-		for (long end = System.currentTimeMillis() + 20000; shadowOf(activity).getNextStartedActivity() == null
-				&& System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		PayFlow.started();
 		assertTrue(String.valueOf(gw.lastRequest("/location")), String.valueOf(gw.lastRequest("/location")).contains("player-42"));
 	}
 }

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melsavan.AppConfig;
+import com.melsavan.channel.PayFlow;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.IPayResultCallback;
@@ -26,9 +24,10 @@ import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +42,8 @@ public class StartPayTest {
 	private static final String APP = "3000100001";
 	private static final String WALLET_APP = "3000100002";
 
+	@Rule
+	public PayFlow f = new PayFlow();
 	private GatewayStandIn gw;
 	private Activity activity;
 
@@ -59,35 +60,14 @@ public class StartPayTest {
 	public void setUp() {
 		// the SDK's singletons outlive one test's application
 		MelsaVanFactory.mAppID = "";
-		MelsaVanFactory.mPayResultCallback = null;
 		MelsaVanFactory.mHelper = null;
 		Cashier.instance().init();
-		gw = GatewayStandIn.start();
-		System.setProperty("melsavan.server", gw.baseUrl());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("melsavan.server");
-		gw.stop();
+		gw = f.gw;
+		activity = f.game;
 	}
 
 	private static String order(String transid, String appId) {
 		return "transid=" + transid + "&appid=" + appId;
-	}
-
-	/** Runs the looper until the activity starts another one; returns that intent. */
-	private Intent awaitStarted() throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no activity started");
 	}
 
 	private static void texts(View v, List<String> out) {
@@ -123,7 +103,7 @@ public class StartPayTest {
 		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
 		MelsaVan.getInstance().startPay(activity, order(transid, APP), new Merchant());
 
-		Intent hub = awaitStarted();
+		Intent hub = PayFlow.started();
 		assertEquals(PayHubActivity.class.getName(), hub.getComponent().getClassName());
 		assertEquals(0, hub.getIntExtra("PAY_TYPE_MARK", -1));
 		assertNotNull(gw.lastRequest("/location"));
@@ -163,7 +143,7 @@ public class StartPayTest {
 		MelsaVan.getInstance().startPay(activity, order(transid, WALLET_APP), first);
 		MelsaVan.getInstance().startPay(activity, order("T0000", WALLET_APP), second);
 
-		Intent hub = awaitStarted();
+		Intent hub = PayFlow.started();
 		assertEquals(IAppPayHubActivity.class.getName(), hub.getComponent().getClassName());
 		assertEquals(3000, hub.getIntExtra("PAY_TYPE_MARK", -1));
 		assertNull(gw.lastRequest("/location"));
@@ -180,23 +160,23 @@ public class StartPayTest {
 		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
 		MelsaVan.getInstance().startPay(activity, order("T1", APP), new Merchant());
 
-		Intent settings = awaitStarted();
+		Intent settings = PayFlow.started();
 		assertEquals(SelectSettingsActivity.class.getName(), settings.getComponent().getClassName());
 		assertTrue(settings.hasExtra(MelsaVanFactory.TAG));
-		gw = GatewayStandIn.start();
 	}
 
 	@Test
 	public void begFailureGivesTheMerchantTheServersCodeAndMessage() throws Exception {
 		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
 		MelsaVan.getInstance().setLang(activity, "TW", "TWD", "ZH-TW");
-		Merchant m = new Merchant();
+		final Merchant m = new Merchant();
 		MelsaVan.getInstance().startPay(activity, order("T404", APP), m);
 
-		for (long end = System.currentTimeMillis() + 20000; m.results.isEmpty() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		PayFlow.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !m.results.isEmpty();
+			}
+		});
 		assertEquals(GatewayStandIn.NO_ORDER + "||Order not found: T404", m.results.get(0));
 		assertEquals("Order not found: T404", ShadowToast.getTextOfLatestToast());
 		assertNull(MelsaVanFactory.mPayResultCallback);

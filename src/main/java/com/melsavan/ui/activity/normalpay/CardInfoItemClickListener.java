@@ -28,7 +28,7 @@ final class CardInfoItemClickListener implements AdapterView.OnItemClickListener
         activity.cardNumEdit.setText("");
         activity.cardPwdEdit.setText("");
         activity.selectDialog.dismiss();
-        // Key listeners are rebound after the keyboard type has changed.
+        // Key listeners are rebound for the new card type.
         activity.bindKeyListeners();
     }
 
