@@ -2,40 +2,28 @@ package com.melsavan.interfaces.network.protocol.request;
 
 import android.text.TextUtils;
 
-import com.melsavan.interfaces.network.framwork.Request;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 注册请求 (/reg)
+ * 注册请求 (/reg): the login fields plus the phone and its SMS code.
  */
-public class RegisterReq extends Request {
-	public String LoginName;
-	public String PassWord;
-	public int LoginType;
+public class RegisterReq extends LoginReq {
 	public String Phone;
 	public String SmsCode;
 
 	@Override
 	protected JSONObject bodyWriteTo(JSONObject jsonObj) {
+		super.bodyWriteTo(jsonObj);
 		if (jsonObj != null) {
-			JSONObject para = new JSONObject();
 			try {
-				if (!TextUtils.isEmpty(LoginName)) {
-					para.put("LoginName", LoginName);
-				}
-				if (!TextUtils.isEmpty(PassWord)) {
-					para.put("PassWord", PassWord);
-				}
-				para.put("LoginType", LoginType);
+				JSONObject para = jsonObj.getJSONObject(BODY);
 				if (!TextUtils.isEmpty(Phone)) {
 					para.put("Phone", Phone);
 				}
 				if (!TextUtils.isEmpty(SmsCode)) {
 					para.put("SmsCode", SmsCode);
 				}
-				jsonObj.put(BODY, para);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -2,30 +2,23 @@ package com.melsavan.interfaces.network.protocol.request;
 
 import android.text.TextUtils;
 
-import com.melsavan.interfaces.network.framwork.Request;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 校验短信验证码 (/ckregcode)
+ * 校验短信验证码 (/ckregcode): the phone plus the SMS code.
  */
-public class VerifyPhoneSmsCodeReq extends Request {
-	public String Phone;
+public class VerifyPhoneSmsCodeReq extends SendSmsCodeReq {
 	public String SmsCode;
 
 	@Override
 	protected JSONObject bodyWriteTo(JSONObject jsonObj) {
+		super.bodyWriteTo(jsonObj);
 		if (jsonObj != null) {
-			JSONObject para = new JSONObject();
 			try {
-				if (!TextUtils.isEmpty(Phone)) {
-					para.put("Phone", Phone);
-				}
 				if (!TextUtils.isEmpty(SmsCode)) {
-					para.put("SmsCode", SmsCode);
+					jsonObj.getJSONObject(BODY).put("SmsCode", SmsCode);
 				}
-				jsonObj.put(BODY, para);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
