@@ -21,6 +21,7 @@ import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.res.ResourceHelper;
 import com.melsavan.ui.widget.CommonDialog;
+import com.selnevex.gog.tw.TestApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class PayFlow extends ExternalResource {
 
 	@Override
 	protected void after() {
+		TestApplication.settle();
 		System.clearProperty("melsavan.server");
 		gw.stop();
 	}

@@ -82,7 +82,12 @@ public class SettingsTest {
 		UiFlow flow = new UiFlow();
 		flow.pay(PayHubActivity.class);
 		Intent onFailure = new Intent(flow.host, SelectSettingsActivity.class).putExtra(MelsaVanFactory.TAG, false);
-		SelectSettingsActivity s = Robolectric.buildActivity(SelectSettingsActivity.class, onFailure).setup().get();
+		final SelectSettingsActivity s = Robolectric.buildActivity(SelectSettingsActivity.class, onFailure).setup().get();
+		UiFlow.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !text(s, "edit_country").isEmpty();
+			}
+		});
 		assertEquals(View.GONE, view(s, "rl_left_activity").getVisibility());
 		assertFalse(s.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertFalse(s.isFinishing());

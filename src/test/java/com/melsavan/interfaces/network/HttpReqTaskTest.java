@@ -28,6 +28,7 @@ import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.interfaces.network.protocol.response.OrderRsp;
 import com.melsavan.interfaces.network.protocol.response.QueryRsp;
 import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
+import com.selnevex.gog.tw.TestApplication;
 
 import java.net.ServerSocket;
 
@@ -91,6 +92,7 @@ public class HttpReqTaskTest {
 
 	@After
 	public void tearDown() {
+		TestApplication.settle();
 		System.clearProperty(AppConfig.SERVER_PROPERTY);
 		gw.stop();
 	}

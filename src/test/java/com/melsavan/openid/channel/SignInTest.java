@@ -22,6 +22,7 @@ import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.UiFlow;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 import com.melsavan.ui.res.ResourceHelper;
+import com.selnevex.gog.tw.TestApplication;
 
 import java.util.concurrent.Callable;
 
@@ -48,6 +49,7 @@ public class SignInTest {
 
 	@After
 	public void tearDown() {
+		TestApplication.settle();
 		System.clearProperty("melsavan.server");
 		gw.stop();
 		UiFlow.gw = null;
