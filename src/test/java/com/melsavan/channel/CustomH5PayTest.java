@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.melsavan.channel.customh5pay.CustomH5WebViewDlg;
 import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.ui.res.ResourceHelper;
 
 import java.lang.reflect.Method;
 
@@ -35,7 +37,8 @@ public class CustomH5PayTest {
 
 	@Before
 	public void setUp() {
-		hub = f.startPay(f.order());
+		// an order in dollars, shown to the player located in TW in their currency
+		hub = f.startPay(f.gw.placeOrder(PayFlow.APP, "Starter Pack", "4.99", "USD"));
 		PayFlow.tap(hub, 3200);
 		dlg = PayFlow.dialog(CustomH5WebViewDlg.class);
 		page = PayFlow.webView(dlg);
@@ -54,6 +57,9 @@ public class CustomH5PayTest {
 		assertFalse(dlg.isShowing());
 		assertEquals(info, f.gw.lastRequest("/pay").getJSONObject("Body").getString("PayInfo"));
 		assertEquals(f.gw.baseUrl() + "/h5/pay", PayFlow.PostingWebView.url);
+		// the page charges what the hub showed
+		assertEquals("150 TWD", ((TextView) hub.findViewById(ResourceHelper.getId(hub, "tv_price_aipay"))).getText().toString());
+		assertTrue(PayFlow.PostingWebView.body, PayFlow.PostingWebView.body.contains("amount=150&currency=TWD"));
 	}
 
 	@Test

@@ -3,12 +3,17 @@ package com.melsavan.ui;
 import static com.melsavan.ui.UiFlow.dialog;
 import static com.melsavan.ui.UiFlow.view;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melsavan.channel.PayFlow;
+import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.ui.activity.normalpay.CardInfoActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
@@ -21,25 +26,32 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 5, job 4: card pay from the hub's card pay type. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
+	/** The card screen of the hub's card pay type, for a new order. */
+	private static CardInfoActivity cardScreen(UiFlow flow) throws Exception {
+		PayHubTest.tapPayType(flow.pay(PayHubActivity.class), "MOL Card");
+		return UiFlow.next(CardInfoActivity.class);
+	}
+
+	/** Picks the card type in that row of the type dialog. */
+	private static void chooseCard(CardInfoActivity card, int row) {
+		view(card, "dropdown").performClick();
+		((ListView) view(dialog(), "list")).performItemClick(null, row, row);
+	}
 
 	@Test
 	public void cardTypeRowsToastsAndPayWithCardData() throws Exception {
 		UiFlow flow = new UiFlow();
-		PayHubActivity hub = flow.pay(PayHubActivity.class);
-		PayHubTest.tapPayType(hub, "MOL Card");
-		CardInfoActivity card = UiFlow.next(CardInfoActivity.class);
+		CardInfoActivity card = cardScreen(flow);
 		assertEquals("MOL Card", ((TextView) view(card, "tv_left_activity_title")).getText().toString());
 		assertEquals("MOL Points Card", ((TextView) view(card, "cardTypeEditText")).getText().toString());
 		assertEquals(View.VISIBLE, view(card, "card_no_area").getVisibility());
 		assertEquals(View.VISIBLE, view(card, "card_pwd_area").getVisibility());
 
-		view(card, "dropdown").performClick();
-		((ListView) view(dialog(), "list")).performItemClick(null, 1, 1);
+		chooseCard(card, 1);
 		assertEquals("MOL Voucher", ((TextView) view(card, "cardTypeEditText")).getText().toString());
 		assertEquals(View.GONE, view(card, "card_no_area").getVisibility());
 		assertEquals(View.VISIBLE, view(card, "card_pwd_area").getVisibility());
-		view(card, "dropdown").performClick();
-		((ListView) view(dialog(), "list")).performItemClick(null, 0, 0);
+		chooseCard(card, 0);
 		assertEquals(View.VISIBLE, view(card, "card_no_area").getVisibility());
 
 		view(card, "button_pay").performClick();
@@ -55,5 +67,20 @@ public class CardPayTest {
 		assertEquals("1", sent.getString("cardtype"));
 		assertEquals("12345678901234", sent.getString("cardno"));
 		assertEquals("pw42", sent.getString("cardpwd"));
+	}
+
+	@Test
+	public void voucherIsPaidWithItsPasswordAlone() throws Exception {
+		UiFlow flow = new UiFlow();
+		CardInfoActivity card = cardScreen(flow);
+		chooseCard(card, 1);
+		view(card, "button_pay").performClick();
+		assertEquals(UiFlow.text(card, "melsavan_cardinfo_tip_pwd"), ShadowToast.getTextOfLatestToast());
+
+		((EditText) view(card, "cardPwdsEditText")).setText("pw42");
+		view(card, "button_pay").performClick();
+		WebView page = PayFlow.webView(PayFlow.dialog(WebViewDlg.class));
+		assertEquals("3290", Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("paytype"));
+		assertEquals("2", new JSONObject(flow.lastPay().getString("PayInfo")).getString("cardtype"));
 	}
 }
