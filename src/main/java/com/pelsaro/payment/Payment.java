@@ -1,22 +1,12 @@
 package com.pelsaro.payment;
 
-import android.util.Log;
-
 import com.pelsaro.game.GameEvent;
 
 public class Payment
 {
-	private static final String TAG = "Payment";
-
-	/** Starts a payment for transid; false when there is nothing to pay. */
+	/** The plain step before a payment; the subclass goes on when it returns true. */
 	public boolean doPay(String transid)
 	{
-		if(transid == null || transid.length() == 0)
-		{
-			Log.w(TAG, "doPay without transid");
-			sendEventFailure();
-			return false;
-		}
 		return true;
 	}
 

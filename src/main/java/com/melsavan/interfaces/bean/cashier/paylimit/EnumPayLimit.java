@@ -1,7 +1,6 @@
 package com.melsavan.interfaces.bean.cashier.paylimit;
 
 import java.math.BigDecimal;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -47,23 +46,6 @@ public class EnumPayLimit extends PayLimit {
 			}
 		}
 		return limits.isEmpty() ? null : this;
-	}
-
-	@Override
-	public String getType() {
-		return TYPE;
-	}
-
-	@Override
-	public String express() {
-		StringBuilder sb = new StringBuilder();
-		for (Iterator<String> it = limits.iterator(); it.hasNext(); ) {
-			sb.append(it.next());
-			if (it.hasNext()) {
-				sb.append('|');
-			}
-		}
-		return sb.toString();
 	}
 
 	/**

@@ -44,24 +44,6 @@ public class MultiPayLimit extends PayLimit {
 		return limits.isEmpty() ? null : this;
 	}
 
-	@Override
-	public String getType() {
-		return TYPE;
-	}
-
-	@Override
-	public String express() {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < limits.size(); i++) {
-			if (i > 0) {
-				sb.append(';');
-			}
-			PayLimit limit = limits.get(i);
-			sb.append(limit.getType()).append(':').append(limit.express());
-		}
-		return sb.toString();
-	}
-
 	/**
 	 * The parts, in order.
 	 */

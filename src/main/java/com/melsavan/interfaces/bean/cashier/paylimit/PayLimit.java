@@ -44,17 +44,6 @@ public class PayLimit {
 		return text.length() == 0 ? null : new BigDecimal(text);
 	}
 
-	public String getType() {
-		return TYPE;
-	}
-
-	/**
-	 * The part after "[type]:", as init reads it.
-	 */
-	public String express() {
-		return (min == null ? "" : min.toPlainString()) + "," + (max == null ? "" : max.toPlainString());
-	}
-
 	/**
 	 * The smallest amount allowed; null for no lower bound.
 	 */

@@ -6,14 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads a charge type's Limit, "[type]:[express]", and prints it back:
+ * Reads a charge type's Limit, "[type]:[express]":
  * <ul>
  * <li>"RANGE:min,max": PayLimit, an amount from min to max (an empty side has no bound);</li>
  * <li>"ENUM:a|b|c": EnumPayLimit, exactly one of the amounts;</li>
  * <li>"MUL:[type]:[express];[type]:[express]": MultiPayLimit, several of the above.</li>
  * </ul>
  * Amounts are plain decimals. An empty, unknown or invalid expression gives a PayLimit without
- * bounds (any amount), which toExpress prints as null.
+ * bounds (any amount).
  */
 public class PayLimitFactoryImpl {
 
@@ -54,12 +54,5 @@ public class PayLimitFactoryImpl {
 			return null;
 		}
 		return limit.init(express.substring(index + 1));
-	}
-
-	public String toExpress(PayLimit limit) {
-		if (limit == null || (limit.getClass() == PayLimit.class && limit.getMin() == null && limit.getMax() == null)) {
-			return null;
-		}
-		return limit.getType() + ":" + limit.express();
 	}
 }
