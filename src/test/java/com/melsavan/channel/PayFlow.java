@@ -66,7 +66,6 @@ public class PayFlow extends ExternalResource {
 		gw = GatewayStandIn.start();
 		System.setProperty("melsavan.server", gw.baseUrl());
 		Cocos2dxJavascriptJavaBridge.clear();
-		MelsaVanFactory.mPayResultCallback = null;
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 

@@ -14,10 +14,8 @@ import android.widget.PopupWindow;
 
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.sdk.main.MelsaVan;
-import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.res.ResourceHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,11 +43,6 @@ public final class UiFlow {
 			gw = GatewayStandIn.start();
 		}
 		System.setProperty("melsavan.server", gw.baseUrl());
-		// the SDK keeps its pay-in-progress marker and preference helper in statics across tests
-		MelsaVanFactory.mPayResultCallback = null;
-		Field helper = MelsaVanFactory.class.getDeclaredField("mHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
 		host = Robolectric.buildActivity(AppActivity.class).setup().get();
 		MelsaVan.getInstance().init(host, MelsaVan.PORTRAIT, APP);
 	}

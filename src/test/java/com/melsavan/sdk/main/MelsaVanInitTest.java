@@ -40,7 +40,6 @@ public class MelsaVanInitTest {
 	public void setUp() {
 		// the SDK's statics outlive one test's application
 		MelsaVanFactory.mAppID = "";
-		MelsaVanFactory.mHelper = null;
 		gw = f.gw;
 		activity = f.game;
 	}

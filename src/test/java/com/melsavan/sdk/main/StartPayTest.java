@@ -60,7 +60,6 @@ public class StartPayTest {
 	public void setUp() {
 		// the SDK's singletons outlive one test's application
 		MelsaVanFactory.mAppID = "";
-		MelsaVanFactory.mHelper = null;
 		Cashier.instance().init();
 		gw = f.gw;
 		activity = f.game;

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.melsavan.sdk.main.MelsaVanFactory;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -13,16 +15,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The tests' application (robolectric.properties): the app's AsyncTasks run on their own serial executor, counted, and
- * no test ends before every request of the app has finished and its reply has been handled.
+ * The tests' application (robolectric.properties): each test starts with the SDK's statics cleared, the app's AsyncTasks
+ * run on their own serial executor, counted, and no test ends before every request of the app has finished and its reply
+ * has been handled.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
 	private static final AtomicInteger tasks = new AtomicInteger();
 
 	@Override
 	public void beforeTest(Method method) {
+		// the SDK keeps its pay-in-progress marker and its preference helper in statics, which outlive a test's application
+		MelsaVanFactory.mPayResultCallback = null;
+		ReflectionHelpers.setStaticField(MelsaVanFactory.class, "mHelper", null);
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			public void execute(final Runnable task) {
 				tasks.incrementAndGet();
