@@ -214,9 +214,16 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 					Cursor cursor = AppActivity.activity.getContentResolver().query(selectedImage, null, null, null, null);
 					if (cursor != null)
 					{
-						cursor.moveToFirst();
-						String imagePath = cursor.getString(1);
-						cursor.close();
+						String imagePath;
+						try
+						{
+							cursor.moveToFirst();
+							imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						}
+						finally
+						{
+							cursor.close();
+						}
 						originImage = loadFromFile(imagePath);
 					}
 				}

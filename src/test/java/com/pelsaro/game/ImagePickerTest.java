@@ -96,14 +96,14 @@ public class ImagePickerTest {
 		assertEquals(100, out.getHeight());
 	}
 
-	/** The photo library's provider: a row whose column 1 is the picked file's path. */
+	/** The photo library's provider: with no projection, a row of all its columns, the file's path among them. */
 	public static class Library extends ContentProvider {
 		static String path;
 
 		@Override
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
-			c.addRow(new Object[] {1, path});
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+			c.addRow(new Object[] {1, "picked.png", path});
 			return c;
 		}
 
