@@ -46,6 +46,8 @@ public class PayHandlerTest {
 
 		flow = new UiFlow();
 		hub = flow.pay(PayHubActivity.class);
+		// a code the filter sends to handleSpecialCode shows its dialog too
+		post(hub, 10095, 338, "Card rejected").dismiss();
 		Dialog result = post(hub, 10095, 2010, "Payment refused");
 		view(result, "b_positive_button").performClick();
 		assertEquals("[2010:Payment refused]", flow.results.toString());

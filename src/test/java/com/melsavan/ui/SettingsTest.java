@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
@@ -92,5 +93,32 @@ public class SettingsTest {
 		assertFalse(s.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertFalse(s.isFinishing());
 		assertEquals("台灣", text(s, "edit_country"));
+	}
+
+	/** Opens the settings screen as the hub's menu does; returns it once the location reply has filled it. */
+	static SelectSettingsActivity opened(UiFlow flow) throws Exception {
+		Intent fromMenu = new Intent(flow.host, SelectSettingsActivity.class).putExtra(MelsaVanFactory.TAG, true);
+		final SelectSettingsActivity s = Robolectric.buildActivity(SelectSettingsActivity.class, fromMenu).setup().get();
+		UiFlow.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !text(s, "edit_language").isEmpty();
+			}
+		});
+		return s;
+	}
+
+	@Test
+	public void storedCountryNoLongerSupportedOpensWithNoCurrencyChosen() throws Exception {
+		UiFlow flow = new UiFlow();
+		flow.pay(PayHubActivity.class);
+		PreferencesHelper stored = new PreferencesHelper(flow.host);
+		stored.setCountry("ZZ");
+		// the cached list, as the server's list is not newer
+		assertEquals("", text(opened(flow), "edit_currency"));
+		// the server's list, newer than the stored one
+		stored.setLastModifed(0);
+		SelectSettingsActivity s = opened(flow);
+		assertEquals("", text(s, "edit_currency"));
+		assertEquals("English", text(s, "edit_language"));
 	}
 }

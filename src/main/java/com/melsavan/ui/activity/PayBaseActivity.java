@@ -66,6 +66,8 @@ public abstract class PayBaseActivity extends BaseActivity {
         Logger.debug("handleSpecialCode()   code:" + code);
         Logger.debug("handleSpecialCode() errMsg:" + errMsg);
         switch (code) {
+            case 338:
+            case 339:
             case 340:
             case 341:
             case 342:

@@ -213,7 +213,8 @@ public class SelectSettingsActivity extends PayBaseActivity
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(activity.selectedCurrency) || TextUtils.isEmpty(activity.selectedCurrencyName)) {
+                if ((TextUtils.isEmpty(activity.selectedCurrency) || TextUtils.isEmpty(activity.selectedCurrencyName))
+                        && activity.currencyNames.size() > 0) {
                     activity.selectedCurrency = (String) activity.currencyCodes.get(0);
                     activity.selectedCurrencyName = (String) activity.currencyNames.get(0);
                 }

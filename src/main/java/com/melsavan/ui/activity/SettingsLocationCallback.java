@@ -132,10 +132,11 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                         }
                     }
                 }
-                if (TextUtils
+                if ((TextUtils
                         .isEmpty(activity.selectedCurrency)
                         || TextUtils
-                        .isEmpty(activity.selectedCurrencyName)) {
+                        .isEmpty(activity.selectedCurrencyName))
+                        && activity.currencyNames.size() > 0) {
                     activity.selectedCurrency =
                             activity.currencyCodes.get(0);
                     activity.selectedCurrencyName =
