@@ -100,8 +100,8 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 		backLayout.setOnClickListener(this);
 		bindKeyListeners();
 		cardNoArea.setSelected(true);
-		cardNumEdit.setOnFocusChangeListener(new CardFocusListener(this));
-		cardPwdEdit.setOnFocusChangeListener(new CardInfoFocusListener(this));
+		cardNumEdit.setOnFocusChangeListener(new CardInfoFocusListener(this));
+		cardPwdEdit.setOnFocusChangeListener(new CardFocusListener(this));
 		onPayRetry();
 	}
 

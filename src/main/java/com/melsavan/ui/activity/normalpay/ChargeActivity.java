@@ -81,6 +81,7 @@ public class ChargeActivity extends PayBaseActivity implements
 		// Only backLayout is registered with this listener in this class.
 		int idd = rl_left_activity.getId();
 		if (idd == ResourceHelper.getId(this, "rl_left_activity")) {
+			EventTracker.trackEvent("13004", null);
 			finish();
 		} else if (idd == ResourceHelper.getId(this, "iv_left_activity_back")) {
 			EventTracker.trackEvent("13004", null);
