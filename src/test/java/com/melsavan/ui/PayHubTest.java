@@ -25,8 +25,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5, job 2: the pay hub opened by startPay, its panels, menu and exit dialog. */
@@ -97,6 +99,19 @@ public class PayHubTest {
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.melsavan.ui.activity.SelectSettingsActivity", settings.getComponent().getClassName());
 		assertTrue(settings.getBooleanExtra(MelsaVanFactory.TAG, false));
+	}
+
+	@Test
+	public void hubIsRecreatedFromItsSavedState() throws Exception {
+		UiFlow flow = new UiFlow();
+		PayHubActivity hub = flow.pay(PayHubActivity.class);
+		// as on a rotation: saved, destroyed and created again from the saved state
+		ActivityController<PayHubActivity> rotated = Robolectric.buildActivity(PayHubActivity.class, hub.getIntent()).setup();
+		rotated.recreate();
+		assertEquals("30 TWD", text(view(rotated.get(), "tv_price_aipay")));
+		// the payment's end closes it with the flow's other screens
+		view(PayHandlerTest.post(hub, 10095, 2010, "Payment refused"), "b_positive_button").performClick();
+		assertTrue(rotated.get().isFinishing());
 	}
 
 	/** Job 7: the loading dialog shows while startPay's requests run and goes when they end. */

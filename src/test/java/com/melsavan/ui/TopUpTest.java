@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melsavan.channel.PayFlow;
+import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 import com.melsavan.openid.channel.ui.WebActivity;
 import com.melsavan.sdk.main.MelsaVanFactory;
@@ -32,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 
+	/** The list of top-up channels on the charge screen. */
+	private static ListView topUps(ChargeActivity charge) {
+		return (ListView) ((ViewGroup) ((ViewGroup) view(charge, "ll_charge_listview")).getChildAt(0)).getChildAt(0);
+	}
+
 	@Test
 	public void amountLimitsFeeConfirmationIntroductionAndChargeOrder() throws Exception {
 		UiFlow flow = new UiFlow();
@@ -39,7 +48,7 @@ public class TopUpTest {
 		// the screen the hub's charge button opens for a signed-in user
 		hub.startActivity(new Intent(hub, ChargeActivity.class));
 		ChargeActivity charge = UiFlow.next(ChargeActivity.class);
-		ListView list = (ListView) ((ViewGroup) ((ViewGroup) view(charge, "ll_charge_listview")).getChildAt(0)).getChildAt(0);
+		ListView list = topUps(charge);
 		assertEquals("[PayPal, CashU, MOL Card]", PayHubTest.rows(list, "tv_pay_type_name").toString());
 		// a channel that keeps a 10% handling fee
 		((Recharge_Schema) MelsaVanFactory.mSDKMain.getChargeType().get(0)).RechrRate = "0.9";
@@ -70,5 +79,24 @@ public class TopUpTest {
 		WebActivity web = UiFlow.next(WebActivity.class);
 		WebView page = (WebView) view(web, "webview");
 		assertEquals(UiFlow.gw.baseUrl() + "/h5/page?name=recharge-terms", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void voucherIsToppedUpWithItsPasswordAlone() throws Exception {
+		UiFlow flow = new UiFlow();
+		PayHubActivity hub = flow.pay(PayHubActivity.class);
+		PayFlow.signIn(hub, "alice", "alice123");
+		view(hub, "btn_charge").performClick();
+		topUps(UiFlow.next(ChargeActivity.class)).performItemClick(null, 2, 2);
+		PutAmountForChargeActivity put = UiFlow.next(PutAmountForChargeActivity.class);
+		view(put, "dropdown").performClick();
+		((ListView) view(dialog(), "list")).performItemClick(null, 1, 1);
+		assertEquals(View.GONE, view(put, "card_no_area").getVisibility());
+		((EditText) view(put, "edit_vc_price")).setText("10");
+		((EditText) view(put, "cardPwdsEditText")).setText("pw42");
+		view(put, "btn_charge_pay").performClick();
+		WebView page = PayFlow.webView(PayFlow.dialog(WebViewDlg.class));
+		assertEquals("3290", Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("paytype"));
+		assertEquals("2", new JSONObject(flow.lastPay().getString("PayInfo")).getString("cardtype"));
 	}
 }
