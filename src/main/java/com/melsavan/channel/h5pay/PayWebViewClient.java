@@ -95,7 +95,7 @@ final class PayWebViewClient extends WebViewClient {
 			this.dialog.dismiss();
 
 		}
-		return super.shouldOverrideUrlLoading(webview, url);
+		return url.startsWith("http://127.0.0.1/") || super.shouldOverrideUrlLoading(webview, url);
 	}
 
 	@Override
