@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Each execute() runs doInBackground on a new HandlerThread. onPostExecute runs on whichever
- * thread invokes the callback, not necessarily the UI thread.
+ * thread invokes the callback, not necessarily the UI thread; the HandlerThread then quits.
  */
 public abstract class AbstractAsyncTask {
 
@@ -25,7 +25,7 @@ public abstract class AbstractAsyncTask {
     public void execute(final Object... params) {
         // Runs on the caller's thread before the background thread starts.
         onPreExecute();
-        HandlerThread handlerThread = new HandlerThread("payhub_thread");
+        final HandlerThread handlerThread = new HandlerThread("payhub_thread");
         handlerThread.start();
         final Handler handler = new Handler(handlerThread.getLooper());
         handler.post(new Runnable() {
@@ -36,6 +36,7 @@ public abstract class AbstractAsyncTask {
                     @Override
                     public void onCallback(Object param) {
                         onPostExecute(param);
+                        handlerThread.quitSafely();
                     }
                 }, params);
             }

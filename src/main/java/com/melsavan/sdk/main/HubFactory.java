@@ -185,9 +185,11 @@ class HubFactory {
 				java.lang.reflect.AccessibleObject.setAccessible(cons, true);
 				for (Constructor c : cons) {
 					if (c.isAccessible()) {
-						// Class.newInstance needs a no-argument constructor. Exceptions thrown
-						// inside it propagate unchecked instead of being logged here.
-						ins = (AccountSDKInterface) obj.newInstance();
+						// The no-argument constructor is made accessible and invoked, so a private
+						// one works too.
+						Constructor noArg = obj.getDeclaredConstructor();
+						noArg.setAccessible(true);
+						ins = (AccountSDKInterface) noArg.newInstance();
 						break;
 					}
 				}
@@ -195,7 +197,7 @@ class HubFactory {
 			} catch (ClassNotFoundException e) {
 				Logger.info("实例化账户插件" + interfaceName + "失败:类文件找不到");
 				e.printStackTrace();
-			} catch (InstantiationException e) {
+			} catch (InstantiationException | NoSuchMethodException | InvocationTargetException e) {
 				Logger.info("实例化账户插件" + interfaceName + "失败:实例化异常");
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

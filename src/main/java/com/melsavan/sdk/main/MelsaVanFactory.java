@@ -375,9 +375,10 @@ public class MelsaVanFactory extends MelsaVan {
 						LocationResponse response = (LocationResponse) LocationResponse.decodeJson(LocationResponse.class,
 							json);
 						
-						// For a missing or undecodable response, or any non-zero RetCode, nothing
-						// is cached and no 11004 event is sent.
+						// A missing or undecodable response, or any non-zero RetCode, is a location
+						// failure: nothing is cached and the settings screen opens as in onError.
 						if (response == null || response.getmHeader().RetCode != 0){
+							onError(json);
 							return;
 						}
 						

@@ -234,7 +234,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
         Logger.debug("---this is BegSession---");
         // 传入activity
-        if (extra != null) {
+        if (extra != null && extra.length > 0) {
             // When extra is given, its first element must be an Activity, and it replaces the
             // shared activity.
             activity = (Activity) extra[0];
@@ -360,6 +360,13 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                                     mLocLanguages.add(lang);
                                 }
                             }
+                        }
+                        if (mLocCurrencies.isEmpty()) {
+                            // The located country is not in the list: as with no located country,
+                            // the settings screen opens.
+                            response.locCountryCode = "";
+                            cacheLocationPosition(response, helper, appId);
+                            return;
                         }
                         helper.setCountry(countryId);
                         helper.setLastModifed(response.lastModifed);
@@ -606,7 +613,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 Logger.info("BegSession成功" + object.toString());
                 Map<String, String> camput = new HashMap<String, String>();
                 camput.put("time", System.currentTimeMillis() + "");
-                camput.put("transid", rsp.getOrderInfo().TransID);
+                camput.put("transid", getTransID());
                 EventTracker.trackEvent("11002", camput);
             } else {
                 prograssBarDismiss();

@@ -3,6 +3,7 @@ package com.melsavan.interfaces.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.melsavan.AppConfig;
+import com.melsavan.channel.PayFlow;
 import com.melsavan.http.HttpResponseCallback;
+import com.melsavan.interfaces.AbstractAsyncTask;
 import com.melsavan.interfaces.Cryptor.RSAConfig;
 import com.melsavan.interfaces.network.framwork.Response;
 import com.melsavan.interfaces.network.protocol.request.BegSessionCardPayReq;
@@ -31,6 +34,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
 import com.selnevex.gog.tw.TestApplication;
 
 import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -114,6 +118,28 @@ public class HttpReqTaskTest {
 		assertEquals(retCode, r.await());
 		assertEquals(retCode != 0, r.json.getString("ErrMsg").length() > 0);
 		return r.json;
+	}
+
+	@Test
+	public void anAsyncTaskGivesItsResultOnItsThreadAndThatThreadEnds() {
+		final Thread[] threads = new Thread[2];
+		new AbstractAsyncTask() {
+			protected void doInBackground(Callback callback, Object... params) {
+				threads[0] = Thread.currentThread();
+				callback.onCallback(params[0]);
+			}
+
+			protected void onPostExecute(Object param) {
+				threads[1] = Thread.currentThread();
+			}
+		}.execute("done");
+
+		PayFlow.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return threads[1] != null && !threads[1].isAlive();
+			}
+		});
+		assertSame(threads[0], threads[1]);
 	}
 
 	@Test

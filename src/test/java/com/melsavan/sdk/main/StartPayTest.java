@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melsavan.channel.PayFlow;
+import com.melsavan.http.HttpResponseCallback;
+import com.melsavan.interfaces.AccountSDKInterface;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.network.framwork.Response;
+import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.User_Schema;
 import com.melsavan.ui.activity.SelectSettingsActivity;
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,6 +168,62 @@ public class StartPayTest {
 		Intent settings = PayFlow.started();
 		assertEquals(SelectSettingsActivity.class.getName(), settings.getComponent().getClassName());
 		assertTrue(settings.hasExtra(MelsaVanFactory.TAG));
+	}
+
+	@Test
+	public void aRefusedLocationOpensTheSettingsScreen() throws Exception {
+		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
+		gw.nextReplyBadSign();
+		MelsaVan.getInstance().startPay(activity, order("T1", APP), new Merchant());
+
+		assertEquals(SelectSettingsActivity.class.getName(), PayFlow.started().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLocatedCountryMissingFromTheListOpensTheSettingsScreen() throws Exception {
+		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
+		JSONObject json = new JSONObject().put("RetCode", 0).put("Body", new JSONObject().put("Loc", "[\"JP\"]")
+				.put("Countries", new JSONArray()).put("LastM", 1));
+		PreferencesHelper prefs = new PreferencesHelper(activity);
+		SDKMain.getInstance(activity).cacheLocationPosition(Response.decodeJson(LocationResponse.class, json), prefs, APP);
+
+		assertEquals(SelectSettingsActivity.class.getName(), PayFlow.started().getComponent().getClassName());
+		assertTrue(prefs.getCountry().isEmpty());
+	}
+
+	@Test
+	public void begSessionWithoutAnActivityOpensTheHub() throws Exception {
+		String transid = gw.placeOrder(APP, "100 Gems", "30", "TWD");
+		MelsaVan.getInstance().init(activity, MelsaVan.PORTRAIT, APP);
+		SDKMain main = SDKMain.getInstance(activity);
+		main.init(APP, "ZH-TW", "TW", "TWD", "", 0);
+		main.begSession(order(transid, APP), transid);
+
+		assertEquals(PayHubActivity.class.getName(), PayFlow.started().getComponent().getClassName());
+	}
+
+	@Test
+	public void aBegReplyWithoutOrderInfoOpensTheHub() throws Exception {
+		SDKMain main = SDKMain.getInstance(activity);
+		main.init(APP, "ZH-TW", "TW", "TWD", "", 0);
+		main.new BegSessionListener().onPostExeute(new JSONObject().put("RetCode", 0));
+
+		assertEquals(PayHubActivity.class.getName(), PayFlow.started().getComponent().getClassName());
+	}
+
+	/** An account plugin whose only constructor is private. */
+	static class PrivatePlugin implements AccountSDKInterface {
+		private PrivatePlugin() {
+		}
+
+		public void queryAccountInfo(String token, HttpResponseCallback callback) {
+		}
+	}
+
+	@Test
+	public void anAccountPluginWithAPrivateConstructorIsCreated() {
+		assertTrue(HubFactory.getInstance().createAccountInterface("private", PrivatePlugin.class.getName())
+				instanceof PrivatePlugin);
 	}
 
 	@Test
