@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,12 @@ import android.widget.TextView;
 import com.melsavan.interfaces.SurveyService;
 import com.melsavan.ui.activity.FeedBackActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
+import com.melsavan.ui.widget.CommonDialog;
 import com.melsavan.ui.widget.IPayLoadingDialog;
+import com.melsavan.ui.widget.QuestionnaireCallBack;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -164,5 +169,26 @@ public class QuestionnaireTest {
 		assertEquals(0, sent.getInt("submitType"));
 		assertEquals("[2:" + text(hub, "melsavan_ui_callback_cancel_pay") + "]", flow.results.toString());
 		assertTrue(fb.isFinishing());
+	}
+
+	@Test
+	public void buttonsWithOnlyTheirQuestionnaireCallbacks() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Integer> got = new ArrayList<Integer>();
+		QuestionnaireCallBack record = new QuestionnaireCallBack() {
+			public void callBack(Dialog dialog, int index, boolean isShowLessForever) {
+				got.add(index);
+			}
+		};
+		Dialog d = new CommonDialog.Builder(a).setPosQuestionnaireCallBack("OK", record)
+				.setNegQuestionnaireCallBack("Quit", record).show();
+		view(d, "b_positive_button").performClick();
+		view(d, "b_negative_button").performClick();
+		assertEquals("[-1, -1]", got.toString());
+
+		d = new CommonDialog.Builder(a).setNegQuestionnaireCallBack("Quit", record).showPayCancleDialog();
+		view(d, "paycancle_moreFeedBack").performClick();
+		assertTrue(d.isShowing());
+		assertEquals("[-1, -1]", got.toString());
 	}
 }

@@ -535,9 +535,11 @@ public class CommonDialog extends Dialog {
 							ChannelIdHelper.setPreferences("pref_pay_cancle_more",
 									mCheckedTextView.isChecked());
 						}
-						// The plain button listener runs before the questionnaire callback.
-						mPositiveButtonClickListener.onClick(dialog,
-								DialogInterface.BUTTON_POSITIVE);
+						// The plain button listener, if any, runs before the questionnaire
+						// callback.
+						if (mPositiveButtonClickListener != null)
+							mPositiveButtonClickListener.onClick(dialog,
+									DialogInterface.BUTTON_POSITIVE);
 						// 掉用postiveQuestionnaireCallBack回调
 						if (null != postiveQuestionnaireCallBack) {
 							// The index depends on the setup. With a check message, or with
@@ -587,8 +589,9 @@ public class CommonDialog extends Dialog {
 							ChannelIdHelper.setPreferences("pref_pay_cancle_more",
 									mCheckedTextView.isChecked());
 						}
-						mNegativeButtonClickListener.onClick(dialog,
-								DialogInterface.BUTTON_NEGATIVE);
+						if (mNegativeButtonClickListener != null)
+							mNegativeButtonClickListener.onClick(dialog,
+									DialogInterface.BUTTON_NEGATIVE);
 						// 掉用negativeQuestionnaireCallBack回调
 						if (null != negativeQuestionnaireCallBack) {
 							String mCheckTipStr = "";
@@ -804,8 +807,10 @@ public class CommonDialog extends Dialog {
 									getCheckStat());
 						}
 
-						// The "more" callback gets the 1-based chosen option too (-1 for none).
-						moreQuestionnaireCallBack.callBack(dialog, index < 0 ? -1 : index + 1, getCheckStat());
+						// The "more" callback, if set, gets the 1-based chosen option too (-1 for
+						// none).
+						if (null != moreQuestionnaireCallBack)
+							moreQuestionnaireCallBack.callBack(dialog, index < 0 ? -1 : index + 1, getCheckStat());
 					}
 				});
 			}
