@@ -79,6 +79,15 @@ public class TopUpTest {
 		WebActivity web = UiFlow.next(WebActivity.class);
 		WebView page = (WebView) view(web, "webview");
 		assertEquals(UiFlow.gw.baseUrl() + "/h5/page?name=recharge-terms", shadowOf(page).getLastLoadedUrl());
+
+		// a channel whose range has no top, with a card code that no card schema has
+		Recharge_Schema cashU = (Recharge_Schema) MelsaVanFactory.mSDKMain.getChargeType().get(1);
+		cashU.Limit = "MUL:RANGE:1,;ENUM:5|10";
+		cashU.Cards = "[9]";
+		list.performItemClick(null, 1, 1);
+		put = UiFlow.next(PutAmountForChargeActivity.class);
+		assertEquals("CashU", ((TextView) view(put, "tv_left_title_master")).getText().toString());
+		assertEquals("", ((TextView) view(put, "cardTypeEditText")).getText().toString());
 	}
 
 	@Test

@@ -331,8 +331,10 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 									}
 								}
 						}
-					} else {
-						// Placeholder so the cardNames.get(0) below has an entry.
+					}
+					if (this.cardNames.isEmpty()) {
+						// Placeholder so the cardNames.get(0) below has an entry when no code
+						// matched a schema or Cards is empty.
 						this.cardNames.add("");
 					}
 				} catch (JSONException e) {
@@ -407,8 +409,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 						PayLimit multi_limit_commom = (PayLimit) this.limits.get(i);
 						this.maxAmount = multi_limit_commom.getMax();
 						this.minAmount = multi_limit_commom.getMin();
-						Logger.log("max:" + this.maxAmount.toPlainString()
-								+ ",min:" + this.minAmount.toPlainString());
+						Logger.log("max:" + this.maxAmount + ",min:" + this.minAmount);
 					}
 				}
 		} else {
