@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.melsavan.channel.PayFlow;
 import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.ui.activity.normalpay.CardInfoActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +69,11 @@ public class CardPayTest {
 		assertEquals("1", sent.getString("cardtype"));
 		assertEquals("12345678901234", sent.getString("cardno"));
 		assertEquals("pw42", sent.getString("cardpwd"));
+
+		// a cashier whose list of card schemas is empty
+		Cashier.instance().getmCards_Schema().clear();
+		card = Robolectric.buildActivity(CardInfoActivity.class, card.getIntent()).setup().get();
+		assertEquals("", ((TextView) view(card, "cardTypeEditText")).getText().toString());
 	}
 
 	@Test

@@ -168,9 +168,10 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 							}
 						}
 					}
-				}else{
-					// An empty array gets one blank entry so that get(0) below has something to
-					// read. cardType then comes out null.
+				}
+				if (cardNames.isEmpty()) {
+					// An empty array, or codes that no schema matches, get one blank entry so that
+					// get(0) below has something to read. cardType then comes out null.
 					cardNames.add("");
 				}
 			} catch (JSONException e) {
