@@ -82,23 +82,17 @@ public class SettingsTest {
 	public void backIsSwallowedWhenALocationFailureOpenedIt() throws Exception {
 		UiFlow flow = new UiFlow();
 		flow.pay(PayHubActivity.class);
-		Intent onFailure = new Intent(flow.host, SelectSettingsActivity.class).putExtra(MelsaVanFactory.TAG, false);
-		final SelectSettingsActivity s = Robolectric.buildActivity(SelectSettingsActivity.class, onFailure).setup().get();
-		UiFlow.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !text(s, "edit_country").isEmpty();
-			}
-		});
+		SelectSettingsActivity s = opened(flow, false);
 		assertEquals(View.GONE, view(s, "rl_left_activity").getVisibility());
 		assertFalse(s.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertFalse(s.isFinishing());
 		assertEquals("台灣", text(s, "edit_country"));
 	}
 
-	/** Opens the settings screen as the hub's menu does; returns it once the location reply has filled it. */
-	static SelectSettingsActivity opened(UiFlow flow) throws Exception {
-		Intent fromMenu = new Intent(flow.host, SelectSettingsActivity.class).putExtra(MelsaVanFactory.TAG, true);
-		final SelectSettingsActivity s = Robolectric.buildActivity(SelectSettingsActivity.class, fromMenu).setup().get();
+	/** Opens the settings screen, from the hub's menu or on a location failure; returns it once the location reply has filled it. */
+	static SelectSettingsActivity opened(UiFlow flow, boolean fromMenu) throws Exception {
+		Intent open = new Intent(flow.host, SelectSettingsActivity.class).putExtra(MelsaVanFactory.TAG, fromMenu);
+		final SelectSettingsActivity s = Robolectric.buildActivity(SelectSettingsActivity.class, open).setup().get();
 		UiFlow.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !text(s, "edit_language").isEmpty();
@@ -114,10 +108,10 @@ public class SettingsTest {
 		PreferencesHelper stored = new PreferencesHelper(flow.host);
 		stored.setCountry("ZZ");
 		// the cached list, as the server's list is not newer
-		assertEquals("", text(opened(flow), "edit_currency"));
+		assertEquals("", text(opened(flow, true), "edit_currency"));
 		// the server's list, newer than the stored one
 		stored.setLastModifed(0);
-		SelectSettingsActivity s = opened(flow);
+		SelectSettingsActivity s = opened(flow, true);
 		assertEquals("", text(s, "edit_currency"));
 		assertEquals("English", text(s, "edit_language"));
 	}
