@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9, job 1: the script's HaloPayment.init/pay and the SDK's result as script events. */
+/** The script's HaloPayment.init/pay and the SDK's result as script events. */
 @RunWith(RobolectricTestRunner.class)
 public class HaloPaymentTest {
 	@Rule

@@ -24,7 +24,7 @@ import com.pelsaro.game.GameEvent;
 
 import tw.com.mycard.paymentsdk.MyCardPayActivity;
 
-/** Issue 9, job 2: MyCard pay from the script, result through AppActivity.onActivityResult. */
+/** MyCard pay from the script, result through AppActivity.onActivityResult. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardPaymentTest {
 	private AppActivity activity;
