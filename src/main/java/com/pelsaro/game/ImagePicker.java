@@ -40,8 +40,8 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 			return false;
 		}
 
-		final boolean enableCapure = GetImageFromCapture && checkCameraHardware(AppActivity.context);
-		if(GetImageFromCapture && !enableCapure)
+		final boolean enableCapture = GetImageFromCapture && checkCameraHardware(AppActivity.context);
+		if(GetImageFromCapture && !enableCapture)
 		{
 			Log.w("ImagePicker", "No camera in this device!");
 		}
@@ -73,13 +73,13 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 						Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						if(ImagePicker.this.targetSize > 192)
 						{
-							File imageFile = new File(getCapureImageFilePath());
+							File imageFile = new File(getCaptureImageFilePath());
 							Uri imageFileUri = Uri.fromFile(imageFile);
 							captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
 						}
 						if(captureIntent != null)
 						{
-							AppActivity.activity.requestIntent(captureIntent, IntentRequestCapureImage, ImagePicker.this);
+							AppActivity.activity.requestIntent(captureIntent, IntentRequestCaptureImage, ImagePicker.this);
 						}
 						break;
 					case 2:
@@ -88,9 +88,9 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 				}
 			}
 		};
-		if(!GetImageFromPhotoLibrary || !enableCapure)
+		if(!GetImageFromPhotoLibrary || !enableCapture)
 		{
-			if(!GetImageFromPhotoLibrary && !enableCapure)
+			if(!GetImageFromPhotoLibrary && !enableCapture)
 			{
 				return false;
 			}
@@ -130,7 +130,7 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
 	}
 
-	private String getCapureImageFilePath()
+	private String getCaptureImageFilePath()
 	{
 		String pathName;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
@@ -193,7 +193,7 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 		}
 
 		Bitmap originImage = null;
-		if (requestCode == IntentRequestCapureImage)
+		if (requestCode == IntentRequestCaptureImage)
 		{
 			if (data != null && data.getExtras() != null)
 			{
@@ -201,7 +201,7 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 			}
 			if (originImage == null)
 			{
-				originImage = loadFromFile(this.getCapureImageFilePath());
+				originImage = loadFromFile(this.getCaptureImageFilePath());
 			}
 		}
 		else if (requestCode == IntentRequestPhotoLibrary)
@@ -330,7 +330,7 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 	}
 
 	public static final int IntentRequestPhotoLibrary = 1;
-	public static final int IntentRequestCapureImage = 2;
+	public static final int IntentRequestCaptureImage = 2;
 	public static final int IntentRequestChinaTelcomPay = 3;
 
 	public static String pathtmpPic = null;
