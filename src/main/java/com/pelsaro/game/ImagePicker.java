@@ -107,12 +107,11 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 					setTitle(R.string.choose).setItems(list, chooser);
 			tmpbuilder.setCancelable(false);
 
-			final AlertDialog.Builder dlg = tmpbuilder;
 			AppActivity.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run()
 				{
-					dlg.show();
+					tmpbuilder.show();
 				}
 			});
 			return true;
