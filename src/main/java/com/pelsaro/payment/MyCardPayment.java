@@ -69,16 +69,16 @@ public class MyCardPayment extends Payment
                             "3".equals(js.optString("payResult"))) {
                         try {
                             URL urlNew =  new URL(MyCardCallBackUrl+js.toString());
-                            HttpURLConnection conection = (HttpURLConnection) urlNew.openConnection();
-                            conection.setDoOutput(true);
-                            conection.setDoInput(true);
-                            conection.setRequestMethod("GET");
-                            conection.setUseCaches(false);
-                            conection.setConnectTimeout(5 * 1000);
-                            conection.setInstanceFollowRedirects(true);
-                            conection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
-                            conection.connect();
-                            conection.getInputStream();
+                            HttpURLConnection connection = (HttpURLConnection) urlNew.openConnection();
+                            connection.setDoOutput(true);
+                            connection.setDoInput(true);
+                            connection.setRequestMethod("GET");
+                            connection.setUseCaches(false);
+                            connection.setConnectTimeout(5 * 1000);
+                            connection.setInstanceFollowRedirects(true);
+                            connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
+                            connection.connect();
+                            connection.getInputStream();
                         }
                         catch(Exception e) {
                         }
