@@ -23,8 +23,8 @@ public class HaloPayment extends Payment
         });
     }
 
-    public static void pay(String transid) {
-        HaloPayment.getInstance().doPay(transid);
+    public static void pay(String order) {
+        HaloPayment.getInstance().doPay(order);
     }
 
     private static HaloPayment _instance = null;
@@ -39,17 +39,17 @@ public class HaloPayment extends Payment
     }
 
     @Override
-    public boolean doPay(String transid) {
-        if(super.doPay(transid))
+    public boolean doPay(String order) {
+        if(super.doPay(order))
         {
             try
             {
-                JSONObject js = new JSONObject(transid);
-                final String transIdString = genUrl(js);
+                JSONObject js = new JSONObject(order);
+                final String cpOrder = genUrl(js);
                 AppActivity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MelsaVan.getInstance().startPay(AppActivity.activity, transIdString,
+                        MelsaVan.getInstance().startPay(AppActivity.activity, cpOrder,
                                 new IPayResultCallback() {
                                     @Override
                                     public void onPayResult(int resultCode, String signValue,
@@ -84,14 +84,14 @@ public class HaloPayment extends Payment
 
     private String genUrl(JSONObject json_r)
     {
-        String str = "";
+        String transid = "";
         String appid = "";
         try {
-            str = json_r.getString("transid");
+            transid = json_r.getString("transid");
             appid = json_r.getString("appid");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return  "transid=" + URLEncoder.encode(str) + "&appid=" + URLEncoder.encode(appid);
+        return  "transid=" + URLEncoder.encode(transid) + "&appid=" + URLEncoder.encode(appid);
     }
 }

@@ -5,7 +5,7 @@ import com.pelsaro.game.GameEvent;
 public class Payment
 {
 	/** The plain step before a payment; the subclass goes on when it returns true. */
-	public boolean doPay(String transid)
+	public boolean doPay(String order)
 	{
 		return true;
 	}
