@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.pelsaro.game.GameEvent;
 
 import tw.com.mycard.paymentsdk.MyCardPayActivity;
+import tw.com.mycard.paymentsdk.MyCardSDK;
 
 /** MyCard pay from the script, result through AppActivity.onActivityResult. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class MyCardPaymentTest {
 		MyCardPayment.pay(transid);
 		ShadowActivity sa = shadowOf(activity);
 		ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
-		assertEquals(9999, started.requestCode);
+		assertEquals(MyCardSDK.REQUEST_CODE, started.requestCode);
 		ActivityController<MyCardPayActivity> screen = Robolectric.buildActivity(MyCardPayActivity.class, started.intent).setup();
 		MyCardPayActivity pay = screen.get();
 		if (back) {
