@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 6, job 2: the pay type's own page, its submit, and Back. */
+/** The pay type's own page, its submit, and Back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayFlow.PostingWebView.class)
 public class CustomH5PayTest {

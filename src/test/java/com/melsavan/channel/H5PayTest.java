@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, job 1: H5 pay from the hub against the gateway stand-in. */
+/** H5 pay from the hub against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayFlow.PostingWebView.class)
 public class H5PayTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, job 4: SMS pay (3241-3243) from the hub's SMS group. */
+/** SMS pay (3241-3243) from the hub's SMS group. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, job 5: a paid top-up order, its toast, the balance and the notify page. */
+/** A paid top-up order, its toast, the balance and the notify page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 	@Rule

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, job 3: the wallet (virtual currency) hub of a signed-in account. */
+/** The wallet (virtual currency) hub of a signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	private static final String APP = "3000100002";

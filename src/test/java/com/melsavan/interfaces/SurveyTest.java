@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GatewayStandIn;
 
-/** Issue 7: the survey options service and the survey submit, against the gateway stand-in. */
+/** The survey options service and the survey submit, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 	private static final String APP = "3000100001";

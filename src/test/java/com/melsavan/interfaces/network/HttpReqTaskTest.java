@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.GatewayStandIn;
 
-/** Issue 3: each gateway job through HttpReqTask against the gateway stand-in. */
+/** Each gateway job through HttpReqTask against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpReqTaskTest {
 	private static final String APP = "3000100001";

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GatewayStandIn;
 
-/** Issue 8: sign-in from the pay hub (the sign-in plugin against the gateway stand-in's accounts). */
+/** Sign-in from the pay hub (the sign-in plugin against the gateway stand-in's accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private GatewayStandIn gw;

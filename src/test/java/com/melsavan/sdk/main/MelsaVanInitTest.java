@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GatewayStandIn;
 
-/** Issue 4 jobs 1-4: MelsaVan init, getAcid, setLang and setappUserId, against the gateway stand-in. */
+/** MelsaVan init, getAcid, setLang and setappUserId, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MelsaVanInitTest {
 	private static final String APP = "3000100001";

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GatewayStandIn;
 
-/** Issue 4 job 5: MelsaVan.startPay from its checks up to the pay hub, against the gateway stand-in. */
+/** MelsaVan.startPay from its checks up to the pay hub, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPayTest {
 	private static final String APP = "3000100001";

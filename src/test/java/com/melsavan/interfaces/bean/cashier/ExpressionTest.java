@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Issue 4 job 6: the "[type]:[express]" pricing and pay-limit expressions are read; pricing is printed back. */
+/** The "[type]:[express]" pricing and pay-limit expressions are read; pricing is printed back. */
 public class ExpressionTest {
 
 	@Test
