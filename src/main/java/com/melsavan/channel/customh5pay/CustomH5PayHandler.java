@@ -25,20 +25,20 @@ public class CustomH5PayHandler implements PayChannelInterface
     PayInfoBean mPayInfo;
     Map hashMap = new HashMap();
     
-    private void gotoPay(final String s, boolean flag)
+    private void gotoPay(final String url, boolean isCharge)
     {
-        CustomH5WebViewDlg customh5webviewdlg = new CustomH5WebViewDlg(mActivity, s, flag, new PayH5Callback(this));
-        customh5webviewdlg.show();
+        CustomH5WebViewDlg dialog = new CustomH5WebViewDlg(mActivity, url, isCharge, new PayH5Callback(this));
+        dialog.show();
     }
 
     public void handler()
     {
         hashMap.put("paytype", mOrderBean.getPayChannel().PayType + "");
-        String s = mOrderBean.getPayChannel().PayUrl;
-        Logger.debug((new StringBuilder()).append("paytype_Schema.url--:").append(s).toString());
-        if (!TextUtils.isEmpty(s))
+        String payUrl = mOrderBean.getPayChannel().PayUrl;
+        Logger.debug((new StringBuilder()).append("paytype_Schema.url--:").append(payUrl).toString());
+        if (!TextUtils.isEmpty(payUrl))
         {
-            gotoPay(s, mOrderBean.isCharge());
+            gotoPay(payUrl, mOrderBean.isCharge());
         } else
         {
             if (mOrderBean.isCharge())
@@ -54,16 +54,16 @@ public class CustomH5PayHandler implements PayChannelInterface
         }
     }
 
-    public void order(Activity activity, OrderBean orderbean)
+    public void order(Activity activity, OrderBean orderBean)
     {
-        (new OnOrder()).onOrder(activity, orderbean, new OrderResponseCallback(this));
+        (new OnOrder()).onOrder(activity, orderBean, new OrderResponseCallback(this));
     }
 
     @Override
-    public void startPay(OrderBean orderbean, PayCallback paycallback, Activity activity)
+    public void startPay(OrderBean orderBean, PayCallback callback, Activity activity)
     {
-        mOrderBean = orderbean;
-        mCallback = paycallback;
+        mOrderBean = orderBean;
+        mCallback = callback;
         mActivity = activity;
         handler();
     }

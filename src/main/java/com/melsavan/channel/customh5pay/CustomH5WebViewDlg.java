@@ -23,13 +23,13 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     private PreferencesHelper mHelper;
     private String url;
 
-    public CustomH5WebViewDlg(Activity activity, String s, boolean flag, IH5Callback ih5callback)
+    public CustomH5WebViewDlg(Activity activity, String url, boolean isCharge, IH5Callback callback)
     {
         super(activity);
-        mWebCallback = ih5callback;
+        mWebCallback = callback;
         m_acActivity = activity;
-        isCharge = flag;
-        url = s;
+        this.isCharge = isCharge;
+        this.url = url;
     }
 
     final void addLoadingProgress()
@@ -42,10 +42,10 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
 
     // Called from the page's JavaScript through the "MelsaVanHtml" interface
     @JavascriptInterface
-    public void handleSubmit(String s)
+    public void handleSubmit(String payInfo)
     {
-        Logger.debug((new StringBuilder()).append("handleSubmit--h5页面返回信息payInfo=").append(s).toString());
-        m_acActivity.runOnUiThread(new SubmitRunnable(this, s));
+        Logger.debug((new StringBuilder()).append("handleSubmit--h5页面返回信息payInfo=").append(payInfo).toString());
+        m_acActivity.runOnUiThread(new SubmitRunnable(this, payInfo));
     }
 
     @Override

@@ -8,9 +8,9 @@ final class DialogWebView extends WebView
 
     final CustomH5WebViewDlg dialog;
 
-    DialogWebView(CustomH5WebViewDlg customh5webviewdlg, Context context)
+    DialogWebView(CustomH5WebViewDlg dialog, Context context)
     {
         super(context);
-        dialog = customh5webviewdlg;
+        this.dialog = dialog;
     }
 }

@@ -17,16 +17,16 @@ final class DialogWebViewClient extends WebViewClient
 
     final CustomH5WebViewDlg dialog;
 
-    DialogWebViewClient(CustomH5WebViewDlg customh5webviewdlg)
+    DialogWebViewClient(CustomH5WebViewDlg dialog)
     {
         super();
-        dialog = customh5webviewdlg;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView webview, String url)
     {
-        Logger.verbose((new StringBuilder()).append("onPageFinished url ").append(s).toString());
+        Logger.verbose((new StringBuilder()).append("onPageFinished url ").append(url).toString());
         if (dialog.m_pDialog != null)
         {
             dialog.m_pDialog.dismiss();
@@ -40,13 +40,13 @@ final class DialogWebViewClient extends WebViewClient
         {
             EventTracker.trackEvent("12003", map);
         }
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
-        Logger.info((new StringBuilder()).append("onPageStarted url ").append(s).toString());
+        Logger.info((new StringBuilder()).append("onPageStarted url ").append(url).toString());
         Map map = new HashMap();
         map.put("time", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
         if (dialog.isCharge)
@@ -57,7 +57,7 @@ final class DialogWebViewClient extends WebViewClient
             EventTracker.trackEvent("12002", map);
         }
         dialog.addLoadingProgress();
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
     }
 
     @Override
@@ -67,9 +67,9 @@ final class DialogWebViewClient extends WebViewClient
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        Logger.debug((new StringBuilder()).append("shouldOverrideUrlLoading loading url :").append(s).toString());
-        return super.shouldOverrideUrlLoading(webview, s);
+        Logger.debug((new StringBuilder()).append("shouldOverrideUrlLoading loading url :").append(url).toString());
+        return super.shouldOverrideUrlLoading(webview, url);
     }
 }

@@ -4,7 +4,7 @@ public interface IH5Callback
 {
     public abstract void OnCancel();
 
-    public abstract void OnError(String s);
+    public abstract void OnError(String errDescription);
 
-    public abstract void OnSuccess(String s);
+    public abstract void OnSuccess(String payInfo);
 }

@@ -17,38 +17,38 @@ final class OrderResponseCallback
 
     final CustomH5PayHandler handler;
 
-    OrderResponseCallback(CustomH5PayHandler customh5payhandler)
+    OrderResponseCallback(CustomH5PayHandler handler)
     {
-        handler = customh5payhandler;
+        this.handler = handler;
     }
 
     @Override
-    public final void onCallback(Object obj)
+    public final void onCallback(Object resp)
     {
-        obj = (OrderMsgResponse)obj;
-        Logger.verbose((new StringBuilder()).append("---------------  code :").append(((OrderMsgResponse) (obj)).getRetCode()).toString());
-        Logger.verbose((new StringBuilder()).append("-----===-------   msg :").append(((OrderMsgResponse) (obj)).getErrorMsg()).toString());
+        OrderMsgResponse orderResp = (OrderMsgResponse) resp;
+        Logger.verbose((new StringBuilder()).append("---------------  code :").append(orderResp.getRetCode()).toString());
+        Logger.verbose((new StringBuilder()).append("-----===-------   msg :").append(orderResp.getErrorMsg()).toString());
         handler.mCallback.OnorderSuccess();
-        if (((OrderMsgResponse) (obj)).getRetCode() == 0)
+        if (orderResp.getRetCode() == 0)
         {
-            if (!TextUtils.isEmpty(((OrderMsgResponse) (obj)).getPayParam()))
+            if (!TextUtils.isEmpty(orderResp.getPayParam()))
             {
                 handler.mPayInfo = new PayInfoBean();
-                handler.mPayInfo.setOrderID(((OrderMsgResponse) (obj)).getOrderID());
-                if (((OrderMsgResponse) (obj)).getPayChannel_child() != null)
+                handler.mPayInfo.setOrderID(orderResp.getOrderID());
+                if (orderResp.getPayChannel_child() != null)
                 {
-                    handler.mPayInfo.setPayChannel_child(((OrderMsgResponse) (obj)).getPayChannel_child());
+                    handler.mPayInfo.setPayChannel_child(orderResp.getPayChannel_child());
                 }
-                handler.mPayInfo.setPayParam(((OrderMsgResponse) (obj)).getPayParam());
+                handler.mPayInfo.setPayParam(orderResp.getPayParam());
                 handler.mPayInfo.setPayChannel(handler.mOrderBean.getPayChannel().PayType);
                 handler.mPayInfo.setCharge(handler.mOrderBean.isCharge());
-                handler.mPayInfo.setPayInfo(((OrderMsgResponse) (obj)).getPayInfo());
-                if (((OrderMsgResponse) (obj)).getView_Schema() != null)
+                handler.mPayInfo.setPayInfo(orderResp.getPayInfo());
+                if (orderResp.getView_Schema() != null)
                 {
-                    handler.mPayInfo.setView_Schema(((OrderMsgResponse) (obj)).getView_Schema());
+                    handler.mPayInfo.setView_Schema(orderResp.getView_Schema());
                 }
                 
-                Logger.debug(((OrderMsgResponse) (obj)).getPayParam());
+                Logger.debug(orderResp.getPayParam());
                 try
                 {
                     Logger.debug("自定义H5界面开始反射调起H5");
@@ -66,14 +66,12 @@ final class OrderResponseCallback
                 }
             } else
             {
-                CustomH5PayHandler customh5payhandler = handler;
-                String s = ((OrderMsgResponse) (obj)).getOrderID();
-                customh5payhandler.mCallback.onPaySuccess(s, Cashier.instance().getTransID(), "", ((OrderMsgResponse) (obj)).view_Schema);
+                handler.mCallback.onPaySuccess(orderResp.getOrderID(), Cashier.instance().getTransID(), "", orderResp.view_Schema);
             }
         } else
-        if (((OrderMsgResponse) (obj)).getRetCode() == 6111 || ((OrderMsgResponse) (obj)).getRetCode() == 6110)
+        if (orderResp.getRetCode() == 6111 || orderResp.getRetCode() == 6110)
         {
-            handler.hashMap.put("code", ((OrderMsgResponse) (obj)).getRetCode() + "");
+            handler.hashMap.put("code", orderResp.getRetCode() + "");
             if (handler.mOrderBean.isCharge())
             {
                 EventTracker.trackEvent("13010", handler.hashMap);
@@ -82,18 +80,15 @@ final class OrderResponseCallback
                 EventTracker.trackEvent("12009", handler.hashMap);
             }
             handler.mCallback.OnorderSuccess();
-            CustomH5PayHandler customh5payhandler1 = handler;
-            String s1 = ((OrderMsgResponse) (obj)).getOrderID();
-            String s2 = Cashier.instance().getTransID();
-            customh5payhandler1.mCallback.onQueryPrev(s1, s2, "", handler.mOrderBean.getPayChannel(), ((OrderMsgResponse) (obj)).getRetCode(), ((OrderMsgResponse) (obj)).getErrorMsg());
+            handler.mCallback.onQueryPrev(orderResp.getOrderID(), Cashier.instance().getTransID(), "", handler.mOrderBean.getPayChannel(), orderResp.getRetCode(), orderResp.getErrorMsg());
         } else
         {
-            String s3 = "";
-            if (!TextUtils.isEmpty(((OrderMsgResponse) (obj)).getOrderID()))
+            String orderId = "";
+            if (!TextUtils.isEmpty(orderResp.getOrderID()))
             {
-                s3 = ((OrderMsgResponse) (obj)).getOrderID();
+                orderId = orderResp.getOrderID();
             }
-            handler.hashMap.put("code", ((OrderMsgResponse) (obj)).getRetCode() + "");
+            handler.hashMap.put("code", orderResp.getRetCode() + "");
             if (handler.mOrderBean.isCharge())
             {
                 EventTracker.trackEvent("13010", handler.hashMap);
@@ -101,7 +96,7 @@ final class OrderResponseCallback
             {
                 EventTracker.trackEvent("12009", handler.hashMap);
             }
-            handler.mCallback.onOrderFail(s3, Cashier.instance().getTransID(), "", ((OrderMsgResponse) (obj)).getRetCode(), ((OrderMsgResponse) (obj)).getErrorMsg(), ((OrderMsgResponse) (obj)).getPayInfo(), ((OrderMsgResponse) (obj)).view_Schema);
+            handler.mCallback.onOrderFail(orderId, Cashier.instance().getTransID(), "", orderResp.getRetCode(), orderResp.getErrorMsg(), orderResp.getPayInfo(), orderResp.view_Schema);
         }
     }
 

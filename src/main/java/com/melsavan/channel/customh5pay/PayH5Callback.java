@@ -10,9 +10,9 @@ final class PayH5Callback
 
     final CustomH5PayHandler handler;
 
-    PayH5Callback(CustomH5PayHandler customh5payhandler)
+    PayH5Callback(CustomH5PayHandler handler)
     {
-        handler = customh5payhandler;
+        this.handler = handler;
     }
 
     @Override
@@ -26,9 +26,9 @@ final class PayH5Callback
     }
 
     @Override
-    public final void OnError(String s)
+    public final void OnError(String errDescription)
     {
-        Logger.debug((new StringBuilder()).append("OnError----errDescription=").append(s).toString());
+        Logger.debug((new StringBuilder()).append("OnError----errDescription=").append(errDescription).toString());
         if (handler.mCallback != null)
         {
             handler.mCallback.onPayFail("", Cashier.instance().getTransID(), "", -100, ResourceHelper.getString(handler.mActivity, "halo_sub_pay_fail_info"), null);
@@ -36,10 +36,10 @@ final class PayH5Callback
     }
 
     @Override
-    public final void OnSuccess(String s)
+    public final void OnSuccess(String payInfo)
     {	
-        Logger.debug((new StringBuilder()).append("OnSuccess--payInfo=").append(s).toString());
-        handler.mOrderBean.setPayInfo(s);
+        Logger.debug((new StringBuilder()).append("OnSuccess--payInfo=").append(payInfo).toString());
+        handler.mOrderBean.setPayInfo(payInfo);
         handler.order(handler.mActivity, handler.mOrderBean);
     }
 

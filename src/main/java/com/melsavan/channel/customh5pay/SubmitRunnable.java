@@ -9,10 +9,10 @@ final class SubmitRunnable
     final CustomH5WebViewDlg dialog;
     final String payInfo;
 
-    SubmitRunnable(CustomH5WebViewDlg customh5webviewdlg, String s)
+    SubmitRunnable(CustomH5WebViewDlg dialog, String payInfo)
     {
-        dialog = customh5webviewdlg;
-        payInfo = s;
+        this.dialog = dialog;
+        this.payInfo = payInfo;
     }
 
     @Override
