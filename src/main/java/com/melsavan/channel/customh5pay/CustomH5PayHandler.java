@@ -35,7 +35,7 @@ public class CustomH5PayHandler implements PayChannelInterface
     {
         hashMap.put("paytype", mOrderBean.getPayChannel().PayType + "");
         String payUrl = mOrderBean.getPayChannel().PayUrl;
-        Logger.debug((new StringBuilder()).append("paytype_Schema.url--:").append(payUrl).toString());
+        Logger.debug("paytype_Schema.url--:" + payUrl);
         if (!TextUtils.isEmpty(payUrl))
         {
             gotoPay(payUrl, mOrderBean.isCharge());

@@ -44,14 +44,14 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     @JavascriptInterface
     public void handleSubmit(String payInfo)
     {
-        Logger.debug((new StringBuilder()).append("handleSubmit--h5页面返回信息payInfo=").append(payInfo).toString());
+        Logger.debug("handleSubmit--h5页面返回信息payInfo=" + payInfo);
         m_acActivity.runOnUiThread(new SubmitRunnable(this, payInfo));
     }
 
     @Override
     public void onBackPressed()
     {
-        Logger.trace(TAG, "onKeyDown", (new StringBuilder()).append("onKeyDown curr url:").append(m_WebView.getUrl()).toString());
+        Logger.trace(TAG, "onKeyDown", "onKeyDown curr url:" + m_WebView.getUrl());
         if (m_WebView.canGoBack())
         {
             m_WebView.goBack();

@@ -26,13 +26,13 @@ final class DialogWebViewClient extends WebViewClient
     @Override
     public final void onPageFinished(WebView webview, String url)
     {
-        Logger.verbose((new StringBuilder()).append("onPageFinished url ").append(url).toString());
+        Logger.verbose("onPageFinished url " + url);
         if (dialog.m_pDialog != null)
         {
             dialog.m_pDialog.dismiss();
         }
         Map map = new HashMap();
-        map.put("time", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+        map.put("time", "" + System.currentTimeMillis());
         if (dialog.isCharge)
         {
             EventTracker.trackEvent("13008", map);
@@ -46,9 +46,9 @@ final class DialogWebViewClient extends WebViewClient
     @Override
     public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
-        Logger.info((new StringBuilder()).append("onPageStarted url ").append(url).toString());
+        Logger.info("onPageStarted url " + url);
         Map map = new HashMap();
-        map.put("time", (new StringBuilder()).append("").append(System.currentTimeMillis()).toString());
+        map.put("time", "" + System.currentTimeMillis());
         if (dialog.isCharge)
         {
             EventTracker.trackEvent("13007", map);
@@ -69,7 +69,7 @@ final class DialogWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        Logger.debug((new StringBuilder()).append("shouldOverrideUrlLoading loading url :").append(url).toString());
+        Logger.debug("shouldOverrideUrlLoading loading url :" + url);
         return super.shouldOverrideUrlLoading(webview, url);
     }
 }

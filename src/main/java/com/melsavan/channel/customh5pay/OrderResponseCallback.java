@@ -26,8 +26,8 @@ final class OrderResponseCallback
     public final void onCallback(Object resp)
     {
         OrderMsgResponse orderResp = (OrderMsgResponse) resp;
-        Logger.verbose((new StringBuilder()).append("---------------  code :").append(orderResp.getRetCode()).toString());
-        Logger.verbose((new StringBuilder()).append("-----===-------   msg :").append(orderResp.getErrorMsg()).toString());
+        Logger.verbose("---------------  code :" + orderResp.getRetCode());
+        Logger.verbose("-----===-------   msg :" + orderResp.getErrorMsg());
         handler.mCallback.OnorderSuccess();
         if (orderResp.getRetCode() == 0)
         {
@@ -62,7 +62,7 @@ final class OrderResponseCallback
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    Logger.debug((new StringBuilder()).append("自定义H5界面反射调起H5失败").append(e.toString()).toString());
+                    Logger.debug("自定义H5界面反射调起H5失败" + e.toString());
                 }
             } else
             {

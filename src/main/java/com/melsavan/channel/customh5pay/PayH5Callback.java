@@ -28,7 +28,7 @@ final class PayH5Callback
     @Override
     public final void OnError(String errDescription)
     {
-        Logger.debug((new StringBuilder()).append("OnError----errDescription=").append(errDescription).toString());
+        Logger.debug("OnError----errDescription=" + errDescription);
         if (handler.mCallback != null)
         {
             handler.mCallback.onPayFail("", Cashier.instance().getTransID(), "", -100, ResourceHelper.getString(handler.mActivity, "halo_sub_pay_fail_info"), null);
@@ -38,7 +38,7 @@ final class PayH5Callback
     @Override
     public final void OnSuccess(String payInfo)
     {	
-        Logger.debug((new StringBuilder()).append("OnSuccess--payInfo=").append(payInfo).toString());
+        Logger.debug("OnSuccess--payInfo=" + payInfo);
         handler.mOrderBean.setPayInfo(payInfo);
         handler.order(handler.mActivity, handler.mOrderBean);
     }
