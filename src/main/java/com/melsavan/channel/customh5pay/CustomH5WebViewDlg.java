@@ -2,7 +2,9 @@ package com.melsavan.channel.customh5pay;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -76,18 +78,18 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout relativelayout = new RelativeLayout(getContext());
         relativelayout.setLayoutParams(layoutparams);
         m_WebView = new DialogWebView(this, m_acActivity);
         m_WebView.setVerticalScrollBarEnabled(false);
         m_WebView.setHorizontalScrollBarEnabled(false);
-        m_WebView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        m_WebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         relativelayout.addView(m_WebView);
         addContentView(relativelayout, layoutparams);
         m_WebView.getSettings().setJavaScriptEnabled(true);
-        m_WebView.getSettings().setCacheMode(2);
+        m_WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         m_WebView.addJavascriptInterface(this, "MelsaVanHtml");
         m_WebView.loadUrl(url);
         m_WebView.setWebViewClient(new DialogWebViewClient(this));

@@ -142,7 +142,7 @@ public class WebViewDlg extends FullScreenDialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// 返回键
-		case 4: {
+		case KeyEvent.KEYCODE_BACK: {
 			Logger.error("WebViewDialog", "onKeyDown",
 					"onKeyDown curr url:" + m_WebView.getUrl());
 

@@ -408,7 +408,7 @@ public class MelsaVanFactory extends MelsaVan {
 							// found, this is only logged and no screen opens.
 							clazz = Class.forName("com.melsavan.ui.activity.SelectSettingsActivity");
 							Intent loctaionIntent = new Intent(activity, clazz);
-							loctaionIntent.setFlags(loctaionIntent.getFlags() | 0x00040000);
+							loctaionIntent.setFlags(loctaionIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							// The extra is keyed by TAG and set to false.
 							loctaionIntent.putExtra(TAG, false);
 							activity.startActivity(loctaionIntent);
