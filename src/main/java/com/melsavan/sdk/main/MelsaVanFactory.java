@@ -372,7 +372,7 @@ public class MelsaVanFactory extends MelsaVan {
 					public void onPostExeute(JSONObject json) {
 						mSDKMain.prograssBarDismiss();
 						Logger.debug("获取到了定位接口数据,location_json" + json);
-						LocationResponse response = (LocationResponse) LocationResponse.decodeJson(LocationResponse.class,
+						LocationResponse response = LocationResponse.decodeJson(LocationResponse.class,
 							json);
 						
 						// A missing or undecodable response, or any non-zero RetCode, is a location

@@ -487,7 +487,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
         @Override
         public void onPostExeute(JSONObject object) {
-            AccountChangeRsp rsp = (AccountChangeRsp) AccountChangeRsp.decodeJson(
+            AccountChangeRsp rsp = AccountChangeRsp.decodeJson(
                     AccountChangeRsp.class, object);
             // Success requires a decoded response with RetCode 0. A server error also resets the
             // device id, but an undecodable response does not.
@@ -556,7 +556,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         public void onPostExeute(JSONObject object) {
             Logger.info("---this is BegSession finish---");
             prograssBarDismiss();
-            BegSessionCardPayRsp rsp = (BegSessionCardPayRsp) BegSessionCardPayRsp.decodeJson(
+            BegSessionCardPayRsp rsp = BegSessionCardPayRsp.decodeJson(
                     BegSessionCardPayRsp.class, object);
             if (rsp != null && rsp.getmHeader().RetCode == 0) {
 
@@ -1331,7 +1331,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                             bindId = (String) bindJso.get("bindid");
                         }
                     } catch (JSONException e1) {
-                        Logger.error("320 errorcode, parse bindid's json error. json = " + (String) obj[0]);
+                        Logger.error("320 errorcode, parse bindid's json error. json = " + obj[0]);
                         bindId = "";
                     }
                     Cashier.instance().notifyAccountChangedCardBind(new String[]{bindId});
