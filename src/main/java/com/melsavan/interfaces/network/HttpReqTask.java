@@ -22,7 +22,7 @@ import com.melsavan.interfaces.network.protocol.request.SendSmsCodeReq;
 import com.melsavan.interfaces.network.protocol.request.VerifyPhoneSmsCodeReq;
 import com.melsavan.ui.res.ResourceHelper;
 import com.melsavan.utils.ChannelIdHelper;
-import com.melsavan.utils.CardPwdFocusListener;
+import com.melsavan.utils.NetworkHelper;
 import com.melsavan.utils.Logger;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class HttpReqTask {
 	private static final String TAG = HttpReqTask.class.getSimpleName();
-	private static HttpReqTask mMarketManager = new HttpReqTask();
+	private static HttpReqTask instance = new HttpReqTask();
 	private HttpProxy.ProxyMode proxyMode = HttpProxy.ProxyMode.NeverTry;
 
 	private HttpReqTask() {
@@ -197,7 +197,7 @@ public class HttpReqTask {
 				// 如果能够不通过代理成功请求，则设置为Direct
 				proxyMode = HttpProxy.ProxyMode.Direct;
 			} else {
-				if (CardPwdFocusListener.wap.isWap()) {
+				if (NetworkHelper.wap.isWap()) {
 					// 如果尝试失败，尝试通过代理请求
 					result = httpClient.send(cmd, sendMsg, prop,
 							HttpProxy.ProxyHolder.DEFAULT);
@@ -222,7 +222,7 @@ public class HttpReqTask {
 	}
 
 	public static synchronized HttpReqTask getInstance() {
-		return mMarketManager;
+		return instance;
 	}
 
 	

@@ -10,7 +10,7 @@ import com.melsavan.AppConfig;
 /**
  * Holds the check whether the connection is a carrier WAP APN that needs the HTTP proxy.
  */
-public class CardPwdFocusListener {
+public class NetworkHelper {
 
 	public static final Wap wap = new Wap();
 
