@@ -3,12 +3,12 @@ package com.melsavan.http;
 import org.json.JSONObject;
 
 /**
- * Result of one gateway request. onPostExeute gets the decrypted reply, onError the error JSON
+ * Result of one gateway request. onPostExecute gets the decrypted reply, onError the error JSON
  * {"RetCode":..,"ErrMsg":..}.
  */
 public interface HttpResponseCallback {
 
-	void onPostExeute(JSONObject json);
+	void onPostExecute(JSONObject json);
 
 	void onError(JSONObject json);
 }

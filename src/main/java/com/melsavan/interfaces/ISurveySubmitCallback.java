@@ -5,5 +5,5 @@ package com.melsavan.interfaces;
  */
 public interface ISurveySubmitCallback {
     public void onSuccess();
-    public void onFaild();
+    public void onFailed();
 }

@@ -47,7 +47,7 @@ public class OnOrder {
             }
 
             @Override
-            public void onPostExeute(JSONObject object) {
+            public void onPostExecute(JSONObject object) {
                 // A null result counts as a malformed reply and is reported below as RetCode 1001
                 // with a generic failure message.
                 OrderRsp resp = Response.decodeJson(OrderRsp.class, object);

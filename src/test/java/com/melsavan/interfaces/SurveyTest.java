@@ -67,7 +67,7 @@ public class SurveyTest {
 			result = "success";
 		}
 
-		public void onFaild() {
+		public void onFailed() {
 			result = "failed";
 		}
 	}

@@ -120,7 +120,7 @@ public class HttpReqTask {
 			if (param != null && param.listener != null) {
 				if (param.rspJson != null) {
 					try {
-						param.listener.onPostExeute(param.rspJson);
+						param.listener.onPostExecute(param.rspJson);
 					} catch (Exception e) {
 						Logger.debug("LOG_01:" + e.toString());
 						e.printStackTrace();

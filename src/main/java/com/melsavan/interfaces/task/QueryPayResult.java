@@ -41,7 +41,7 @@ public class QueryPayResult {
 		HttpReqTask.getInstance().query(req, new HttpResponseCallback() {
 
 			@Override
-			public void onPostExeute(JSONObject json) {
+			public void onPostExecute(JSONObject json) {
 				QueryRsp rsp = Response.decodeJson(QueryRsp.class, json);
 				if (rsp == null) {
 					cb.onQueryPayResultFail(-1, "", (Object[]) null);

@@ -116,7 +116,7 @@ public class OpenIdHandler implements IDSDKInterface {
 		}
 
 		@Override
-		public void onPostExeute(JSONObject json) {
+		public void onPostExecute(JSONObject json) {
 			AutoLoginResp resp = Response.decodeJson(AutoLoginResp.class, json);
 			if (resp != null && resp.getmHeader().RetCode == 0) {
 				onLoginSuccess(activity, resp);

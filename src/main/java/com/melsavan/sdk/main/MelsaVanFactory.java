@@ -369,7 +369,7 @@ public class MelsaVanFactory extends MelsaVan {
 					}
 
 					@Override
-					public void onPostExeute(JSONObject json) {
+					public void onPostExecute(JSONObject json) {
 						mSDKMain.prograssBarDismiss();
 						Logger.debug("获取到了定位接口数据,location_json" + json);
 						LocationResponse response = LocationResponse.decodeJson(LocationResponse.class,

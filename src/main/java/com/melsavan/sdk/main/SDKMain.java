@@ -486,7 +486,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         }
 
         @Override
-        public void onPostExeute(JSONObject object) {
+        public void onPostExecute(JSONObject object) {
             AccountChangeRsp rsp = AccountChangeRsp.decodeJson(
                     AccountChangeRsp.class, object);
             // Success requires a decoded response with RetCode 0. A server error also resets the
@@ -553,7 +553,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         }
 
         @Override
-        public void onPostExeute(JSONObject object) {
+        public void onPostExecute(JSONObject object) {
             Logger.info("---this is BegSession finish---");
             prograssBarDismiss();
             BegSessionCardPayRsp rsp = BegSessionCardPayRsp.decodeJson(
@@ -1251,7 +1251,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         @Override
         public void postResult(String result) {
             Logger.debug("提交 结果:" + result);
-            // An empty result or unparsable JSON both report onFaild to the caller.
+            // An empty result or unparsable JSON both report onFailed to the caller.
             if (!TextUtils.isEmpty(result.trim())) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.trim());
@@ -1262,17 +1262,17 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                         Logger.debug("提交问卷调查成功");
                     } else {
                         String msg = rsp.msg;
-                        mCallback.onFaild();
+                        mCallback.onFailed();
                         Logger.debug(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mCallback.onFaild();
+                    mCallback.onFailed();
                 }
 
             } else {
                 Logger.debug("提交问卷调查失败");
-                mCallback.onFaild();
+                mCallback.onFailed();
             }
         }
     }

@@ -18,7 +18,7 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
     }
 
     @Override
-    public final void onFaild() {
+    public final void onFailed() {
         Logger.debug(FeedBackActivity.TAG2 + "：提交问卷失败");
         MelsaVanFactory.mSDKMain.prograssBarDismiss();
         if (activity.feedbackType == 1) {

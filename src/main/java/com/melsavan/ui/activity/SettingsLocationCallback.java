@@ -38,7 +38,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
     }
 
     @Override
-    public void onPostExeute(JSONObject jobj) {
+    public void onPostExecute(JSONObject jobj) {
         SDKMain.getInstance(activity).prograssBarDismiss();
         LocationResponse response = (LocationResponse) LocationResponse.decodeJson(
                 LocationResponse.class, jobj);

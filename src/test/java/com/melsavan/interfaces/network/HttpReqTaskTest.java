@@ -52,13 +52,13 @@ public class HttpReqTaskTest {
 	private static final String APP = "3000100001";
 	private GatewayStandIn gw;
 
-	/** What one request's callback received: the reply (onPostExeute) or the error JSON (onError). */
+	/** What one request's callback received: the reply (onPostExecute) or the error JSON (onError). */
 	static class Result implements HttpResponseCallback {
 		JSONObject json;
 		boolean error;
 		boolean done;
 
-		public void onPostExeute(JSONObject json) {
+		public void onPostExecute(JSONObject json) {
 			this.json = json;
 			done = true;
 		}

@@ -206,7 +206,7 @@ public class StartPayTest {
 	public void aBegReplyWithoutOrderInfoOpensTheHub() throws Exception {
 		SDKMain main = SDKMain.getInstance(activity);
 		main.init(APP, "ZH-TW", "TW", "TWD", "", 0);
-		main.new BegSessionListener().onPostExeute(new JSONObject().put("RetCode", 0));
+		main.new BegSessionListener().onPostExecute(new JSONObject().put("RetCode", 0));
 
 		assertEquals(PayHubActivity.class.getName(), PayFlow.started().getComponent().getClassName());
 	}

@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPostExeute(JSONObject json) {
+		public void onPostExecute(JSONObject json) {
 			AuthResp resp = Response.decodeJson(respClass, json);
 			if (resp != null && resp.getmHeader().RetCode == 0) {
 				finish();

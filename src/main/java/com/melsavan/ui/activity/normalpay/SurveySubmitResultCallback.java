@@ -22,7 +22,7 @@ final class SurveySubmitResultCallback implements ISurveySubmitCallback {
 	}
 
 	@Override
-	public void onFaild() {
+	public void onFailed() {
 		MelsaVanFactory.mSDKMain.prograssBarDismiss();				
 		CallbackUtil.getCallback().onPayResult(2, "",outerCallback.activity.getResString( "melsavan_ui_callback_cancel_pay"));	
 		outerCallback.activity.finishFullPyaHub();	
