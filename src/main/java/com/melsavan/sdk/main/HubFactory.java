@@ -77,7 +77,7 @@ class HubFactory {
 	/**
 	 * 创建支付类型手段接口。
 	 */
-	public PayChannelInterface creatPayChannel(String channelName,
+	public PayChannelInterface createPayChannel(String channelName,
 			String className) {
 		String interfaceName = className;
 		Constructor[] cons = null;
@@ -126,7 +126,7 @@ class HubFactory {
 	/**
 	 * 创建ID手段接口。
 	 */
-	public IDSDKInterface creatIDInterface(String channelName, String className) {
+	public IDSDKInterface createIDInterface(String channelName, String className) {
 		String interfaceName = className;
 		Constructor[] cons = null;
 		IDSDKInterface ins = (IDSDKInterface) idSdks.get(channelName);

@@ -162,12 +162,12 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
      */
     private void callSubPay(OrderBean payInfo, PayCallback callback, Activity act) {
         showPrograssBar(act, "Loading...");
-        payChannel = mHubFactory.creatPayChannel(payInfo.getPayChannelName(),
+        payChannel = mHubFactory.createPayChannel(payInfo.getPayChannelName(),
                 payInfo.getPayChannelEntry());
         if (payChannel != null) {
             payChannel.startPay(payInfo, callback, act);
         } else {
-            Message msg = MessageCreater.creatMessage(10091, "", 20001, -1, "");
+            Message msg = MessageCreator.createMessage(10091, "", 20001, -1, "");
             mHandler.sendMessage(msg);
             prograssBarDismiss();
         }
@@ -440,9 +440,9 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
      * The "url" bundle entry is added only when url is non-empty, so readers must allow for
      * missing data.
      */
-    private static class MessageCreater {
+    private static class MessageCreator {
 
-        public static Message creatMessage(int what, String obj, int arg1, int arg2, String url) {
+        public static Message createMessage(int what, String obj, int arg1, int arg2, String url) {
             Message msg = new Message();
             msg.what = what;
             msg.obj = obj;
@@ -502,12 +502,12 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             } else {
                 if (rsp != null) {
                     DeviceIdHelper.reset();
-                    Message msg = MessageCreater.creatMessage(
+                    Message msg = MessageCreator.createMessage(
                             10082, rsp.getmHeader().ErrMsg, rsp
                                     .getmHeader().RetCode, -1, "");
                     mHandler.sendMessage(msg);
                 } else {
-                    Message msg = MessageCreater.creatMessage(
+                    Message msg = MessageCreator.createMessage(
                             10082,
                             ResourceHelper.getString2(AppConfig.getInstance().getContext(), "halo_network_unconnent"),
                             -1, -1, "");
@@ -950,7 +950,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     public void userAuth(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
         // A fresh ID SDK interface is created on each call and kept in idsdks, which clearUserDC
         // uses.
-        idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
+        idsdks = mHubFactory.createIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
                 ID_Shenma.IAPPPAY.getidSDKEntry());
 
         if (authCallback == null) {
@@ -975,7 +975,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
     @Override
     public void userRegister(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
-        idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
+        idsdks = mHubFactory.createIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
                 ID_Shenma.IAPPPAY.getidSDKEntry());
 
         if (authCallback == null) {
@@ -1196,7 +1196,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
                 case 1:
 
-                    msg = MessageCreater.creatMessage(10097,
+                    msg = MessageCreator.createMessage(10097,
                             response.getmHeader().ErrMsg, response.getmHeader().RetCode, -1, "");
                     mHandler.sendMessage(msg);
                     break;
@@ -1354,7 +1354,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 }
 
             } else {
-                Message msg = MessageCreater.creatMessage(10101,
+                Message msg = MessageCreator.createMessage(10101,
                         errMsg, errCode, reg, "");
                 mHandler.sendMessage(msg);
                 if (!isCharge) {
@@ -1417,7 +1417,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     break;
                 case 6111:
                     if (!isCharge) {
-                        Message msg = MessageCreater.creatMessage(
+                        Message msg = MessageCreator.createMessage(
                                 10093, errMsg,
                                 curOrderPayChannel.PayType, -1, "");
                         mHandler.sendMessage(msg);
@@ -1507,7 +1507,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     refreshData(rsp);
                 }
                 IgnoreLast = 1;
-                Message msg = MessageCreater.creatMessage(
+                Message msg = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
                 mHandler.sendMessage(msg);
                 showToastCenter(activity, message);
@@ -1518,7 +1518,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 // separate String arguments.
                 cashier.notifyAccountChangedCardBind((String[]) object);
                 IgnoreLast = 1;
-                Message msg = MessageCreater.creatMessage(
+                Message msg = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
                 mHandler.sendMessage(msg);
                 showToastCenter(activity, message);
@@ -1530,7 +1530,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 msg.put("time", "" + System.currentTimeMillis());
                 msg.put("code", "" + errCode);
                 EventTracker.trackEvent("12010", msg);
-                Message msgll = MessageCreater.creatMessage(
+                Message msgll = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
                 mHandler.sendMessage(msgll);
                 // -1010 and -1 clear IgnoreLast, while every other failure sets it to 1.
@@ -1574,7 +1574,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             msg.put("orderid", Cashier.instance().getTransID());
             msg.put("time", "" + System.currentTimeMillis());
             EventTracker.trackEvent("12011", msg);
-            Message msgll = MessageCreater.creatMessage(
+            Message msgll = MessageCreator.createMessage(
                     10094, ViewInfoCache.getInstance().getRegInfo(),
                     0, ViewInfoCache.getInstance().getRegLeadFlag(),
                     url);
@@ -1618,7 +1618,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     msg.put("code", "" + errCode);
                     EventTracker.trackEvent("13011", msg);
 
-                    Message msgll = MessageCreater.creatMessage(10104,
+                    Message msgll = MessageCreator.createMessage(10104,
                             message, errCode, -1, "");
                     mHandler.sendMessage(msgll);
                 }
@@ -1655,7 +1655,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             }
 
             prograssBarDismiss();
-            Message msgll = MessageCreater.creatMessage(
+            Message msgll = MessageCreator.createMessage(
                     10103, rsp.getAppRespSign(),
                     rsp.getmHeader().RetCode, ViewInfoCache.getInstance().getRegLeadFlag(),
                     "");
