@@ -1,13 +1,13 @@
 package com.melsavan.interfaces.bean;
 
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
-import com.melsavan.interfaces.network.protocol.schemas.PayChannelSheme;
+import com.melsavan.interfaces.network.protocol.schemas.PayChannelScheme;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 
 /**
  * 下单信息: what SDKMain builds for a pay, bind-card or charge order and hands to the pay
- * channel plugin. The plugin is chosen from the pay type through PayChannelSheme:
+ * channel plugin. The plugin is chosen from the pay type through PayChannelScheme:
  * PayType 3000 and the SMS types 3241-3243 go to VIRTUALCOIN, a pay type with a PayUrl to
  * CUSTOMPAGE, every other one to H5PAY.
  */
@@ -49,21 +49,21 @@ public class OrderBean {
 		this.payChannel = chargeChannel;
 	}
 
-	private PayChannelSheme getPayChannelSheme() {
+	private PayChannelScheme getPayChannelScheme() {
 		if (payChannel == null) {
-			return PayChannelSheme.H5PAY;
+			return PayChannelScheme.H5PAY;
 		}
 		switch (payChannel.PayType) {
 		case Paytype_Schema.PAY_ACCOUNT_ViRTUAL:
 		case Paytype_Schema.PAY_ACCOUNT_VNPT_VLETTEL:
 		case Paytype_Schema.PAY_ACCOUNT_VNPT_VINAPHONE:
 		case Paytype_Schema.PAY_ACCOUNT_VNPT_MOBIFONE:
-			return PayChannelSheme.VIRTUALCOIN;
+			return PayChannelScheme.VIRTUALCOIN;
 		default:
 			if (payChannel.PayUrl != null && !"".equals(payChannel.PayUrl)) {
-				return PayChannelSheme.CUSTOMPAGE;
+				return PayChannelScheme.CUSTOMPAGE;
 			}
-			return PayChannelSheme.H5PAY;
+			return PayChannelScheme.H5PAY;
 		}
 	}
 
@@ -71,14 +71,14 @@ public class OrderBean {
 	 * Package of the channel plugin for this order's pay type.
 	 */
 	public String getPayChannelName() {
-		return getPayChannelSheme().getChannelName();
+		return getPayChannelScheme().getChannelName();
 	}
 
 	/**
 	 * Handler class of the channel plugin for this order's pay type.
 	 */
 	public String getPayChannelEntry() {
-		return getPayChannelSheme().getChannelEntry();
+		return getPayChannelScheme().getChannelEntry();
 	}
 
 	public String getPayInfo() {

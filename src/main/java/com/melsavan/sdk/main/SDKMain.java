@@ -50,7 +50,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
-import com.melsavan.interfaces.network.protocol.schemas.ID_Shenma;
+import com.melsavan.interfaces.network.protocol.schemas.IDSDKScheme;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Notify_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Order_Schema;
@@ -950,8 +950,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     public void userAuth(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
         // A fresh ID SDK interface is created on each call and kept in idsdks, which clearUserDC
         // uses.
-        idsdks = mHubFactory.createIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
-                ID_Shenma.IAPPPAY.getidSDKEntry());
+        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getidSDKName(),
+                IDSDKScheme.IAPPPAY.getidSDKEntry());
 
         if (authCallback == null) {
             authCallback = new UserRegistListener();
@@ -975,8 +975,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
     @Override
     public void userRegister(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
-        idsdks = mHubFactory.createIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
-                ID_Shenma.IAPPPAY.getidSDKEntry());
+        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getidSDKName(),
+                IDSDKScheme.IAPPPAY.getidSDKEntry());
 
         if (authCallback == null) {
             authCallback = new UserRegistListener();

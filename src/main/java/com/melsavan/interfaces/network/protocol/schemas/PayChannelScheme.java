@@ -5,7 +5,7 @@ package com.melsavan.interfaces.network.protocol.schemas;
  * inside that package. If a handler class is renamed or moved, its string here has to change to
  * match.
  */
-public enum PayChannelSheme {
+public enum PayChannelScheme {
 
 	/**
 	 * 虚拟化币交易
@@ -72,7 +72,7 @@ public enum PayChannelSheme {
 	/**
 	 * Both strings are fixed at construction, and there are no setters.
 	 */
-	private PayChannelSheme(String payChannelName, String payChannelEntry) {
+	private PayChannelScheme(String payChannelName, String payChannelEntry) {
 		this.payChannelName = payChannelName;
 		this.payChannelEntry = payChannelEntry;
 	}

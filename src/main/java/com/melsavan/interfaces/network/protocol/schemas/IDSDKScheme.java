@@ -2,9 +2,9 @@ package com.melsavan.interfaces.network.protocol.schemas;
 
 /**
  * Each constant pairs a sign-in plugin package name with the fully qualified class name of its
- * IDSDKInterface implementation inside that package, as PayChannelSheme does for pay channels.
+ * IDSDKInterface implementation inside that package, as PayChannelScheme does for pay channels.
  */
-public enum ID_Shenma {
+public enum IDSDKScheme {
 
 	/**
 	 * 账号登录、注册
@@ -14,7 +14,7 @@ public enum ID_Shenma {
 	private String idSDKName;
 	private String idSDKEntry;
 
-	private ID_Shenma(String idSDKName, String idSDKEntry) {
+	private IDSDKScheme(String idSDKName, String idSDKEntry) {
 		this.idSDKName = idSDKName;
 		this.idSDKEntry = idSDKEntry;
 	}
