@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.melsavan.app.AppContext;
 
 /**
- * Server public key and its number. A key pushed by the server (stored by ABSAesParaser in
+ * Server public key and its number. A key pushed by the server (stored by ABSAesParser in
  * PUBLIC_KEY_FILE) takes the place of the built-in one.
  */
 public class RSAConfig {

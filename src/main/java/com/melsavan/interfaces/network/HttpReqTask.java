@@ -8,7 +8,7 @@ import com.melsavan.network.HttpClient;
 import com.melsavan.network.HttpProxy;
 import com.melsavan.http.HttpResponseCallback;
 import com.melsavan.interfaces.Cryptor.RSAConfig;
-import com.melsavan.interfaces.network.framwork.IABSParaser;
+import com.melsavan.interfaces.network.framwork.IABSParser;
 import com.melsavan.interfaces.network.framwork.Request;
 import com.melsavan.interfaces.network.protocol.request.BegSessionCardPayReq;
 import com.melsavan.interfaces.network.protocol.request.LocationRequest;
@@ -41,7 +41,7 @@ public class HttpReqTask {
 
 	public static final String PROTOCOL_PREFIX = "http://";
 
-	private IABSParaser paraser = null;
+	private IABSParser parser = null;
 
 	class YeepayTask extends AsyncTask<Void, Void, Void> {
 
@@ -81,8 +81,8 @@ public class HttpReqTask {
 							JSONObject resp = new JSONObject(respBuffer);
 							if (resp.has("data")) {
 								src = (String) resp.get("data");
-								paraser = new ABSAesParaser();
-								param.rspJson = paraser.paraser(src);
+								parser = new ABSAesParser();
+								param.rspJson = parser.parse(src);
 								// 收到新公钥时返回null, 在剩余次数内重新请求
 								if (param.rspJson == null && heart > 0) {
 									isRepeat = true;

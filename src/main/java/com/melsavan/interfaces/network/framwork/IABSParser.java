@@ -3,7 +3,7 @@ package com.melsavan.interfaces.network.framwork;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public interface IABSParaser {
+public interface IABSParser {
 
-	JSONObject paraser(String data) throws JSONException;
+	JSONObject parse(String data) throws JSONException;
 }

@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 import com.melsavan.app.AppContext;
 import com.melsavan.interfaces.Cryptor.ABSCryptor;
 import com.melsavan.interfaces.Cryptor.RSAConfig;
-import com.melsavan.interfaces.network.framwork.IABSParaser;
+import com.melsavan.interfaces.network.framwork.IABSParser;
 import com.melsavan.utils.Logger;
 import com.melsavan.utils.SignUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ABSAesParaser implements IABSParaser {
+class ABSAesParser implements IABSParser {
 
-	private final String TAG = ABSAesParaser.class.getSimpleName();
+	private final String TAG = ABSAesParser.class.getSimpleName();
 
 	@Override
-	public JSONObject paraser(String data) throws JSONException {
+	public JSONObject parse(String data) throws JSONException {
 		ABSCryptor aesCrypto = new ABSCryptor();
 		String source = aesCrypto.decrypt(data);
 
