@@ -110,7 +110,7 @@ public class MelsaVanFactory extends MelsaVan {
 		PackageManager pm = context.getPackageManager();
 		AppInfo appInfo = null;
 		try {
-			ApplicationInfo packageInfo2 = pm.getApplicationInfo(
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(
 					context.getPackageName(), 0);
 			PackageInfo packageInfo = pm.getPackageInfo(
 					context.getPackageName(), 0);
@@ -120,8 +120,8 @@ public class MelsaVanFactory extends MelsaVan {
 			if (Build.VERSION.SDK_INT > 8) {
 				firstSetupTime = packageInfo.firstInstallTime + "";
 			}
-			appInfo = new AppInfo(packageInfo2.name,
-					packageInfo2.packageName, packageInfo.versionCode + "",
+			appInfo = new AppInfo(applicationInfo.name,
+					applicationInfo.packageName, packageInfo.versionCode + "",
 					firstSetupTime, "");
 		} catch (PackageManager.NameNotFoundException e) {
 			// If the package lookup fails, appInfo stays null and is passed to
@@ -407,11 +407,11 @@ public class MelsaVanFactory extends MelsaVan {
 							// The settings activity is looked up by name. If the class is not
 							// found, this is only logged and no screen opens.
 							clazz = Class.forName("com.melsavan.ui.activity.SelectSettingsActivity");
-							Intent loctaionIntent = new Intent(activity, clazz);
-							loctaionIntent.setFlags(loctaionIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+							Intent locationIntent = new Intent(activity, clazz);
+							locationIntent.setFlags(locationIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							// The extra is keyed by TAG and set to false.
-							loctaionIntent.putExtra(TAG, false);
-							activity.startActivity(loctaionIntent);
+							locationIntent.putExtra(TAG, false);
+							activity.startActivity(locationIntent);
 							
 						} catch (ClassNotFoundException e) {
 								e.printStackTrace();

@@ -195,8 +195,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                                 }
                             }
                         }).show();
-        Map<String, String> camput = new HashMap<String, String>();
-        camput.put("msg", code + "");
+        Map<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("msg", code + "");
 
     }
 
@@ -432,8 +432,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     }
 
     @Override
-    public void clearUserDC(Activity activiy) {
-        idsdks.clearUserDC(activiy);
+    public void clearUserDC(Activity activity) {
+        idsdks.clearUserDC(activity);
     }
 
     /**
@@ -542,9 +542,9 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 message = ResourceHelper.getString2(AppConfig.getInstance().getContext(), "halo_network_unconnent");
             }
             Logger.info("BegSession失败" + object.toString());
-            Map<String, String> camput = new HashMap<String, String>();
-            camput.put("code", "" + code);
-            EventTracker.trackEvent("11003", camput);
+            Map<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put("code", "" + code);
+            EventTracker.trackEvent("11003", eventParams);
             onBegSessionError(code, message);
         }
 
@@ -611,10 +611,10 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 // cashier and the caches.
                 onCallPayHub(ViewInfoCache.getInstance().getPayHubLeadFlag());
                 Logger.info("BegSession成功" + object.toString());
-                Map<String, String> camput = new HashMap<String, String>();
-                camput.put("time", System.currentTimeMillis() + "");
-                camput.put("transid", getTransID());
-                EventTracker.trackEvent("11002", camput);
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("time", System.currentTimeMillis() + "");
+                eventParams.put("transid", getTransID());
+                EventTracker.trackEvent("11002", eventParams);
             } else {
                 prograssBarDismiss();
                 String message = "";
@@ -631,9 +631,9 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 MelsaVanFactory.mPayResultCallback = null;
                 showToastCenter(activity, message);
                 Logger.info("BegSession失败" + object.toString());
-                Map<String, String> camput = new HashMap<String, String>();
-                camput.put("code", "" + code);
-                EventTracker.trackEvent("11003", camput);
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("code", "" + code);
+                EventTracker.trackEvent("11003", eventParams);
             }
         }
 
@@ -1524,15 +1524,15 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 showToastCenter(activity, message);
             } else {
 
-                Map<String, String> msg = new HashMap<String, String>();
-                msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
-                msg.put("orderid", Cashier.instance().getTransID());
-                msg.put("time", "" + System.currentTimeMillis());
-                msg.put("code", "" + errCode);
-                EventTracker.trackEvent("12010", msg);
-                Message msgll = MessageCreator.createMessage(
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
+                eventParams.put("orderid", Cashier.instance().getTransID());
+                eventParams.put("time", "" + System.currentTimeMillis());
+                eventParams.put("code", "" + errCode);
+                EventTracker.trackEvent("12010", eventParams);
+                Message msg = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
-                mHandler.sendMessage(msgll);
+                mHandler.sendMessage(msg);
                 // -1010 and -1 clear IgnoreLast, while every other failure sets it to 1.
                 if (errCode == -1010) {
                     IgnoreLast = 0;
@@ -1564,21 +1564,21 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
             // Only the first notify URL is used. It reaches the handler in the message bundle
             // under "url", and only when it is non-empty.
-            Notify_Schema[] darr = rsp.getNotifyUrl();
+            Notify_Schema[] notifySchemas = rsp.getNotifyUrl();
             String url = "";
-            if (darr != null && darr.length > 0) {
-                url = darr[0].notifyUrl;
+            if (notifySchemas != null && notifySchemas.length > 0) {
+                url = notifySchemas[0].notifyUrl;
             }
-            Map<String, String> msg = new HashMap<String, String>();
-            msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
-            msg.put("orderid", Cashier.instance().getTransID());
-            msg.put("time", "" + System.currentTimeMillis());
-            EventTracker.trackEvent("12011", msg);
-            Message msgll = MessageCreator.createMessage(
+            Map<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
+            eventParams.put("orderid", Cashier.instance().getTransID());
+            eventParams.put("time", "" + System.currentTimeMillis());
+            EventTracker.trackEvent("12011", eventParams);
+            Message msg = MessageCreator.createMessage(
                     10094, ViewInfoCache.getInstance().getRegInfo(),
                     0, ViewInfoCache.getInstance().getRegLeadFlag(),
                     url);
-            mHandler.sendMessage(msgll);
+            mHandler.sendMessage(msg);
             Logger.info("支付成功 RetCode " + rsp.getmHeader().RetCode + " errMsg "
                     + rsp.getmHeader().ErrMsg);
 
@@ -1611,16 +1611,16 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 // A -1010 charge failure posts no handler message and logs no event; it is only
                 // written to the log.
                 if (errCode != -1010) {
-                    Map<String, String> msg = new HashMap<String, String>();
-                    msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
-                    msg.put("orderid", Cashier.instance().getTransID());
-                    msg.put("time", "" + System.currentTimeMillis());
-                    msg.put("code", "" + errCode);
-                    EventTracker.trackEvent("13011", msg);
+                    Map<String, String> eventParams = new HashMap<String, String>();
+                    eventParams.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
+                    eventParams.put("orderid", Cashier.instance().getTransID());
+                    eventParams.put("time", "" + System.currentTimeMillis());
+                    eventParams.put("code", "" + errCode);
+                    EventTracker.trackEvent("13011", eventParams);
 
-                    Message msgll = MessageCreator.createMessage(10104,
+                    Message msg = MessageCreator.createMessage(10104,
                             message, errCode, -1, "");
-                    mHandler.sendMessage(msgll);
+                    mHandler.sendMessage(msg);
                 }
                 Logger.info("充值失败 RetCode " + errCode + " errMsg " + message);
             }
@@ -1640,10 +1640,10 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 cashier.notifyChargeTypeInfo(rsp.RechrTypeList, rsp.RechrGroupList);
             }
 
-            Notify_Schema[]  darr = rsp.getNotifyUrl();
+            Notify_Schema[]  notifySchemas = rsp.getNotifyUrl();
             String url = "";
-            if (darr != null && darr.length > 0) {
-                url = darr[0].notifyUrl;
+            if (notifySchemas != null && notifySchemas.length > 0) {
+                url = notifySchemas[0].notifyUrl;
             }
 
             // For charges, a non-empty notify URL opens WebActivity directly. The response sign
@@ -1655,11 +1655,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             }
 
             prograssBarDismiss();
-            Message msgll = MessageCreator.createMessage(
+            Message msg = MessageCreator.createMessage(
                     10103, rsp.getAppRespSign(),
                     rsp.getmHeader().RetCode, ViewInfoCache.getInstance().getRegLeadFlag(),
                     "");
-            mHandler.sendMessage(msgll);
+            mHandler.sendMessage(msg);
             Logger.info("充值成功 RetCode " + rsp.getmHeader().RetCode + " errMsg "
                     + rsp.getmHeader().ErrMsg);
 
