@@ -156,16 +156,16 @@ public class PreferencesHelper {
     /**
      * 获取key问答的版本号
      */
-    public long getQuestionCfgVersion(String payIntentId, String uniqueNo) {
-        return mSharedPreferences.getLong(KEY_QUESTION_CFGVERSION + "_" + payIntentId + "_" + uniqueNo, 0);
+    public long getQuestionCfgVersion(String country, String lang) {
+        return mSharedPreferences.getLong(KEY_QUESTION_CFGVERSION + "_" + country + "_" + lang, 0);
     }
 
-    public int getQuestionOnOff(String payIntentId, String uniqueNo) {
-        return mSharedPreferences.getInt(KEY_QUESTION_ONOFF + "_" + payIntentId + "_" + uniqueNo, INT_DEFAULT);
+    public int getQuestionOnOff(String country, String lang) {
+        return mSharedPreferences.getInt(KEY_QUESTION_ONOFF + "_" + country + "_" + lang, INT_DEFAULT);
     }
 
-    public String getQuestionRespone(String payIntentId, String uniqueNo) {
-        return mSharedPreferences.getString(KEY_QUESTION_RESPONE + "_" + payIntentId + "_" + uniqueNo, "");
+    public String getQuestionRespone(String country, String lang) {
+        return mSharedPreferences.getString(KEY_QUESTION_RESPONE + "_" + country + "_" + lang, "");
     }
 
     /**
@@ -334,18 +334,18 @@ public class PreferencesHelper {
     /**
      * 记录key问答的版本号
      */
-    public void setQuestionCfgVersion(long version, String payIntentId, String uniqueNo) {
-        mEditor.putLong(KEY_QUESTION_CFGVERSION + "_" + payIntentId + "_" + uniqueNo, version);
+    public void setQuestionCfgVersion(long version, String country, String lang) {
+        mEditor.putLong(KEY_QUESTION_CFGVERSION + "_" + country + "_" + lang, version);
         mEditor.commit();
     }
 
-    public void setQuestionOnOff(int value, String payIntentId, String uniqueNo) {
-        mEditor.putInt(KEY_QUESTION_ONOFF + "_" + payIntentId + "_" + uniqueNo, value);
+    public void setQuestionOnOff(int value, String country, String lang) {
+        mEditor.putInt(KEY_QUESTION_ONOFF + "_" + country + "_" + lang, value);
         mEditor.commit();
     }
 
-    public void setQuestionRespone(String respone, String payIntentId, String uniqueNo) {
-        mEditor.putString(KEY_QUESTION_RESPONE + "_" + payIntentId + "_" + uniqueNo, respone);
+    public void setQuestionRespone(String response, String country, String lang) {
+        mEditor.putString(KEY_QUESTION_RESPONE + "_" + country + "_" + lang, response);
         mEditor.commit();
     }
 
