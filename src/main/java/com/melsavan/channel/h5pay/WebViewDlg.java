@@ -36,12 +36,12 @@ public class WebViewDlg extends FullScreenDialog {
 	private byte[] postData;
 	boolean isWebViewStop = false;
 
-	public WebViewDlg(Activity Activity, PayInfoBean Payinfobean,
+	public WebViewDlg(Activity activity, PayInfoBean payInfo,
 			IWebCallback cb) {
-		super(Activity);
+		super(activity);
 		this.mWebCallback = cb;
-		this.m_acActivity = Activity;
-		payInfoBean = Payinfobean;
+		this.m_acActivity = activity;
+		payInfoBean = payInfo;
 		parsingPayParam(payInfoBean.getPayParam());
 	}
 

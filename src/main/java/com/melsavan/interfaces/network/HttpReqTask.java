@@ -63,8 +63,8 @@ public class HttpReqTask {
 				Logger.info("---有网---");
 				String src = null;
 				boolean isRepeat = false;
-				int heart = RSAConfig.instance().getRepeatTimes();
-				Logger.info("---重连次数" + heart + "---");
+				int retriesLeft = RSAConfig.instance().getRepeatTimes();
+				Logger.info("---重连次数" + retriesLeft + "---");
 				do {
 					isRepeat = false;
 					try {
@@ -84,9 +84,9 @@ public class HttpReqTask {
 								parser = new ABSAesParser();
 								param.rspJson = parser.parse(src);
 								// 收到新公钥时返回null, 在剩余次数内重新请求
-								if (param.rspJson == null && heart > 0) {
+								if (param.rspJson == null && retriesLeft > 0) {
 									isRepeat = true;
-									heart -= 1;
+									retriesLeft -= 1;
 								}
 							} else {
 								if (resp.has("RetCode")) {
@@ -308,7 +308,7 @@ public class HttpReqTask {
 		public JSONObject rspJson;
 		public JSONObject rspErr;
 		public HttpResponseCallback listener;
-		public int delayMillions = 0;
+		public int delayMillis = 0;
 		public String module;
 		public Request req;
 
