@@ -210,7 +210,7 @@ public class PreferencesHelper {
     /**
      * 判断当前是否已经设置了,语言,国家和币种 如果有其中一个没有就返回false
      */
-    public boolean isSetAppLaungage() {
+    public boolean isSetAppLanguage() {
         String lang = mSharedPreferences.getString(key_Lang, "");
         String country = mSharedPreferences.getString(key_Country, "");
         String cy = mSharedPreferences.getString(key_Currency, "");

@@ -21,7 +21,7 @@ import com.melsavan.statistics.agent.StatisticsAgent;
 import com.melsavan.statistics.model.AppInfo;
 import com.melsavan.statistics.model.DeviceInfo;
 import com.melsavan.statistics.model.EnvInfo;
-import com.melsavan.interfaces.AppLaungageEntity;
+import com.melsavan.interfaces.AppLanguageEntity;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.callback.IPayResultCallback;
@@ -247,19 +247,19 @@ public class MelsaVanFactory extends MelsaVan {
    			return;
 		}
    		
-   		// Nothing is stored unless both country and currency are non-empty and AppLaungageEntity
+   		// Nothing is stored unless both country and currency are non-empty and AppLanguageEntity
    		// knows both. The language is not checked.
    		if ( TextUtils.isEmpty(Country) || TextUtils.isEmpty(currency)){
    			return;
 		}
-   	    else if(!(AppLaungageEntity.isExistCountry(Country)) || !(AppLaungageEntity.isExistCurrency(currency)))
+   	    else if(!(AppLanguageEntity.isExistCountry(Country)) || !(AppLanguageEntity.isExistCurrency(currency)))
    		{
    			return;
 		}
    		
    		mHelper.setCountry(Country);
    		mHelper.setCurrency(currency);
-   		mHelper.setCountryLocName(AppLaungageEntity.getCountryLocName(Country));
+   		mHelper.setCountryLocName(AppLanguageEntity.getCountryLocName(Country));
    		// An empty or null language is stored as "EN".
    		String lang = TextUtils.isEmpty(language) ? "EN" : language;
    		mHelper.setLang(lang);
@@ -346,7 +346,7 @@ public class MelsaVanFactory extends MelsaVan {
 			// The map is reused. Clearing it here keeps "time" out of the later 11004 events,
 			// which carry only LocateResult: 3 = cached, 1 = located, 2 = location failed.
 			bodyParams.clear();
-			if( mHelper.isSetAppLaungage() ){
+			if( mHelper.isSetAppLanguage() ){
 				mSDKMain.init(mAppID, mHelper.getLang(), mHelper.getCountry(), mHelper.getCurrency(), "", mHelper.getLastModified() );
 				
 				Logger.debug("有缓存，缓存的国家：" + mHelper.getCountry() + ",币种：" +mHelper.getCurrency() + ",语言：" +mHelper.getLang() );

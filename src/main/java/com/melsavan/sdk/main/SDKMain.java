@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.melsavan.AppConfig;
 import com.melsavan.androidlocation.LocationAPI;
 import com.melsavan.http.HttpResponseCallback;
-import com.melsavan.interfaces.AppLaungage;
-import com.melsavan.interfaces.AppLaungageEntity;
+import com.melsavan.interfaces.AppLanguage;
+import com.melsavan.interfaces.AppLanguageEntity;
 import com.melsavan.interfaces.IDSDKInterface;
 import com.melsavan.interfaces.ISurveySubmitCallback;
 import com.melsavan.interfaces.PayChannelInterface;
@@ -371,7 +371,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                         helper.setCountry(countryId);
                         helper.setLastModifed(response.lastModifed);
                         helper.setCountryLocName(cname);
-                        String tempLang = AppLaungageEntity.getExistLanguage(mLocLanguages);
+                        String tempLang = AppLanguageEntity.getExistLanguage(mLocLanguages);
                         helper.setLang(tempLang);
                         helper.setCurrency(((Currency_Info_Schema) mLocCurrencies.get(0)).code);
                         // init must run before onPreCallPayHub. getTransID reads cashier, and init
@@ -1109,7 +1109,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             } else {
                 hub = Class.forName("com.melsavan.ui.activity.normalpay.PayHubActivity");
             }
-            AppLaungage.setPluginLang(activity, mLang, mCountry);
+            AppLanguage.setPluginLang(activity, mLang, mCountry);
             ResourceHelper.language = mLang;
             Logger.info("设置过的语言:" + mLang);
             // All tracked activities are finished before the new hub starts. The language is set

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melsavan.interfaces.AppLaungageEntity;
+import com.melsavan.interfaces.AppLanguageEntity;
 import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.protocol.response.LocationResponse;
@@ -148,7 +148,7 @@ public class SelectSettingsActivity extends PayBaseActivity
                     activity.currencyCodes.add(currency.code);
                 }
                 for (Language_Info_Schema language : country.langInfos) {
-                    if (AppLaungageEntity.isExistLanguage(language.code)) {
+                    if (AppLanguageEntity.isExistLanguage(language.code)) {
                         activity.languageNames.add(language.name_local);
                         activity.languageCodes.add(language.code);
                     }
@@ -198,7 +198,7 @@ public class SelectSettingsActivity extends PayBaseActivity
                             activity.currencyCodes.add(currency.code);
                         }
                         for (Language_Info_Schema language : country.langInfos) {
-                            if (AppLaungageEntity.isExistLanguage(language.code)) {
+                            if (AppLanguageEntity.isExistLanguage(language.code)) {
                                 activity.languageNames.add(language.name_local);
                                 activity.languageCodes.add(language.code);
                             }
@@ -225,7 +225,7 @@ public class SelectSettingsActivity extends PayBaseActivity
                 for (int index = 0; index < activity.languageNames.size(); index++) {
                     if (!"".equals(activity.preferences.getLang())
                             && activity.preferences.getLang().equals(activity.languageCodes.get(index))
-                            && AppLaungageEntity.isExistLanguage((String) activity.languageCodes.get(index))) {
+                            && AppLanguageEntity.isExistLanguage((String) activity.languageCodes.get(index))) {
                         activity.selectedLanguage = (String) activity.languageCodes.get(index);
                         activity.selectedLanguageName = (String) activity.languageNames.get(index);
                         break;

@@ -2,7 +2,7 @@ package com.melsavan.ui.activity;
 
 import android.text.TextUtils;
 
-import com.melsavan.interfaces.AppLaungageEntity;
+import com.melsavan.interfaces.AppLanguageEntity;
 import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
@@ -79,7 +79,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                                     info.code);
                         }
                         for (Language_Info_Schema msg : response.countrys[i].langInfos) {
-                            if (AppLaungageEntity.isExistLanguage(msg.code)) {
+                            if (AppLanguageEntity.isExistLanguage(msg.code)) {
                                 activity.languageNames.add(msg.name_local);
                                 activity.languageCodes.add(msg.code);
                             }
@@ -103,7 +103,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                                             info.code);
                                 }
                                 for (Language_Info_Schema msg : response.countrys[i].langInfos) {
-                                    if (AppLaungageEntity.isExistLanguage(msg.code)) {
+                                    if (AppLanguageEntity.isExistLanguage(msg.code)) {
                                         activity.languageNames.add(msg.name_local);
                                         activity.languageCodes.add(msg.code);
                                     }
@@ -162,7 +162,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                                 .getLang()
                                 .equals(
                                         activity.languageCodes.get(i))
-                                && AppLaungageEntity.isExistLanguage(
+                                && AppLanguageEntity.isExistLanguage(
                                 activity.languageCodes
                                         .get(i))) {
                             activity.selectedLanguage =

@@ -113,7 +113,7 @@ public class StartPayTest {
 		assertEquals(0, hub.getIntExtra("PAY_TYPE_MARK", -1));
 		assertNotNull(gw.lastRequest("/location"));
 		PreferencesHelper prefs = new PreferencesHelper(activity);
-		assertTrue(prefs.isSetAppLaungage());
+		assertTrue(prefs.isSetAppLanguage());
 		assertEquals("TW", prefs.getCountry());
 		assertEquals("TWD", prefs.getCurrency());
 		assertEquals("TW", gw.lastRequest("/beg").getString("Country"));

@@ -7,14 +7,14 @@ import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
-public class AppLaungage {
-    private static final String TAG = AppLaungage.class.getSimpleName();
+public class AppLanguage {
+    private static final String TAG = AppLanguage.class.getSimpleName();
 
     /**
      * Changes the locale on the context's Resources in place, so later string lookups through them
      * use it.
      */
-    public static void setLaunage(Context context, Locale locale) {
+    public static void setLanguage(Context context, Locale locale) {
         Configuration config = context.getResources().getConfiguration();
 
 
@@ -30,15 +30,15 @@ public class AppLaungage {
      */
     public static void setPluginLang(Activity context,String language,String country){
         if("".equals(language)){
-            setLaunage(context, Locale.SIMPLIFIED_CHINESE);
+            setLanguage(context, Locale.SIMPLIFIED_CHINESE);
         }else if(language.contains("-")){
             String[] lang = language.split("-");
-            setLaunage(context, new Locale(lang[0],lang[1]));
+            setLanguage(context, new Locale(lang[0],lang[1]));
         }else if(language.contains("_")){
             String[] lang = language.split("_");
-            setLaunage(context, new Locale(lang[0],lang[1]));
+            setLanguage(context, new Locale(lang[0],lang[1]));
         }else{
-            setLaunage(context, new Locale(language));
+            setLanguage(context, new Locale(language));
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * Lists of supported language, country and currency codes, plus a display name for each listed
  * country.
  */
-public class AppLaungageEntity {
+public class AppLanguageEntity {
 
     /**
      * Entries are upper-case and compared with equals, so "en" or "zh-tw" do not match.
