@@ -44,7 +44,7 @@ public class AccountCacheHelper {
 		if (context == null) {
 			return null;
 		}
-		List<AccountBean> list = getAcccountList(context);
+		List<AccountBean> list = getAccountList(context);
 		return list.isEmpty() ? null : list.get(0);
 	}
 
@@ -56,7 +56,7 @@ public class AccountCacheHelper {
 		if (context == null || user == null) {
 			return;
 		}
-		List<AccountBean> list = getAcccountList(context);
+		List<AccountBean> list = getAccountList(context);
 		for (int i = list.size() - 1; i >= 0; i--) {
 			AccountBean a = list.get(i);
 			if ((user.UserID != null && user.UserID.equals(a.getUserID()))
@@ -88,7 +88,7 @@ public class AccountCacheHelper {
 	/**
 	 * The stored accounts, the current one first.
 	 */
-	public List<AccountBean> getAcccountList(Context context) {
+	public List<AccountBean> getAccountList(Context context) {
 		List<AccountBean> list = new ArrayList<AccountBean>();
 		String text = getPreferences(context).getString(KEY_ACCOUNTS, "");
 		if ("".equals(text)) {

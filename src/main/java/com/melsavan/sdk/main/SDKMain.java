@@ -770,7 +770,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     }
 
     public Paytype_Schema getVirtualSchema() {
-        return cashier.getVitaulSchema();
+        return cashier.getVirtualSchema();
     }
 
     /**
@@ -875,7 +875,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         return prevOrderID;
     }
 
-    public void setPrevOrdeID(String prevOrderID) {
+    public void setPrevOrderID(String prevOrderID) {
         this.prevOrderID = prevOrderID;
     }
 
@@ -950,11 +950,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     public void userAuth(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
         // A fresh ID SDK interface is created on each call and kept in idsdks, which clearUserDC
         // uses.
-        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getidSDKName(),
-                IDSDKScheme.IAPPPAY.getidSDKEntry());
+        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getIdSDKName(),
+                IDSDKScheme.IAPPPAY.getIdSDKEntry());
 
         if (authCallback == null) {
-            authCallback = new UserRegistListener();
+            authCallback = new UserRegisterListener();
         }
         // If the ID SDK cannot be created, 10099 is posted with arg1 1000, and the callback is
         // never invoked.
@@ -975,11 +975,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
     @Override
     public void userRegister(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
-        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getidSDKName(),
-                IDSDKScheme.IAPPPAY.getidSDKEntry());
+        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getIdSDKName(),
+                IDSDKScheme.IAPPPAY.getIdSDKEntry());
 
         if (authCallback == null) {
-            authCallback = new UserRegistListener();
+            authCallback = new UserRegisterListener();
         }
         if (idsdks == null) {
             Message msg = new Message();
@@ -1127,12 +1127,12 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     }
 
     public void onPreCallPayHub(String transID, Activity mcontext) {
-        AccountCacheHelper.getInstance().getAcccountList(activity);
+        AccountCacheHelper.getInstance().getAccountList(activity);
         // mcontext becomes the shared activity through begSession's extra argument.
         begSession(strPayInfo, transID, mcontext);
     }
 
-    class UserRegistListener implements IAuthCallback {
+    class UserRegisterListener implements IAuthCallback {
 
         @Override
         public void onDismiss() {

@@ -63,7 +63,7 @@ public class Cashier {
 	private List mFilterPaytypeSchema = new ArrayList<Paytype_Schema>();
 	private List mPaytypeGroupList = new ArrayList<Paytype_Schema>();
 	private Paytype_Schema mCurrPaytypeSchema;
-	private Paytype_Schema mVitaulSchema;
+	private Paytype_Schema mVirtualSchema;
 
 	private List mChargetypeSchema = new ArrayList<Recharge_Schema>();
 	private List mRechargeGroupList = new ArrayList<Recharge_Schema>();
@@ -102,7 +102,7 @@ public class Cashier {
 		mFilterPaytypeSchema.clear();
 		mPaytypeGroupList.clear();
 		mCurrPaytypeSchema = null;
-		mVitaulSchema = null;
+		mVirtualSchema = null;
 		mChargetypeSchema.clear();
 		mRechargeGroupList.clear();
 		mCards_Schema.clear();
@@ -167,11 +167,11 @@ public class Cashier {
 			return;
 		}
 		mPaytypeSchema.clear();
-		mVitaulSchema = null;
+		mVirtualSchema = null;
 		for (Paytype_Schema p : order.PayTypeList) {
 			mPaytypeSchema.add(p);
 			if (p.PayType == Paytype_Schema.PAY_ACCOUNT_ViRTUAL) {
-				mVitaulSchema = p;
+				mVirtualSchema = p;
 			}
 		}
 		group(mPaytypeSchema, order.PayGroupList, mFilterPaytypeSchema, mPaytypeGroupList, false);
@@ -409,8 +409,8 @@ public class Cashier {
 	/**
 	 * 虚拟币支付方式 (PayType 3000)
 	 */
-	public Paytype_Schema getVitaulSchema() {
-		return mVitaulSchema;
+	public Paytype_Schema getVirtualSchema() {
+		return mVirtualSchema;
 	}
 
 	public Feeinfo_Schema getmCurrFeeinfoSchema() {

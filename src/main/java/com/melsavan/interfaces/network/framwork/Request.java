@@ -37,7 +37,7 @@ public abstract class Request {
 	 * With a cryptor the result is {"data": AES part, "encryptkey": protocol version + key number
 	 * + RSA part}, joined with no separator. Without a cryptor the plain body goes under "data".
 	 */
-	private String encrypBody(String strBody) throws JSONException {
+	private String encryptBody(String strBody) throws JSONException {
 		String sRetdata = "";
 		if (null != mCryptor) {
 			Map map = mCryptor.encrypt(strBody);
@@ -116,7 +116,7 @@ public abstract class Request {
 			Logger.log("请求数据:" + logObj.toString());
 			if (null != jsBobj && jsBobj.length() > 0 && null != strBody
 					&& strBody.length() > 0) {
-				sRetBody = encrypBody(strBody);
+				sRetBody = encryptBody(strBody);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,11 +19,11 @@ public enum IDSDKScheme {
 		this.idSDKEntry = idSDKEntry;
 	}
 
-	public final String getidSDKEntry() {
+	public final String getIdSDKEntry() {
 		return idSDKEntry;
 	}
 
-	public final String getidSDKName() {
+	public final String getIdSDKName() {
 		return idSDKName;
 	}
 
