@@ -2,7 +2,9 @@ package com.melsavan.channel.customh5pay;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -23,13 +25,13 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     private PreferencesHelper mHelper;
     private String url;
 
-    public CustomH5WebViewDlg(Activity activity, String s, boolean flag, IH5Callback ih5callback)
+    public CustomH5WebViewDlg(Activity activity, String url, boolean isCharge, IH5Callback callback)
     {
         super(activity);
-        mWebCallback = ih5callback;
+        mWebCallback = callback;
         m_acActivity = activity;
-        isCharge = flag;
-        url = s;
+        this.isCharge = isCharge;
+        this.url = url;
     }
 
     final void addLoadingProgress()
@@ -42,16 +44,16 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
 
     // Called from the page's JavaScript through the "MelsaVanHtml" interface
     @JavascriptInterface
-    public void handleSubmit(String s)
+    public void handleSubmit(String payInfo)
     {
-        Logger.debug((new StringBuilder()).append("handleSubmit--h5页面返回信息payInfo=").append(s).toString());
-        m_acActivity.runOnUiThread(new SubmitRunnable(this, s));
+        Logger.debug("handleSubmit--h5页面返回信息payInfo=" + payInfo);
+        m_acActivity.runOnUiThread(new SubmitRunnable(this, payInfo));
     }
 
     @Override
     public void onBackPressed()
     {
-        Logger.trace(TAG, "onKeyDown", (new StringBuilder()).append("onKeyDown curr url:").append(m_WebView.getUrl()).toString());
+        Logger.trace(TAG, "onKeyDown", "onKeyDown curr url:" + m_WebView.getUrl());
         if (m_WebView.canGoBack())
         {
             m_WebView.goBack();
@@ -76,18 +78,18 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout relativelayout = new RelativeLayout(getContext());
         relativelayout.setLayoutParams(layoutparams);
         m_WebView = new DialogWebView(this, m_acActivity);
         m_WebView.setVerticalScrollBarEnabled(false);
         m_WebView.setHorizontalScrollBarEnabled(false);
-        m_WebView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        m_WebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         relativelayout.addView(m_WebView);
         addContentView(relativelayout, layoutparams);
         m_WebView.getSettings().setJavaScriptEnabled(true);
-        m_WebView.getSettings().setCacheMode(2);
+        m_WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         m_WebView.addJavascriptInterface(this, "MelsaVanHtml");
         m_WebView.loadUrl(url);
         m_WebView.setWebViewClient(new DialogWebViewClient(this));

@@ -36,12 +36,12 @@ public class WebViewDlg extends FullScreenDialog {
 	private byte[] postData;
 	boolean isWebViewStop = false;
 
-	public WebViewDlg(Activity Activity, PayInfoBean Payinfobean,
+	public WebViewDlg(Activity activity, PayInfoBean payInfo,
 			IWebCallback cb) {
-		super(Activity);
+		super(activity);
 		this.mWebCallback = cb;
-		this.m_acActivity = Activity;
-		payInfoBean = Payinfobean;
+		this.m_acActivity = activity;
+		payInfoBean = payInfo;
 		parsingPayParam(payInfoBean.getPayParam());
 	}
 
@@ -142,7 +142,7 @@ public class WebViewDlg extends FullScreenDialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// 返回键
-		case 4: {
+		case KeyEvent.KEYCODE_BACK: {
 			Logger.error("WebViewDialog", "onKeyDown",
 					"onKeyDown curr url:" + m_WebView.getUrl());
 

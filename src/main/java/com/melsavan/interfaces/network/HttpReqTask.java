@@ -8,7 +8,7 @@ import com.melsavan.network.HttpClient;
 import com.melsavan.network.HttpProxy;
 import com.melsavan.http.HttpResponseCallback;
 import com.melsavan.interfaces.Cryptor.RSAConfig;
-import com.melsavan.interfaces.network.framwork.IABSParaser;
+import com.melsavan.interfaces.network.framwork.IABSParser;
 import com.melsavan.interfaces.network.framwork.Request;
 import com.melsavan.interfaces.network.protocol.request.BegSessionCardPayReq;
 import com.melsavan.interfaces.network.protocol.request.LocationRequest;
@@ -22,7 +22,7 @@ import com.melsavan.interfaces.network.protocol.request.SendSmsCodeReq;
 import com.melsavan.interfaces.network.protocol.request.VerifyPhoneSmsCodeReq;
 import com.melsavan.ui.res.ResourceHelper;
 import com.melsavan.utils.ChannelIdHelper;
-import com.melsavan.utils.CardPwdFocusListener;
+import com.melsavan.utils.NetworkHelper;
 import com.melsavan.utils.Logger;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class HttpReqTask {
 	private static final String TAG = HttpReqTask.class.getSimpleName();
-	private static HttpReqTask mMarketManager = new HttpReqTask();
+	private static HttpReqTask instance = new HttpReqTask();
 	private HttpProxy.ProxyMode proxyMode = HttpProxy.ProxyMode.NeverTry;
 
 	private HttpReqTask() {
@@ -41,7 +41,7 @@ public class HttpReqTask {
 
 	public static final String PROTOCOL_PREFIX = "http://";
 
-	private IABSParaser paraser = null;
+	private IABSParser parser = null;
 
 	class YeepayTask extends AsyncTask<Void, Void, Void> {
 
@@ -63,8 +63,8 @@ public class HttpReqTask {
 				Logger.info("---有网---");
 				String src = null;
 				boolean isRepeat = false;
-				int heart = RSAConfig.instance().getRepeatTimes();
-				Logger.info("---重连次数" + heart + "---");
+				int retriesLeft = RSAConfig.instance().getRepeatTimes();
+				Logger.info("---重连次数" + retriesLeft + "---");
 				do {
 					isRepeat = false;
 					try {
@@ -81,12 +81,12 @@ public class HttpReqTask {
 							JSONObject resp = new JSONObject(respBuffer);
 							if (resp.has("data")) {
 								src = (String) resp.get("data");
-								paraser = new ABSAesParaser();
-								param.rspJson = paraser.paraser(src);
+								parser = new ABSAesParser();
+								param.rspJson = parser.parse(src);
 								// 收到新公钥时返回null, 在剩余次数内重新请求
-								if (param.rspJson == null && heart > 0) {
+								if (param.rspJson == null && retriesLeft > 0) {
 									isRepeat = true;
-									heart -= 1;
+									retriesLeft -= 1;
 								}
 							} else {
 								if (resp.has("RetCode")) {
@@ -120,7 +120,7 @@ public class HttpReqTask {
 			if (param != null && param.listener != null) {
 				if (param.rspJson != null) {
 					try {
-						param.listener.onPostExeute(param.rspJson);
+						param.listener.onPostExecute(param.rspJson);
 					} catch (Exception e) {
 						Logger.debug("LOG_01:" + e.toString());
 						e.printStackTrace();
@@ -197,7 +197,7 @@ public class HttpReqTask {
 				// 如果能够不通过代理成功请求，则设置为Direct
 				proxyMode = HttpProxy.ProxyMode.Direct;
 			} else {
-				if (CardPwdFocusListener.wap.isWap()) {
+				if (NetworkHelper.wap.isWap()) {
 					// 如果尝试失败，尝试通过代理请求
 					result = httpClient.send(cmd, sendMsg, prop,
 							HttpProxy.ProxyHolder.DEFAULT);
@@ -222,7 +222,7 @@ public class HttpReqTask {
 	}
 
 	public static synchronized HttpReqTask getInstance() {
-		return mMarketManager;
+		return instance;
 	}
 
 	
@@ -308,7 +308,7 @@ public class HttpReqTask {
 		public JSONObject rspJson;
 		public JSONObject rspErr;
 		public HttpResponseCallback listener;
-		public int delayMillions = 0;
+		public int delayMillis = 0;
 		public String module;
 		public Request req;
 

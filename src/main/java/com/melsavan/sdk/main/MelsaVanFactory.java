@@ -21,7 +21,7 @@ import com.melsavan.statistics.agent.StatisticsAgent;
 import com.melsavan.statistics.model.AppInfo;
 import com.melsavan.statistics.model.DeviceInfo;
 import com.melsavan.statistics.model.EnvInfo;
-import com.melsavan.interfaces.AppLaungageEntity;
+import com.melsavan.interfaces.AppLanguageEntity;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.callback.IPayResultCallback;
@@ -110,7 +110,7 @@ public class MelsaVanFactory extends MelsaVan {
 		PackageManager pm = context.getPackageManager();
 		AppInfo appInfo = null;
 		try {
-			ApplicationInfo packageInfo2 = pm.getApplicationInfo(
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(
 					context.getPackageName(), 0);
 			PackageInfo packageInfo = pm.getPackageInfo(
 					context.getPackageName(), 0);
@@ -120,8 +120,8 @@ public class MelsaVanFactory extends MelsaVan {
 			if (Build.VERSION.SDK_INT > 8) {
 				firstSetupTime = packageInfo.firstInstallTime + "";
 			}
-			appInfo = new AppInfo(packageInfo2.name,
-					packageInfo2.packageName, packageInfo.versionCode + "",
+			appInfo = new AppInfo(applicationInfo.name,
+					applicationInfo.packageName, packageInfo.versionCode + "",
 					firstSetupTime, "");
 		} catch (PackageManager.NameNotFoundException e) {
 			// If the package lookup fails, appInfo stays null and is passed to
@@ -247,19 +247,19 @@ public class MelsaVanFactory extends MelsaVan {
    			return;
 		}
    		
-   		// Nothing is stored unless both country and currency are non-empty and AppLaungageEntity
+   		// Nothing is stored unless both country and currency are non-empty and AppLanguageEntity
    		// knows both. The language is not checked.
    		if ( TextUtils.isEmpty(Country) || TextUtils.isEmpty(currency)){
    			return;
 		}
-   	    else if(!(AppLaungageEntity.isExistCountry(Country)) || !(AppLaungageEntity.isExistCurrency(currency)))
+   	    else if(!(AppLanguageEntity.isExistCountry(Country)) || !(AppLanguageEntity.isExistCurrency(currency)))
    		{
    			return;
 		}
    		
    		mHelper.setCountry(Country);
    		mHelper.setCurrency(currency);
-   		mHelper.setCountryLocName(AppLaungageEntity.getCountryLocName(Country));
+   		mHelper.setCountryLocName(AppLanguageEntity.getCountryLocName(Country));
    		// An empty or null language is stored as "EN".
    		String lang = TextUtils.isEmpty(language) ? "EN" : language;
    		mHelper.setLang(lang);
@@ -346,7 +346,7 @@ public class MelsaVanFactory extends MelsaVan {
 			// The map is reused. Clearing it here keeps "time" out of the later 11004 events,
 			// which carry only LocateResult: 3 = cached, 1 = located, 2 = location failed.
 			bodyParams.clear();
-			if( mHelper.isSetAppLaungage() ){
+			if( mHelper.isSetAppLanguage() ){
 				mSDKMain.init(mAppID, mHelper.getLang(), mHelper.getCountry(), mHelper.getCurrency(), "", mHelper.getLastModified() );
 				
 				Logger.debug("有缓存，缓存的国家：" + mHelper.getCountry() + ",币种：" +mHelper.getCurrency() + ",语言：" +mHelper.getLang() );
@@ -369,10 +369,10 @@ public class MelsaVanFactory extends MelsaVan {
 					}
 
 					@Override
-					public void onPostExeute(JSONObject json) {
+					public void onPostExecute(JSONObject json) {
 						mSDKMain.prograssBarDismiss();
 						Logger.debug("获取到了定位接口数据,location_json" + json);
-						LocationResponse response = (LocationResponse) LocationResponse.decodeJson(LocationResponse.class,
+						LocationResponse response = LocationResponse.decodeJson(LocationResponse.class,
 							json);
 						
 						// A missing or undecodable response, or any non-zero RetCode, is a location
@@ -407,11 +407,11 @@ public class MelsaVanFactory extends MelsaVan {
 							// The settings activity is looked up by name. If the class is not
 							// found, this is only logged and no screen opens.
 							clazz = Class.forName("com.melsavan.ui.activity.SelectSettingsActivity");
-							Intent loctaionIntent = new Intent(activity, clazz);
-							loctaionIntent.setFlags(loctaionIntent.getFlags() | 0x00040000);
+							Intent locationIntent = new Intent(activity, clazz);
+							locationIntent.setFlags(locationIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							// The extra is keyed by TAG and set to false.
-							loctaionIntent.putExtra(TAG, false);
-							activity.startActivity(loctaionIntent);
+							locationIntent.putExtra(TAG, false);
+							activity.startActivity(locationIntent);
 							
 						} catch (ClassNotFoundException e) {
 								e.printStackTrace();

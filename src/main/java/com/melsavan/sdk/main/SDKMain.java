@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.melsavan.AppConfig;
 import com.melsavan.androidlocation.LocationAPI;
 import com.melsavan.http.HttpResponseCallback;
-import com.melsavan.interfaces.AppLaungage;
-import com.melsavan.interfaces.AppLaungageEntity;
+import com.melsavan.interfaces.AppLanguage;
+import com.melsavan.interfaces.AppLanguageEntity;
 import com.melsavan.interfaces.IDSDKInterface;
 import com.melsavan.interfaces.ISurveySubmitCallback;
 import com.melsavan.interfaces.PayChannelInterface;
@@ -50,7 +50,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
-import com.melsavan.interfaces.network.protocol.schemas.ID_Shenma;
+import com.melsavan.interfaces.network.protocol.schemas.IDSDKScheme;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Notify_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Order_Schema;
@@ -162,12 +162,12 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
      */
     private void callSubPay(OrderBean payInfo, PayCallback callback, Activity act) {
         showPrograssBar(act, "Loading...");
-        payChannel = mHubFactory.creatPayChannel(payInfo.getPayChannelName(),
+        payChannel = mHubFactory.createPayChannel(payInfo.getPayChannelName(),
                 payInfo.getPayChannelEntry());
         if (payChannel != null) {
             payChannel.startPay(payInfo, callback, act);
         } else {
-            Message msg = MessageCreater.creatMessage(10091, "", 20001, -1, "");
+            Message msg = MessageCreator.createMessage(10091, "", 20001, -1, "");
             mHandler.sendMessage(msg);
             prograssBarDismiss();
         }
@@ -195,8 +195,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                                 }
                             }
                         }).show();
-        Map<String, String> camput = new HashMap<String, String>();
-        camput.put("msg", code + "");
+        Map<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("msg", code + "");
 
     }
 
@@ -371,7 +371,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                         helper.setCountry(countryId);
                         helper.setLastModifed(response.lastModifed);
                         helper.setCountryLocName(cname);
-                        String tempLang = AppLaungageEntity.getExistLanguage(mLocLanguages);
+                        String tempLang = AppLanguageEntity.getExistLanguage(mLocLanguages);
                         helper.setLang(tempLang);
                         helper.setCurrency(((Currency_Info_Schema) mLocCurrencies.get(0)).code);
                         // init must run before onPreCallPayHub. getTransID reads cashier, and init
@@ -432,17 +432,17 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     }
 
     @Override
-    public void clearUserDC(Activity activiy) {
-        idsdks.clearUserDC(activiy);
+    public void clearUserDC(Activity activity) {
+        idsdks.clearUserDC(activity);
     }
 
     /**
      * The "url" bundle entry is added only when url is non-empty, so readers must allow for
      * missing data.
      */
-    private static class MessageCreater {
+    private static class MessageCreator {
 
-        public static Message creatMessage(int what, String obj, int arg1, int arg2, String url) {
+        public static Message createMessage(int what, String obj, int arg1, int arg2, String url) {
             Message msg = new Message();
             msg.what = what;
             msg.obj = obj;
@@ -486,8 +486,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         }
 
         @Override
-        public void onPostExeute(JSONObject object) {
-            AccountChangeRsp rsp = (AccountChangeRsp) AccountChangeRsp.decodeJson(
+        public void onPostExecute(JSONObject object) {
+            AccountChangeRsp rsp = AccountChangeRsp.decodeJson(
                     AccountChangeRsp.class, object);
             // Success requires a decoded response with RetCode 0. A server error also resets the
             // device id, but an undecodable response does not.
@@ -502,12 +502,12 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             } else {
                 if (rsp != null) {
                     DeviceIdHelper.reset();
-                    Message msg = MessageCreater.creatMessage(
+                    Message msg = MessageCreator.createMessage(
                             10082, rsp.getmHeader().ErrMsg, rsp
                                     .getmHeader().RetCode, -1, "");
                     mHandler.sendMessage(msg);
                 } else {
-                    Message msg = MessageCreater.creatMessage(
+                    Message msg = MessageCreator.createMessage(
                             10082,
                             ResourceHelper.getString2(AppConfig.getInstance().getContext(), "halo_network_unconnent"),
                             -1, -1, "");
@@ -542,9 +542,9 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 message = ResourceHelper.getString2(AppConfig.getInstance().getContext(), "halo_network_unconnent");
             }
             Logger.info("BegSession失败" + object.toString());
-            Map<String, String> camput = new HashMap<String, String>();
-            camput.put("code", "" + code);
-            EventTracker.trackEvent("11003", camput);
+            Map<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put("code", "" + code);
+            EventTracker.trackEvent("11003", eventParams);
             onBegSessionError(code, message);
         }
 
@@ -553,10 +553,10 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         }
 
         @Override
-        public void onPostExeute(JSONObject object) {
+        public void onPostExecute(JSONObject object) {
             Logger.info("---this is BegSession finish---");
             prograssBarDismiss();
-            BegSessionCardPayRsp rsp = (BegSessionCardPayRsp) BegSessionCardPayRsp.decodeJson(
+            BegSessionCardPayRsp rsp = BegSessionCardPayRsp.decodeJson(
                     BegSessionCardPayRsp.class, object);
             if (rsp != null && rsp.getmHeader().RetCode == 0) {
 
@@ -611,10 +611,10 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 // cashier and the caches.
                 onCallPayHub(ViewInfoCache.getInstance().getPayHubLeadFlag());
                 Logger.info("BegSession成功" + object.toString());
-                Map<String, String> camput = new HashMap<String, String>();
-                camput.put("time", System.currentTimeMillis() + "");
-                camput.put("transid", getTransID());
-                EventTracker.trackEvent("11002", camput);
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("time", System.currentTimeMillis() + "");
+                eventParams.put("transid", getTransID());
+                EventTracker.trackEvent("11002", eventParams);
             } else {
                 prograssBarDismiss();
                 String message = "";
@@ -631,9 +631,9 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 MelsaVanFactory.mPayResultCallback = null;
                 showToastCenter(activity, message);
                 Logger.info("BegSession失败" + object.toString());
-                Map<String, String> camput = new HashMap<String, String>();
-                camput.put("code", "" + code);
-                EventTracker.trackEvent("11003", camput);
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("code", "" + code);
+                EventTracker.trackEvent("11003", eventParams);
             }
         }
 
@@ -770,7 +770,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     }
 
     public Paytype_Schema getVirtualSchema() {
-        return cashier.getVitaulSchema();
+        return cashier.getVirtualSchema();
     }
 
     /**
@@ -875,7 +875,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         return prevOrderID;
     }
 
-    public void setPrevOrdeID(String prevOrderID) {
+    public void setPrevOrderID(String prevOrderID) {
         this.prevOrderID = prevOrderID;
     }
 
@@ -950,11 +950,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     public void userAuth(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
         // A fresh ID SDK interface is created on each call and kept in idsdks, which clearUserDC
         // uses.
-        idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
-                ID_Shenma.IAPPPAY.getidSDKEntry());
+        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getIdSDKName(),
+                IDSDKScheme.IAPPPAY.getIdSDKEntry());
 
         if (authCallback == null) {
-            authCallback = new UserRegistListener();
+            authCallback = new UserRegisterListener();
         }
         // If the ID SDK cannot be created, 10099 is posted with arg1 1000, and the callback is
         // never invoked.
@@ -975,11 +975,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
     @Override
     public void userRegister(Activity context, LoginEntity loginEntity, IAuthCallback authCallback) {
-        idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(),
-                ID_Shenma.IAPPPAY.getidSDKEntry());
+        idsdks = mHubFactory.createIDInterface(IDSDKScheme.IAPPPAY.getIdSDKName(),
+                IDSDKScheme.IAPPPAY.getIdSDKEntry());
 
         if (authCallback == null) {
-            authCallback = new UserRegistListener();
+            authCallback = new UserRegisterListener();
         }
         if (idsdks == null) {
             Message msg = new Message();
@@ -1109,7 +1109,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             } else {
                 hub = Class.forName("com.melsavan.ui.activity.normalpay.PayHubActivity");
             }
-            AppLaungage.setPluginLang(activity, mLang, mCountry);
+            AppLanguage.setPluginLang(activity, mLang, mCountry);
             ResourceHelper.language = mLang;
             Logger.info("设置过的语言:" + mLang);
             // All tracked activities are finished before the new hub starts. The language is set
@@ -1127,12 +1127,12 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     }
 
     public void onPreCallPayHub(String transID, Activity mcontext) {
-        AccountCacheHelper.getInstance().getAcccountList(activity);
+        AccountCacheHelper.getInstance().getAccountList(activity);
         // mcontext becomes the shared activity through begSession's extra argument.
         begSession(strPayInfo, transID, mcontext);
     }
 
-    class UserRegistListener implements IAuthCallback {
+    class UserRegisterListener implements IAuthCallback {
 
         @Override
         public void onDismiss() {
@@ -1196,7 +1196,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
                 case 1:
 
-                    msg = MessageCreater.creatMessage(10097,
+                    msg = MessageCreator.createMessage(10097,
                             response.getmHeader().ErrMsg, response.getmHeader().RetCode, -1, "");
                     mHandler.sendMessage(msg);
                     break;
@@ -1251,7 +1251,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         @Override
         public void postResult(String result) {
             Logger.debug("提交 结果:" + result);
-            // An empty result or unparsable JSON both report onFaild to the caller.
+            // An empty result or unparsable JSON both report onFailed to the caller.
             if (!TextUtils.isEmpty(result.trim())) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.trim());
@@ -1262,17 +1262,17 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                         Logger.debug("提交问卷调查成功");
                     } else {
                         String msg = rsp.msg;
-                        mCallback.onFaild();
+                        mCallback.onFailed();
                         Logger.debug(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mCallback.onFaild();
+                    mCallback.onFailed();
                 }
 
             } else {
                 Logger.debug("提交问卷调查失败");
-                mCallback.onFaild();
+                mCallback.onFailed();
             }
         }
     }
@@ -1331,7 +1331,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                             bindId = (String) bindJso.get("bindid");
                         }
                     } catch (JSONException e1) {
-                        Logger.error("320 errorcode, parse bindid's json error. json = " + (String) obj[0]);
+                        Logger.error("320 errorcode, parse bindid's json error. json = " + obj[0]);
                         bindId = "";
                     }
                     Cashier.instance().notifyAccountChangedCardBind(new String[]{bindId});
@@ -1354,7 +1354,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 }
 
             } else {
-                Message msg = MessageCreater.creatMessage(10101,
+                Message msg = MessageCreator.createMessage(10101,
                         errMsg, errCode, reg, "");
                 mHandler.sendMessage(msg);
                 if (!isCharge) {
@@ -1417,7 +1417,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     break;
                 case 6111:
                     if (!isCharge) {
-                        Message msg = MessageCreater.creatMessage(
+                        Message msg = MessageCreator.createMessage(
                                 10093, errMsg,
                                 curOrderPayChannel.PayType, -1, "");
                         mHandler.sendMessage(msg);
@@ -1507,7 +1507,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     refreshData(rsp);
                 }
                 IgnoreLast = 1;
-                Message msg = MessageCreater.creatMessage(
+                Message msg = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
                 mHandler.sendMessage(msg);
                 showToastCenter(activity, message);
@@ -1518,21 +1518,21 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 // separate String arguments.
                 cashier.notifyAccountChangedCardBind((String[]) object);
                 IgnoreLast = 1;
-                Message msg = MessageCreater.creatMessage(
+                Message msg = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
                 mHandler.sendMessage(msg);
                 showToastCenter(activity, message);
             } else {
 
-                Map<String, String> msg = new HashMap<String, String>();
-                msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
-                msg.put("orderid", Cashier.instance().getTransID());
-                msg.put("time", "" + System.currentTimeMillis());
-                msg.put("code", "" + errCode);
-                EventTracker.trackEvent("12010", msg);
-                Message msgll = MessageCreater.creatMessage(
+                Map<String, String> eventParams = new HashMap<String, String>();
+                eventParams.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
+                eventParams.put("orderid", Cashier.instance().getTransID());
+                eventParams.put("time", "" + System.currentTimeMillis());
+                eventParams.put("code", "" + errCode);
+                EventTracker.trackEvent("12010", eventParams);
+                Message msg = MessageCreator.createMessage(
                         10095, message, errCode, -1, "");
-                mHandler.sendMessage(msgll);
+                mHandler.sendMessage(msg);
                 // -1010 and -1 clear IgnoreLast, while every other failure sets it to 1.
                 if (errCode == -1010) {
                     IgnoreLast = 0;
@@ -1564,21 +1564,21 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
             // Only the first notify URL is used. It reaches the handler in the message bundle
             // under "url", and only when it is non-empty.
-            Notify_Schema[] darr = rsp.getNotifyUrl();
+            Notify_Schema[] notifySchemas = rsp.getNotifyUrl();
             String url = "";
-            if (darr != null && darr.length > 0) {
-                url = darr[0].notifyUrl;
+            if (notifySchemas != null && notifySchemas.length > 0) {
+                url = notifySchemas[0].notifyUrl;
             }
-            Map<String, String> msg = new HashMap<String, String>();
-            msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
-            msg.put("orderid", Cashier.instance().getTransID());
-            msg.put("time", "" + System.currentTimeMillis());
-            EventTracker.trackEvent("12011", msg);
-            Message msgll = MessageCreater.creatMessage(
+            Map<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
+            eventParams.put("orderid", Cashier.instance().getTransID());
+            eventParams.put("time", "" + System.currentTimeMillis());
+            EventTracker.trackEvent("12011", eventParams);
+            Message msg = MessageCreator.createMessage(
                     10094, ViewInfoCache.getInstance().getRegInfo(),
                     0, ViewInfoCache.getInstance().getRegLeadFlag(),
                     url);
-            mHandler.sendMessage(msgll);
+            mHandler.sendMessage(msg);
             Logger.info("支付成功 RetCode " + rsp.getmHeader().RetCode + " errMsg "
                     + rsp.getmHeader().ErrMsg);
 
@@ -1611,16 +1611,16 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 // A -1010 charge failure posts no handler message and logs no event; it is only
                 // written to the log.
                 if (errCode != -1010) {
-                    Map<String, String> msg = new HashMap<String, String>();
-                    msg.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
-                    msg.put("orderid", Cashier.instance().getTransID());
-                    msg.put("time", "" + System.currentTimeMillis());
-                    msg.put("code", "" + errCode);
-                    EventTracker.trackEvent("13011", msg);
+                    Map<String, String> eventParams = new HashMap<String, String>();
+                    eventParams.put("paytype", "" + Cashier.instance().getmCurrPaytypeSchema().PayType);
+                    eventParams.put("orderid", Cashier.instance().getTransID());
+                    eventParams.put("time", "" + System.currentTimeMillis());
+                    eventParams.put("code", "" + errCode);
+                    EventTracker.trackEvent("13011", eventParams);
 
-                    Message msgll = MessageCreater.creatMessage(10104,
+                    Message msg = MessageCreator.createMessage(10104,
                             message, errCode, -1, "");
-                    mHandler.sendMessage(msgll);
+                    mHandler.sendMessage(msg);
                 }
                 Logger.info("充值失败 RetCode " + errCode + " errMsg " + message);
             }
@@ -1640,10 +1640,10 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 cashier.notifyChargeTypeInfo(rsp.RechrTypeList, rsp.RechrGroupList);
             }
 
-            Notify_Schema[]  darr = rsp.getNotifyUrl();
+            Notify_Schema[]  notifySchemas = rsp.getNotifyUrl();
             String url = "";
-            if (darr != null && darr.length > 0) {
-                url = darr[0].notifyUrl;
+            if (notifySchemas != null && notifySchemas.length > 0) {
+                url = notifySchemas[0].notifyUrl;
             }
 
             // For charges, a non-empty notify URL opens WebActivity directly. The response sign
@@ -1655,11 +1655,11 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             }
 
             prograssBarDismiss();
-            Message msgll = MessageCreater.creatMessage(
+            Message msg = MessageCreator.createMessage(
                     10103, rsp.getAppRespSign(),
                     rsp.getmHeader().RetCode, ViewInfoCache.getInstance().getRegLeadFlag(),
                     "");
-            mHandler.sendMessage(msgll);
+            mHandler.sendMessage(msg);
             Logger.info("充值成功 RetCode " + rsp.getmHeader().RetCode + " errMsg "
                     + rsp.getmHeader().ErrMsg);
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GatewayStandIn;
 
-/** Issue 4 job 5: MelsaVan.startPay from its checks up to the pay hub, against the gateway stand-in. */
+/** MelsaVan.startPay from its checks up to the pay hub, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPayTest {
 	private static final String APP = "3000100001";
@@ -113,7 +113,7 @@ public class StartPayTest {
 		assertEquals(0, hub.getIntExtra("PAY_TYPE_MARK", -1));
 		assertNotNull(gw.lastRequest("/location"));
 		PreferencesHelper prefs = new PreferencesHelper(activity);
-		assertTrue(prefs.isSetAppLaungage());
+		assertTrue(prefs.isSetAppLanguage());
 		assertEquals("TW", prefs.getCountry());
 		assertEquals("TWD", prefs.getCurrency());
 		assertEquals("TW", gw.lastRequest("/beg").getString("Country"));
@@ -206,7 +206,7 @@ public class StartPayTest {
 	public void aBegReplyWithoutOrderInfoOpensTheHub() throws Exception {
 		SDKMain main = SDKMain.getInstance(activity);
 		main.init(APP, "ZH-TW", "TW", "TWD", "", 0);
-		main.new BegSessionListener().onPostExeute(new JSONObject().put("RetCode", 0));
+		main.new BegSessionListener().onPostExecute(new JSONObject().put("RetCode", 0));
 
 		assertEquals(PayHubActivity.class.getName(), PayFlow.started().getComponent().getClassName());
 	}
