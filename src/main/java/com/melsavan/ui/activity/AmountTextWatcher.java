@@ -152,11 +152,11 @@ final class AmountTextWatcher
      */
     @Override
     public final void beforeTextChanged(
-                                        CharSequence charsequence, int i, int j, int k) {
+                                        CharSequence s, int start, int count, int after) {
     }
 
     @Override
     public final void onTextChanged(
-                                    CharSequence charsequence, int i, int j, int k) {
+                                    CharSequence s, int start, int before, int count) {
     }
 }

@@ -15,7 +15,7 @@ final class DismissAndCancelClickListener implements
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int position) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         dialog.cancel();
     }

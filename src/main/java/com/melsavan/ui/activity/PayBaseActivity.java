@@ -129,11 +129,11 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
     }
 
-    public void acount(boolean z, boolean z1) {
+    public void acount(boolean isAccountSw, boolean showReg) {
         LoginEntity entity = new LoginEntity();
         entity.setRegType(3);
-        entity.setIsAccountSw(z);
-        entity.setShowReg(z1);
+        entity.setIsAccountSw(isAccountSw);
+        entity.setShowReg(showReg);
         entity.setLogin(true);
         entity.setPhoneOccupied(true);
         entity.setCanBack(true);

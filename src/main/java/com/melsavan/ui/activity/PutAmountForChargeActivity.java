@@ -107,8 +107,8 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 
 	PricingUtils.BeenAccount accountInfo;
 
-	static Double parseAmount(BigDecimal paramBigDecimal) {
-		return paramBigDecimal.doubleValue();
+	static Double parseAmount(BigDecimal value) {
+		return value.doubleValue();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				return true;
 			}
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		// Reached only when parsing throws.
 		return false;
@@ -362,7 +362,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 					"cardpwd",
 					StringUtils.replace(this.cardPwdEditText.getEditableText()
 							.toString().trim(), " ", ""));
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 
 		}
 		this.rechargeSchema.payinfo = object.toString();
@@ -496,9 +496,9 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				}
 			}
 		} else if (v.getId() == ResourceHelper.getId(context, "tv_charge_introduce")) {
-			Intent sintent = new Intent(this, WebActivity.class);
-			sintent.putExtra("PARAM_REQUIRED_STRING_URL", PayConfigHelper.getInstance().getChargeUrl());
-			this.startActivity(sintent);
+			Intent intent = new Intent(this, WebActivity.class);
+			intent.putExtra("PARAM_REQUIRED_STRING_URL", PayConfigHelper.getInstance().getChargeUrl());
+			this.startActivity(intent);
 		} else if (v.getId() == ResourceHelper.getId(context, "title_bar_layout_back")) {
 			finish();
 		} else if (v.getId() == ResourceHelper.getId(context, "dropdown")) {

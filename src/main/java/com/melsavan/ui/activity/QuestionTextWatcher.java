@@ -12,8 +12,8 @@ final class QuestionTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
-        activity.feedbackContent = paramEditable.toString().trim();
+    public final void afterTextChanged(Editable editable) {
+        activity.feedbackContent = editable.toString().trim();
         if (!TextUtils.isEmpty(activity.feedbackContent)) {
             activity.submitButton.setEnabled(true);
         } else {
@@ -22,12 +22,12 @@ final class QuestionTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-                                        int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s,
+                                        int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence,
-                                    int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s,
+                                    int start, int before, int count) {
     }
 }

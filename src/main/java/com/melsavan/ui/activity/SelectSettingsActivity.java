@@ -103,9 +103,9 @@ public class SelectSettingsActivity extends PayBaseActivity
 
     private boolean allowBack = false;
 
-    private void showOptionDialog(TextView paramTextView, int paramInt) {
+    private void showOptionDialog(TextView textView, int optionType) {
         String[] items = null;
-        switch (paramInt) {
+        switch (optionType) {
             case 0:
                 items = (String[]) countryNames.toArray(new String[countryNames.size()]);
                 selectedIndex = countryCodes.indexOf(selectedCountry);
@@ -128,7 +128,7 @@ public class SelectSettingsActivity extends PayBaseActivity
                 .setCancelable(true)
                 .setSingleChoiceItems(items,
                         selectedIndex, new OptionClickListener(this,
-                                paramInt, paramTextView, items))
+                                optionType, textView, items))
                 .showSingleDialog();
         dialog.setCanceledOnTouchOutside(true);
     }
@@ -289,9 +289,9 @@ public class SelectSettingsActivity extends PayBaseActivity
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
-        final int viewId = paramView.getId();
+        final int viewId = view.getId();
         if (viewId == ResourceHelper.getId(context, "country_area")) {
             showOptionDialog(countryEdit, 0);
         } else if (viewId == ResourceHelper.getId(context, "currency_area")) {

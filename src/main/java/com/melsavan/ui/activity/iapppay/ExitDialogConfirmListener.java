@@ -18,9 +18,9 @@ final class ExitDialogConfirmListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramInterface, int paramInt) {
-		paramInterface.dismiss();
-		paramInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		dialog.cancel();
 
 		if (this.hubActivity.comeType == 0) {
 			// For comeType 0 the pay flow is closed, and the callback gets result code 2 with the

@@ -6,18 +6,18 @@ final class CardFocusListener
 	implements View.OnFocusChangeListener
 {
 
-	CardFocusListener(CardInfoActivity cardinfoactivity)
+	CardFocusListener(CardInfoActivity cardInfoActivity)
 	{
-		cardInfoActivity = cardinfoactivity;
+		this.cardInfoActivity = cardInfoActivity;
 	}
 
 	 /**
 	  * Marks cardPwdArea as selected while the watched view has focus, and clears it when focus
 	  * leaves.
 	  */
-	 public final void onFocusChange(View view, boolean flag)
+	 public final void onFocusChange(View view, boolean hasFocus)
 	    {
-		 if(flag){
+		 if(hasFocus){
 			 cardInfoActivity.cardPwdArea.setSelected(true);
 		 }else{
 			 cardInfoActivity.cardPwdArea.setSelected(false);

@@ -189,8 +189,8 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == ResourceHelper.getId(context, "dropdown")) {
+	public void onClick(View view) {
+		if (view.getId() == ResourceHelper.getId(context, "dropdown")) {
 			final EditText mEditText = cardTypeEdit;
 			// The current selectedIndex is passed so the dialog marks the present choice. The
 			// listener is given the type field to update.
@@ -204,7 +204,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 					.setSingleChoiceItems(values, this.selectedIndex,
 							new CardInfoItemClickListener(this, mEditText))
 					.showSingleDialog();
-		} else if (paramView.getId() == ResourceHelper.getId(context,
+		} else if (view.getId() == ResourceHelper.getId(context,
 				"button_pay")) {
 			JSONObject info = new JSONObject();
 			try {
@@ -244,7 +244,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 				MelsaVanFactory.mSDKMain.startPay(orderBean,
 						CardInfoActivity.this);
 			}
-		} else if (paramView.getId() == ResourceHelper.getId(context,
+		} else if (view.getId() == ResourceHelper.getId(context,
 				"rl_left_activity")) {
 			finish();
 		}

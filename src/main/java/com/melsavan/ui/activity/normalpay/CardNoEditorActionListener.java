@@ -9,20 +9,19 @@ final class CardNoEditorActionListener
 	implements TextView.OnEditorActionListener
 {
 
-	CardNoEditorActionListener(PayTypeListView paytypelistview, EditText edittext)
+	CardNoEditorActionListener(PayTypeListView payTypeView, EditText editText)
 	{
-		payTypeView = paytypelistview;
-		editText = edittext;
+		this.payTypeView = payTypeView;
+		this.editText = editText;
 	}
 
 	/**
-	 * keyCode holds the IME action id, not a key code. Go, Next and Done hide the keyboard and
-	 * consume the action.
+	 * Go, Next and Done hide the keyboard and consume the action.
 	 */
-	public final boolean onEditorAction(TextView textview, int keyCode, KeyEvent event)
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-		if (keyCode == EditorInfo.IME_ACTION_GO || keyCode == EditorInfo.IME_ACTION_NEXT
-                || keyCode == EditorInfo.IME_ACTION_DONE) {
+		if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_DONE) {
             payTypeView.closedSoftKeyBoard(editText);
              return true;
         }

@@ -7,16 +7,16 @@ final class CardNoTextWatcher
 	implements TextWatcher
 {
 
-	CardNoTextWatcher(PayTypeListView paytypelistview)
+	CardNoTextWatcher(PayTypeListView payTypeView)
 	{
-		payTypeView = paytypelistview;
+		this.payTypeView = payTypeView;
 	}
 
 	public final void afterTextChanged(Editable editable)
 	{
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
@@ -24,7 +24,7 @@ final class CardNoTextWatcher
 	 * Only ever sets textEdited to true. It stays true until showDialog resets it for the next
 	 * dialog.
 	 */
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		if (!payTypeView.textEdited)
 			payTypeView.textEdited = true;

@@ -77,13 +77,13 @@ public class ChargeActivity extends PayBaseActivity implements
 	 * 返回
 	 */
 	@Override
-	public void onClick(View rl_left_activity) {
+	public void onClick(View v) {
 		// Only backLayout is registered with this listener in this class.
-		int idd = rl_left_activity.getId();
-		if (idd == ResourceHelper.getId(this, "rl_left_activity")) {
+		int id = v.getId();
+		if (id == ResourceHelper.getId(this, "rl_left_activity")) {
 			EventTracker.trackEvent("13004", null);
 			finish();
-		} else if (idd == ResourceHelper.getId(this, "iv_left_activity_back")) {
+		} else if (id == ResourceHelper.getId(this, "iv_left_activity_back")) {
 			EventTracker.trackEvent("13004", null);
 		}
 	}

@@ -493,7 +493,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		// This is reset on every call, so state from an earlier dialog does not carry over to the
 		// new one.
 		amountEntered  = false;
-		CommonDialog.Builder cidBuilder = new CommonDialog.Builder(context);
+		CommonDialog.Builder builder = new CommonDialog.Builder(context);
 		View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "melsavan_input_cardno_layout"), null);
 		EditText cardNo = (EditText) contentView.findViewById(ResourceHelper.getId(context, "aiapy_truemoney_cardno"));
 		cardNo.addTextChangedListener(new ChargeAmountTextWatcher(this));
@@ -515,7 +515,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		// The "buy" label goes on the negative button with the confirm listener, and the cancel
 		// label goes on the positive button. Swapping them changes which listener each label
 		// triggers.
-		dialog = cidBuilder.setTitle(title).setContentView(contentView) 
+		dialog = builder.setTitle(title).setContentView(contentView) 
 				.setCancelable(true)
 				.setNegativeButton(ResourceHelper.getString2(context, "halo_truemoney_buy"),new ChargeInputConfirmListener(this, cardNo, type, schema))
 				.setPositiveButton(ResourceHelper.getString2(context, "melsavan_ui_dialog_cancel"), new ChargeDialogDismissListener(this)).show();

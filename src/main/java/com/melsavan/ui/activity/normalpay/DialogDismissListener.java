@@ -6,9 +6,9 @@ final class DialogDismissListener
 	implements DialogInterface.OnClickListener
 {
 
-	DialogDismissListener(PayTypeListView paytypelistview)
+	DialogDismissListener(PayTypeListView payTypeView)
 	{
-		payTypeView = paytypelistview;
+		this.payTypeView = payTypeView;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)

@@ -16,11 +16,11 @@ final class MinPayConfirmListener implements DialogInterface.OnClickListener{
 	final Min_Pay_Schema minPaySchema;
 	final Paytype_Schema paytypeSchema;
 
-	MinPayConfirmListener(PayTypeListView payTypeListView,Min_Pay_Schema protocolSchema,Paytype_Schema paytype) {
+	MinPayConfirmListener(PayTypeListView payTypeListView,Min_Pay_Schema minPaySchema,Paytype_Schema paytypeSchema) {
 		super();
 		this.listView = payTypeListView;
-		this.minPaySchema = protocolSchema;
-		this.paytypeSchema = paytype;
+		this.minPaySchema = minPaySchema;
+		this.paytypeSchema = paytypeSchema;
 	}
 
 	@Override

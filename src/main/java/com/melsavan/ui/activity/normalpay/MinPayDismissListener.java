@@ -12,9 +12,9 @@ import com.melsavan.utils.EventTracker;
 final class MinPayDismissListener  implements DialogInterface.OnClickListener{
 	final PayTypeListView listView;		
 	final Min_Pay_Schema minPaySchema;
-	MinPayDismissListener(PayTypeListView checkoutView,Min_Pay_Schema minPaySchema) {
+	MinPayDismissListener(PayTypeListView payTypeListView,Min_Pay_Schema minPaySchema) {
 		super();
-		this.listView = checkoutView;		
+		this.listView = payTypeListView;		
 		this.minPaySchema = minPaySchema;
 	}
 	@Override

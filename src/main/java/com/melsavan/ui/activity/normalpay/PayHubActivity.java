@@ -276,10 +276,10 @@ public class PayHubActivity extends PayBaseActivity implements
 		// payTypes is cleared first, so repeated refreshes replace the list instead of appending
 		// to it.
 		payTypes.clear();
-		List<Paytype_Schema> mFilterPayType = 
+		List<Paytype_Schema> filteredPayTypes = 
 				MelsaVanFactory.mSDKMain.getmFilterPayType();
 		
-		for (Paytype_Schema value : mFilterPayType) {
+		for (Paytype_Schema value : filteredPayTypes) {
 			payTypes.add(value);
 		}
 	}
@@ -422,9 +422,9 @@ public class PayHubActivity extends PayBaseActivity implements
 	 * time without duplicating views.
 	 */
 	public void refreshUI() {
-		Feeinfo_Schema mFeeinfo_Schema = MelsaVanFactory.mSDKMain.getCurFeeInfo();
+		Feeinfo_Schema feeInfo = MelsaVanFactory.mSDKMain.getCurFeeInfo();
 		waresNameText.setText(Cashier.instance().getWaresName());
-		priceText.setText(mFeeinfo_Schema.feeTip);
+		priceText.setText(feeInfo.feeTip);
 		balanceText.setText(getString(ResourceHelper.getStringId(this, "halo_payhub_balance"), Cashier.instance().getBalance()
 				+ PayConfigHelper.getInstance().getUnit()));
 

@@ -11,10 +11,10 @@ final class PayTypeGroupCancelListener
 	implements DialogInterface.OnClickListener
 {
 
-	PayTypeGroupCancelListener(PayTypeGroupsActivity paytypegroupsactivity, Min_Pay_Schema min_pay_schema)
+	PayTypeGroupCancelListener(PayTypeGroupsActivity activity, Min_Pay_Schema minPaySchema)
 	{
-		activity = paytypegroupsactivity;
-		minPaySchema = min_pay_schema;
+		this.activity = activity;
+		this.minPaySchema = minPaySchema;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)

@@ -12,14 +12,14 @@ final class PayTypeGroupPayListener
 	implements DialogInterface.OnClickListener
 {
 
-	PayTypeGroupPayListener(PayTypeGroupsActivity paytypegroupsactivity, Min_Pay_Schema min_pay_schema, Paytype_Schema paytype_schema)
+	PayTypeGroupPayListener(PayTypeGroupsActivity activity, Min_Pay_Schema minPaySchema, Paytype_Schema paytypeSchema)
 	{
-		activity = paytypegroupsactivity;
-		minPaySchema = min_pay_schema;
-		paytypeSchema = paytype_schema;
+		this.activity = activity;
+		this.minPaySchema = minPaySchema;
+		this.paytypeSchema = paytypeSchema;
 	}
 
-	public final void onClick(DialogInterface dialog, int another)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
 		dialog.cancel();

@@ -135,11 +135,11 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
         listView.setOnItemClickListener(this);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (sourceType == 1) {
             // Row position indexes filteredPaytypes directly, which matches the adapter because it
             // renders the same list in the same order.
-            Paytype_Schema payTypeSchema = (Paytype_Schema) filteredPaytypes.get(i);
+            Paytype_Schema payTypeSchema = (Paytype_Schema) filteredPaytypes.get(position);
 
             Min_Pay_Schema schema = payTypeSchema.MinPay;
 
@@ -186,7 +186,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
             // entry.
             Intent intent = new Intent();
             intent.putExtra(PutAmountForChargeActivity.TAG,
-                    (Serializable) filteredRecharges.get(i));
+                    (Serializable) filteredRecharges.get(position));
             intent.setClass(this,PutAmountForChargeActivity.class);
             startActivity(intent);
         }
@@ -205,35 +205,35 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
             return filteredRecharges.size();
         }
 
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             if (sourceType == 1) {
-                return filteredPaytypes.get(i);
+                return filteredPaytypes.get(position);
             }
-            return filteredRecharges.get(i);
+            return filteredRecharges.get(position);
         }
 
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // All rows report the same id, so callers must rely on position, not id.
             return 0L;
         }
 
-        public final View getView(int i, View view, ViewGroup viewgroup) {
-            ViewHolder viewholder;
+        public final View getView(int position, View view, ViewGroup parent) {
+            ViewHolder holder;
             if (view == null) {
-                viewholder = new ViewHolder();
+                holder = new ViewHolder();
 
                 // Inflated without a parent; the ViewHolder tag lets recycled rows skip the
                 // lookup.
                 view = LayoutInflater.from(PayTypeGroupsActivity.this).inflate(ResourceHelper.getLayoutId(PayTypeGroupsActivity.this,"melsavan_ui_text_item"), null);
-                viewholder.nameText = (TextView) view.findViewById(ResourceHelper.getId(PayTypeGroupsActivity.this, "tv_pay_type_name"));
-                view.setTag(viewholder);
+                holder.nameText = (TextView) view.findViewById(ResourceHelper.getId(PayTypeGroupsActivity.this, "tv_pay_type_name"));
+                view.setTag(holder);
             } else {
-                viewholder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             if (sourceType == 1)
-                viewholder.nameText.setText(((Paytype_Schema) filteredPaytypes.get(i)).PayTypeDesc);
+                holder.nameText.setText(((Paytype_Schema) filteredPaytypes.get(position)).PayTypeDesc);
             else {
-                viewholder.nameText.setText(((Recharge_Schema) filteredRecharges.get(i)).PayTypeDesc);
+                holder.nameText.setText(((Recharge_Schema) filteredRecharges.get(position)).PayTypeDesc);
             }
             return view;
         }

@@ -490,9 +490,9 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 				boolean inGroup = false;
 				Iterator it = listTypeGroup.iterator();
 				while (it.hasNext()) {
-					Paytype_Schema obj = (Paytype_Schema) it.next();
+					Paytype_Schema group = (Paytype_Schema) it.next();
 					if (!TextUtils.isEmpty(groupName)
-							&& groupName.equals(obj.groupName)) {
+							&& groupName.equals(group.groupName)) {
 						inGroup = true;
 						break;
 					}
@@ -527,10 +527,10 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		textEdited = false;
 		CommonDialog.Builder builder = new CommonDialog.Builder(context);
 
-		View aiapyInput = LayoutInflater.from(context).inflate(
+		View contentView = LayoutInflater.from(context).inflate(
 				ResourceHelper.getLayoutId(context, "melsavan_input_cardno_layout"),
 				null);
-		EditText card = (EditText) aiapyInput
+		EditText card = (EditText) contentView
 				.findViewById(ResourceHelper.getId(context, "aiapy_truemoney_cardno"));
 		card.addTextChangedListener(new CardNoTextWatcher(this));
 		EditTextFormatter formatter = new EditTextFormatter(card);
@@ -556,7 +556,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		// The dialog is stored so DialogDismissListener can close it.
 		dialog = builder
 				.setTitle(typeString)
-				.setContentView(aiapyInput)
+				.setContentView(contentView)
 				.setCancelable(true)
 				.setNegativeButton(
 						ResourceHelper.getStringValue(context,
@@ -631,12 +631,12 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
