@@ -18,7 +18,7 @@ import com.melsavan.utils.Logger;
  * Feedback form that sends the feedback type, chosen option, text and email through the SDK.
  */
 public class FeedBackActivity extends PayBaseActivity implements android.view.View.OnClickListener {
-    static final String TAG2;
+    static final String TAG;
     /**
      * 标识反馈类型
      */
@@ -31,7 +31,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
      * 传递是否已有选项过
      */
     public static String SURVERY_ISSHOW = "SURVERY_ISSHOW";
-    PreferencesHelper preferencesHelper2;
+    PreferencesHelper preferences;
     private TextView titleView;
     private RelativeLayout backLayout;
     private TextView contentLabel;
@@ -47,7 +47,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
     String feedbackEmail;
 
     static {
-        TAG2 = FeedBackActivity.class.getSimpleName();
+        TAG = FeedBackActivity.class.getSimpleName();
     }
 
     public FeedBackActivity() {
@@ -74,7 +74,6 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
             finish();
         else if (id == ResourceHelper.getId(this, "feedBack_submit")) {
             EventTracker.trackEvent("11008", null);
-            String t = TAG2;
             StringBuilder m = new StringBuilder("反馈内容 =");
             // Logs the stored fields, not the EditText text, so the values sent are whatever was
             // last stored.
@@ -99,7 +98,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ResourceHelper.getLayoutId(this, "melsavan_layout_feed_back"));
-        preferencesHelper2 = new PreferencesHelper(this);
+        preferences = new PreferencesHelper(this);
         titleView = (TextView) findViewById(ResourceHelper.getId(this, "tv_left_title_master"));
         titleView.setText(ResourceHelper.getStringId(this, "halo_feed_back_title"));
         backLayout = (RelativeLayout) findViewById(ResourceHelper.getId(this, "title_bar_layout_back"));
@@ -119,7 +118,6 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
         // Starts disabled so the form cannot be submitted as soon as it opens.
         submitButton.setEnabled(false);
         feedbackType = getIntent().getIntExtra(IS_POSITIVE, 1);
-        String t = TAG2;
         StringBuilder m = new StringBuilder("反馈类型 source =");
         m.append(feedbackType);
         Logger.debug(m.toString());

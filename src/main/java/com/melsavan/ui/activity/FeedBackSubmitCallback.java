@@ -19,7 +19,7 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
 
     @Override
     public final void onFaild() {
-        Logger.debug(FeedBackActivity.TAG2 + "：提交问卷失败");
+        Logger.debug(FeedBackActivity.TAG + "：提交问卷失败");
         MelsaVanFactory.mSDKMain.prograssBarDismiss();
         if (activity.feedbackType == 1) {
             if (!TextUtils.isEmpty(activity.feedbackContent.trim())) {
@@ -42,10 +42,10 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
     @Override
     public final void onSuccess() {
 
-        Logger.debug(FeedBackActivity.TAG2 + "：提交问卷成功");
+        Logger.debug(FeedBackActivity.TAG + "：提交问卷成功");
         if (activity.surveyShown) {
             EventTracker.trackEvent("11008", null);
-            activity.preferencesHelper2.put("USER_QUESTION_SHOW", false);
+            activity.preferences.put("USER_QUESTION_SHOW", false);
         }
         MelsaVanFactory.mSDKMain.prograssBarDismiss();
         if (activity.feedbackType == 1) {

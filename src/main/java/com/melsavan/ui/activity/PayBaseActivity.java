@@ -62,7 +62,6 @@ public abstract class PayBaseActivity extends BaseActivity {
      * Handles result codes that need a dialog, a return to the pay hub, a failure result or a recharge.
      */
     private void handleSpecialCode(int code, int arg, String errMsg) {
-        String t = TAG;
         Logger.debug("handleSpecialCode()   code:" + code);
         Logger.debug("handleSpecialCode() errMsg:" + errMsg);
         switch (code) {
@@ -117,7 +116,6 @@ public abstract class PayBaseActivity extends BaseActivity {
      */
     protected final void openWebUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String t = TAG;
             StringBuilder sb = new StringBuilder("webUrl:");
             sb.append(url);
             Logger.debug(sb.toString());
@@ -143,7 +141,6 @@ public abstract class PayBaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String t = TAG;
         StringBuilder sb = new StringBuilder("requestCode:");
         sb.append(requestCode);
         Logger.debug(sb.toString());

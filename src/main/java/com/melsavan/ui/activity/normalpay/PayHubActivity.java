@@ -93,7 +93,7 @@ public class PayHubActivity extends PayBaseActivity implements
 	RelativeLayout remoteImageLayout;
 	private RemoteImageView remoteImageView;
 	private ImageView remoteImageCloseButton;
-	PreferencesHelper preferencesHelper3;
+	PreferencesHelper preferences;
 	/**
 	 * Preference keys for the ad overlay. The first key is true until the overlay has been shown
 	 * once. The second holds the last image URL shown, so the same ad is not shown again.
@@ -103,7 +103,7 @@ public class PayHubActivity extends PayBaseActivity implements
 	
 	private String[] questionnaireOptionTexts;
 	LinearLayout helperLayout;
-	static final String TAG3 =PayHubActivity.class.getSimpleName();
+	static final String TAG =PayHubActivity.class.getSimpleName();
 
 	/**
 	 * 按名称取字符串资源
@@ -137,7 +137,7 @@ public class PayHubActivity extends PayBaseActivity implements
 		BigDecimal amount = new BigDecimal(finalPay);
 		String feeTip = MelsaVanFactory.mSDKMain.getCurVcFeeinfo().feeTip;
 		// 阿拉伯语下去掉空格
-		String shownFeeTip = activity.preferencesHelper3.getLang().equalsIgnoreCase("AR") ? feeTip.trim().replaceAll(" ", "") : feeTip;
+		String shownFeeTip = activity.preferences.getLang().equalsIgnoreCase("AR") ? feeTip.trim().replaceAll(" ", "") : feeTip;
 		String message = activity.getString(ResourceHelper.getStringId(activity, "halo_payhub_vc_to_charge"),
 				format.format(amount.doubleValue()), shownFeeTip);
 		new CommonDialog.Builder(activity)
@@ -189,16 +189,16 @@ public class PayHubActivity extends PayBaseActivity implements
 	 * 显示带有问卷的退出框方法
 	 */
 	private void showSurveyOrExitDialog() {
-		isQuestionShown = preferencesHelper3.getBoolean("USER_QUESTION_SHOW", true);
+		isQuestionShown = preferences.getBoolean("USER_QUESTION_SHOW", true);
 		// The survey dialog needs all three: the user flag (default true), a switch equal to 1 for
 		// the current country and language, and a non-empty stored response for that same pair. If
 		// any is missing, the plain exit dialog is shown.
 		if(isQuestionShown && 
-				preferencesHelper3.getQuestionOnOff(preferencesHelper3.getCountry(), preferencesHelper3.getLang()) == 1  &&
-				!TextUtils.isEmpty(preferencesHelper3.getQuestionRespone(preferencesHelper3.getCountry(), preferencesHelper3.getLang()))) { 
+				preferences.getQuestionOnOff(preferences.getCountry(), preferences.getLang()) == 1  &&
+				!TextUtils.isEmpty(preferences.getQuestionRespone(preferences.getCountry(), preferences.getLang()))) { 
 			try {
-				Logger.debug("mHelper.getQuestionRespone():"+preferencesHelper3.getQuestionRespone(preferencesHelper3.getCountry(), preferencesHelper3.getLang()));
-				JSONObject json = new JSONObject(preferencesHelper3.getQuestionRespone(preferencesHelper3.getCountry(), preferencesHelper3.getLang()));
+				Logger.debug("mHelper.getQuestionRespone():"+preferences.getQuestionRespone(preferences.getCountry(), preferences.getLang()));
+				JSONObject json = new JSONObject(preferences.getQuestionRespone(preferences.getCountry(), preferences.getLang()));
 				SurveyOptionRsp  rsp = new SurveyOptionRsp();
 				rsp.parseJson(json);
 				surveyOptions = rsp.optionList;
@@ -325,7 +325,7 @@ public class PayHubActivity extends PayBaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		// The preferences helper must exist before onPayRetry below, because refreshUI reads it.
-		preferencesHelper3 = new PreferencesHelper(this);
+		preferences = new PreferencesHelper(this);
 		inflater = this.getLayoutInflater();
 		
 		View view;
@@ -477,20 +477,20 @@ public class PayHubActivity extends PayBaseActivity implements
 		// one pay list.
 		payListContainer.removeAllViews();
 		payListContainer.addView(payTypeListView.initLayout());
-		rightMsgText.setText(preferencesHelper3.getCountryLocName());
+		rightMsgText.setText(preferences.getCountryLocName());
 		
 		
 		adImageUrl = ADCache.getInstance().getADUri();
-		String adImageUrlOld = preferencesHelper3.getString(adImageUrlOldKey, "");
-		boolean isFirstClickAD = preferencesHelper3.getBoolean(adFirstShownKey, true);
+		String adImageUrlOld = preferences.getString(adImageUrlOldKey, "");
+		boolean isFirstClickAD = preferences.getBoolean(adFirstShownKey, true);
 		// Before any ad has been shown, a non-null URL is shown and both keys are written. Later
 		// runs show an ad only when a previous URL was stored and the current one differs from it.
 		// An empty stored URL or an unchanged one keeps the overlay hidden.
 		if (isFirstClickAD) {
 			if (adImageUrl != null) {
 				remoteImageView.setImage(adImageUrl, remoteImageLayout);
-				preferencesHelper3.put(adImageUrlOldKey, adImageUrl);
-				preferencesHelper3.put(adFirstShownKey, false);
+				preferences.put(adImageUrlOldKey, adImageUrl);
+				preferences.put(adFirstShownKey, false);
 			} else {
 				remoteImageLayout.setVisibility(View.GONE);
 			}
@@ -499,13 +499,13 @@ public class PayHubActivity extends PayBaseActivity implements
 			remoteImageLayout.setVisibility(View.GONE);
 		} else {
 			remoteImageView.setImage(adImageUrl,remoteImageLayout);
-			preferencesHelper3.put(adImageUrlOldKey, adImageUrl);
-			preferencesHelper3.put(adFirstShownKey, false);
+			preferences.put(adImageUrlOldKey, adImageUrl);
+			preferences.put(adFirstShownKey, false);
 		}
 		
 		// The survey service is started on every refresh while the user flag is still true
 		// (default true).
-		isQuestionShown = preferencesHelper3.getBoolean("USER_QUESTION_SHOW", true);
+		isQuestionShown = preferences.getBoolean("USER_QUESTION_SHOW", true);
 		if(isQuestionShown) { 
 			Intent intent = new Intent(this, SurveyService.class);//启动后台调查问卷的服务
 			startService(intent);

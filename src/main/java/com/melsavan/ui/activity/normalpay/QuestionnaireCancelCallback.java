@@ -28,8 +28,7 @@ final  class QuestionnaireCancelCallback  implements QuestionnaireCallBack{
 		if(isShowLessForever){		
 			EventTracker.trackEvent("11010", null);			
 			// The opt-out is stored as USER_QUESTION_SHOW = false.
-			activity.preferencesHelper3.put("USER_QUESTION_SHOW", false);		
-			String tag = PayHubActivity.TAG3;
+			activity.preferences.put("USER_QUESTION_SHOW", false);		
     		Logger.debug("用户点击下次不再询问按钮");
 		}
 		dialog.dismiss();		

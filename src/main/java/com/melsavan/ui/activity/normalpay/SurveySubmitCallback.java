@@ -19,7 +19,6 @@ final class SurveySubmitCallback implements QuestionnaireCallBack {
 	}
 	@Override
 	public void callBack(Dialog dialog, int index, boolean isShowLessForever) {
-		String tag = PayHubActivity.TAG3;
 		Logger.debug("paycancle--点击的选项--index="+index);  
 		// An index of -1 means nothing was chosen. Only a toast is shown, and the dialog stays
 		// open.
@@ -41,8 +40,7 @@ final class SurveySubmitCallback implements QuestionnaireCallBack {
 			EventTracker.trackEvent("11008", null);
 			if(isShowLessForever){		
 				EventTracker.trackEvent("11010", null);			
-				activity.preferencesHelper3.put("USER_QUESTION_SHOW", false);		
-				String logTag = PayHubActivity.TAG3;
+				activity.preferences.put("USER_QUESTION_SHOW", false);		
 	    		Logger.debug("用户点击下次不再询问按钮");
 	    		// The opt-out is appended, giving for example "7,0", or ",0" when no option
 	    		// matched.
