@@ -104,7 +104,7 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
     }
 
-    static void requestSmsCode(PayBaseActivity activity) {
+    static void finishWithSuccess(PayBaseActivity activity) {
         activity.finishWithSuccess();
     }
 

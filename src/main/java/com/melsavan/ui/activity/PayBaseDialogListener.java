@@ -20,7 +20,7 @@ final class PayBaseDialogListener implements DialogInterface.OnClickListener {
             activity.finishFullPyaHub();
         } else {
             ViewInfoCache.getInstance().getSmsCode();
-            PayBaseActivity.requestSmsCode(activity);
+            PayBaseActivity.finishWithSuccess(activity);
         }
         dialog.dismiss();
         dialog.cancel();

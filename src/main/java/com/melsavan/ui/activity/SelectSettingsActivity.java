@@ -95,7 +95,7 @@ public class SelectSettingsActivity extends PayBaseActivity
     List<String> languageCodes = new ArrayList<String>();
     private int selectedIndex = 0;
 
-    long amount;
+    long lastModified;
 
     public static final String TAG = SelectSettingsActivity.class.getSimpleName();
 
@@ -302,7 +302,7 @@ public class SelectSettingsActivity extends PayBaseActivity
             Logger.info("selectedCountry:" + selectedCountry + ";selectedCurrency:"
                     + selectedCurrency + ";selectedLanguage:" + selectedLanguage);
             MelsaVanFactory.mSDKMain.init(MelsaVanFactory.mAppID, selectedLanguage, selectedCountry,
-                    selectedCurrency, countryEdit.getText().toString().trim(), amount);
+                    selectedCurrency, countryEdit.getText().toString().trim(), lastModified);
             MelsaVanFactory.mSDKMain.onPreCallPayHub(MelsaVanFactory.mSDKMain.getTransID(), this);
         } else if (viewId == ResourceHelper.getId(context, "rl_left_activity")) {
             finish();

@@ -47,9 +47,9 @@ final class SettingsLocationCallback implements HttpResponseCallback {
         if (response == null || response.getmHeader().RetCode != 0) {
             SelectSettingsActivity.loadSupportedCountries(activity);
         } else {
-            activity.amount = response.lastModifed;
+            activity.lastModified = response.lastModifed;
             Logger.log("获取到的最后更新时间："
-                    + activity.amount);
+                    + activity.lastModified);
             // The lists are rebuilt only when the server's lastModifed is newer than the stored
             // value.
             if (response.lastModifed > activity.preferences.getLastModified()) {
@@ -78,10 +78,10 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                             activity.currencyCodes.add(
                                     info.code);
                         }
-                        for (Language_Info_Schema msg : response.countrys[i].langInfos) {
-                            if (AppLaungageEntity.isExistLanguage(msg.code)) {
-                                activity.languageNames.add(msg.name_local);
-                                activity.languageCodes.add(msg.code);
+                        for (Language_Info_Schema language : response.countrys[i].langInfos) {
+                            if (AppLaungageEntity.isExistLanguage(language.code)) {
+                                activity.languageNames.add(language.name_local);
+                                activity.languageCodes.add(language.code);
                             }
                         }
                     } else {
@@ -102,10 +102,10 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                                     activity.currencyCodes.add(
                                             info.code);
                                 }
-                                for (Language_Info_Schema msg : response.countrys[i].langInfos) {
-                                    if (AppLaungageEntity.isExistLanguage(msg.code)) {
-                                        activity.languageNames.add(msg.name_local);
-                                        activity.languageCodes.add(msg.code);
+                                for (Language_Info_Schema language : response.countrys[i].langInfos) {
+                                    if (AppLaungageEntity.isExistLanguage(language.code)) {
+                                        activity.languageNames.add(language.name_local);
+                                        activity.languageCodes.add(language.code);
                                     }
                                 }
                             }
