@@ -186,7 +186,7 @@ public class QuestionnaireTest {
 		view(d, "b_negative_button").performClick();
 		assertEquals("[-1, -1]", got.toString());
 
-		d = new CommonDialog.Builder(a).setNegQuestionnaireCallBack("Quit", record).showPayCancleDialog();
+		d = new CommonDialog.Builder(a).setNegQuestionnaireCallBack("Quit", record).showPayCancelDialog();
 		view(d, "paycancle_moreFeedBack").performClick();
 		assertTrue(d.isShowing());
 		assertEquals("[-1, -1]", got.toString());

@@ -30,7 +30,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
     /**
      * 传递是否已有选项过
      */
-    public static String SURVERY_ISSHOW = "SURVERY_ISSHOW";
+    public static String SURVEY_ISSHOW = "SURVERY_ISSHOW";
     PreferencesHelper preferences;
     private TextView titleView;
     private RelativeLayout backLayout;
@@ -124,7 +124,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
         // getStringExtra returns null when the extra is absent, replacing the empty string set in
         // the constructor.
         optionChoice = getIntent().getStringExtra(OPTION_CHOICE);
-        surveyShown = getIntent().getBooleanExtra(SURVERY_ISSHOW, false);
+        surveyShown = getIntent().getBooleanExtra(SURVEY_ISSHOW, false);
 
         contentEdit.addTextChangedListener(new QuestionTextWatcher(this));
         emailEdit.addTextChangedListener(new ContactTextWatcher(this));

@@ -127,7 +127,7 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
     }
 
-    public void acount(boolean isAccountSw, boolean showReg) {
+    public void account(boolean isAccountSw, boolean showReg) {
         LoginEntity entity = new LoginEntity();
         entity.setRegType(3);
         entity.setIsAccountSw(isAccountSw);

@@ -406,17 +406,17 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 						EnumPayLimit multi_limit_enum = (EnumPayLimit) this.limits.get(i);
 						this.enumLimits = multi_limit_enum.getLimits();
 					} else {
-						PayLimit multi_limit_commom = (PayLimit) this.limits.get(i);
-						this.maxAmount = multi_limit_commom.getMax();
-						this.minAmount = multi_limit_commom.getMin();
+						PayLimit multi_limit_common = (PayLimit) this.limits.get(i);
+						this.maxAmount = multi_limit_common.getMax();
+						this.minAmount = multi_limit_common.getMin();
 						Logger.log("max:" + this.maxAmount + ",min:" + this.minAmount);
 					}
 				}
 		} else {
 			// Non-multi limits carry only max and min, so enumLimits keeps its earlier value.
-			PayLimit single_limit_commom = (PayLimit) limit;
-			this.maxAmount = single_limit_commom.getMax();
-			this.minAmount = single_limit_commom.getMin();
+			PayLimit single_limit_common = (PayLimit) limit;
+			this.maxAmount = single_limit_common.getMax();
+			this.minAmount = single_limit_common.getMin();
 		}
 	}
 
@@ -442,13 +442,13 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				}
 			}
 			if (this.isAmountValid(this.amount)) {
-				BigDecimal chargeFeee = BigDecimal.ZERO;
+				BigDecimal chargeFee = BigDecimal.ZERO;
 				if (this.accountInfo.handingCharge != null) {
-					chargeFeee = this.accountInfo.handingCharge;
+					chargeFee = this.accountInfo.handingCharge;
 				}
 				// A positive handling charge needs explicit confirmation in a dialog showing
 				// amount, fee and the amount credited; with no fee the charge starts at once.
-				if (chargeFeee.compareTo(BigDecimal.ZERO) > 0) {
+				if (chargeFee.compareTo(BigDecimal.ZERO) > 0) {
 					Logger.log("实际到账:" + this.accountInfo.recharge);
 					String chargefeetips = "";
 

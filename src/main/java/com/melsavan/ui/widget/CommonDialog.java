@@ -73,7 +73,7 @@ public class CommonDialog extends Dialog {
 		private View negAndNeuSplit;
 		/**
 		 * Selected feedback option, where -1 means none yet. The radio group listener in
-		 * createPayCancleDialog writes it and the button handlers read it.
+		 * createPayCancelDialog writes it and the button handlers read it.
 		 */
 		int index = -1; // 问卷调查选中项
 		private String[] feedBackInfos = null; // 通知内容信息
@@ -89,7 +89,7 @@ public class CommonDialog extends Dialog {
 		/** 取消关闭对话框 */
 		private boolean mCancelable = true;
 		/** 确定情况回调 */
-		QuestionnaireCallBack postiveQuestionnaireCallBack;
+		QuestionnaireCallBack positiveQuestionnaireCallBack;
 		/** 取消按钮回调 */
 		QuestionnaireCallBack negativeQuestionnaireCallBack;
 		/** 关闭对话框回调 */
@@ -194,7 +194,7 @@ public class CommonDialog extends Dialog {
 		/**
 		 * 设置多选框
 		 */
-		public Builder setCheckMesssageTips(CharSequence checkMessage) {
+		public Builder setCheckMessageTips(CharSequence checkMessage) {
 			this.mCheckMessage = checkMessage;
 			return this;
 		}
@@ -202,7 +202,7 @@ public class CommonDialog extends Dialog {
 		/**
 		 * 设置多选框
 		 */
-		public Builder setCheckMesssageTips(int checkMessageId) {
+		public Builder setCheckMessageTips(int checkMessageId) {
 			this.mCheckMessage = mContext.getText(checkMessageId);
 			return this;
 		}
@@ -411,7 +411,7 @@ public class CommonDialog extends Dialog {
 		public Builder setPosQuestionnaireCallBack(String text,
 				QuestionnaireCallBack callBack) {
 			this.mPositiveButtonText = text;
-			this.postiveQuestionnaireCallBack = callBack;
+			this.positiveQuestionnaireCallBack = callBack;
 			return this;
 		}
 
@@ -540,8 +540,8 @@ public class CommonDialog extends Dialog {
 						if (mPositiveButtonClickListener != null)
 							mPositiveButtonClickListener.onClick(dialog,
 									DialogInterface.BUTTON_POSITIVE);
-						// 掉用postiveQuestionnaireCallBack回调
-						if (null != postiveQuestionnaireCallBack) {
+						// 掉用positiveQuestionnaireCallBack回调
+						if (null != positiveQuestionnaireCallBack) {
 							// The index depends on the setup. With a check message, or with
 							// feedback info and the last option chosen, the callback gets -1
 							// (mCheckTipStr holds the ticked text or notify_etext's text in
@@ -567,7 +567,7 @@ public class CommonDialog extends Dialog {
 								// 返回配置信息中第几项
 								mIndex = index;
 							}
-							postiveQuestionnaireCallBack.callBack(dialog, mIndex,
+							positiveQuestionnaireCallBack.callBack(dialog, mIndex,
 									getCheckStat());
 						}
 					}
@@ -727,7 +727,7 @@ public class CommonDialog extends Dialog {
 		 * 
 		 * @return CommonDialog
 		 */
-		private CommonDialog createPayCancleDialog() {
+		private CommonDialog createPayCancelDialog() {
 			final CommonDialog dialog = new CommonDialog(mContext);
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -747,8 +747,8 @@ public class CommonDialog extends Dialog {
 						if (mPositiveButtonClickListener != null)
 							mPositiveButtonClickListener.onClick(dialog,
 									DialogInterface.BUTTON_POSITIVE);
-						if (null != postiveQuestionnaireCallBack)
-							postiveQuestionnaireCallBack.callBack(dialog,
+						if (null != positiveQuestionnaireCallBack)
+							positiveQuestionnaireCallBack.callBack(dialog,
 									index < 0 ? -1 : index + 1, getCheckStat());
 					}
 				});
@@ -844,10 +844,10 @@ public class CommonDialog extends Dialog {
 			});
 			// 提示语句
 			if (mMessage != null) {
-				TextView payCancleTips = ((TextView) layout
+				TextView payCancelTips = ((TextView) layout
 						.findViewById(ResourceHelper.getId(mContext,
 								"paycancle_tips")));
-				payCancleTips.setText(mMessage);
+				payCancelTips.setText(mMessage);
 			}
 
 			// 支付取消内容判断
@@ -975,8 +975,8 @@ public class CommonDialog extends Dialog {
 		 * 
 		 * @return CommonDialog对话框
 		 */
-		public CommonDialog showPayCancleDialog() {
-			CommonDialog dialog = createPayCancleDialog();
+		public CommonDialog showPayCancelDialog() {
+			CommonDialog dialog = createPayCancelDialog();
 			dialog.setCancelable(mCancelable);
 			dialog.show();
 			return dialog;

@@ -142,7 +142,7 @@ public class SignInTest {
 		// the hub's account action signs the saved account in again through /rlogin, no screen
 		AccountBean saved = AccountCacheHelper.getInstance().getCurAccount();
 		final String session = saved.getLoginToken();
-		hub.acount(true, true);
+		hub.account(true, true);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !session.equals(AccountCacheHelper.getInstance().getCurAccount().getLoginToken());
@@ -164,7 +164,7 @@ public class SignInTest {
 		assertEquals("alice", account.getLoginName());
 		assertNull(account.getVoucher());
 		// the hub's account action asks again
-		hub.acount(true, true);
+		hub.account(true, true);
 		assertFalse(next(LoginActivity.class).isFinishing());
 		assertNull(gw.lastRequest("/rlogin"));
 	}

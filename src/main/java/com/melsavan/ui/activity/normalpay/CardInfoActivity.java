@@ -60,7 +60,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 	HashMap<String, String> cardCodeByName = new HashMap<String, String>();
 	int[] viewTypes;
 	public static final String PAGE_SOURCE = "pageSource";
-	public static final String CHARGE_AMMOUNT = "chargeamount";
+	public static final String CHARGE_AMOUNT = "chargeamount";
 	private Context context;
 	public static final String TAG = CardInfoActivity.class.getSimpleName();
 	private Paytype_Schema payTypeSchema;

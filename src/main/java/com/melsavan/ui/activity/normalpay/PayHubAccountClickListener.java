@@ -19,7 +19,7 @@ final class PayHubAccountClickListener implements View.OnClickListener {
 		// The click only has an effect when the user status is "Q".
 		if (MelsaVanFactory.mSDKMain.getUserStatus().equals("Q")) {
 			EventTracker.trackEvent("14002", null);
-			activity.acount(true, true);
+			activity.account(true, true);
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class PayHubActivity extends PayBaseActivity implements
 		Intent intent = new Intent(activity, FeedBackActivity.class);
 		intent.putExtra(FeedBackActivity.IS_POSITIVE, isPositive);
 		intent.putExtra(FeedBackActivity.OPTION_CHOICE, optionChoice);
-		intent.putExtra(FeedBackActivity.SURVERY_ISSHOW, isSurveyShow);
+		intent.putExtra(FeedBackActivity.SURVEY_ISSHOW, isSurveyShow);
 		activity.startActivity(intent);
 	}
 
@@ -223,7 +223,7 @@ public class PayHubActivity extends PayBaseActivity implements
 					   .setNegQuestionnaireCallBack(ResourceHelper.getString2(this, "halo_paycancle_button_quit"), new QuestionnaireCancelCallback(this))
 					   .setCloseQuestionnaireCallBack(new QuestionnaireDismissCallback(this))
 					   .setMoreQuestionnaireCallBack(ResourceHelper.getString2(this, "halo_paycancle_more_feed_back"),  new QuestionnaireResultListener(this))
-					   .showPayCancleDialog();
+					   .showPayCancelDialog();
 				}else{//没有问卷选项时直接显示退出框
 					showExitDialog();		
 				}
