@@ -3,6 +3,7 @@ package com.melsavan.ui.activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -101,7 +102,7 @@ public class SmsPayActivity extends PayBaseActivity implements View.OnClickListe
         } else if (id == ResourceHelper.getId(SmsPayActivity.this, "sms_pay_query_button")) {
             IappPayHandler.mCallback.onPaySuccess(orderId, Cashier.instance().getTransID(), "", viewSchema);
         } else if (id == ResourceHelper.getId(SmsPayActivity.this, "sms_pay_copy_content")) {
-            if (ChannelIdHelper.getSdkVersion() < 11) {
+            if (ChannelIdHelper.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(smsContent);
             } else {

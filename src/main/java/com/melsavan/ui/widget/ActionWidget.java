@@ -1,10 +1,13 @@
 package com.melsavan.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -38,24 +41,23 @@ public class ActionWidget extends PopupWindow
 		setFocusable(true);
 		setTouchable(true);
 		setOutsideTouchable(true);
-		// -2 is WRAP_CONTENT
-		setWidth(-2);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		WindowManager windowManager = (WindowManager) mContext
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		mScreenWidth = windowManager.getDefaultDisplay().getWidth();
 		mScreenHeight = windowManager.getDefaultDisplay().getHeight();
 		setContentView(LayoutInflater.from(mContext).inflate(layoutResId, null));
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void onMeasureAndLayout(Rect rect, View view)
 	{
-		view.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-		// 1073741824 is MeasureSpec.EXACTLY, so the content is measured at the full screen width.
+		view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		// The content is measured at the full screen width.
 		view.measure(
 				View.MeasureSpec.makeMeasureSpec(mScreenWidth,
-						1073741824), -2);
+						View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
 		int measuredHeight = view.getMeasuredHeight();
 		// Show above the anchor when there is more room above than below
 		boolean isOnTop = rect.top > mScreenHeight - rect.bottom;
@@ -111,8 +113,7 @@ public class ActionWidget extends PopupWindow
 		// Must run after onMeasureAndLayout, which sets mIsOnTop, and before showAtLocation, which
 		// applies the style.
 		prepareAnimationStyle();
-		// 53 = Gravity.TOP | Gravity.RIGHT, 51 = Gravity.TOP | Gravity.LEFT
-		showAtLocation(anchor, mScreenWidth / 2 < mRect.left ? 53
-				: 51, x, mPopupY);
+		showAtLocation(anchor, mScreenWidth / 2 < mRect.left ? Gravity.TOP | Gravity.RIGHT
+				: Gravity.TOP | Gravity.LEFT, x, mPopupY);
 	}
 }

@@ -477,7 +477,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 					Intent intent = new Intent(context,
 							PayTypeGroupsActivity.class);
 					intent.putExtra(PayTypeGroupsActivity.TAG, bean);
-					intent.putExtra("source", 2);
+					intent.putExtra(PayTypeGroupsActivity.SOURCE, 2);
 					context.startActivity(intent);
 					return;
 				}

@@ -159,7 +159,7 @@ public class PayHubActivity extends PayBaseActivity implements
 			// error is only logged and nothing opens.
 			Class<?> settingsClass = Class.forName("com.melsavan.ui.activity.SelectSettingsActivity");
 			Intent intent = new Intent(activity, settingsClass);
-			intent.setFlags(intent.getFlags() | 0x40000);
+			intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.putExtra(MelsaVanFactory.TAG, true);
 			activity.startActivity(intent);
 		} catch (ClassNotFoundException e) {

@@ -126,8 +126,8 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
 
         leftLayout = (RelativeLayout) findViewById(ResourceHelper.getId(this, "rl_left_activity"));
         leftLayout.setOnClickListener(this);
-        // 8 is View.GONE, so the right-hand button takes no space.
-        findViewById(ResourceHelper.getId(this, "ll_right_activity_btn")).setVisibility(8);
+        // GONE, so the right-hand button takes no space.
+        findViewById(ResourceHelper.getId(this, "ll_right_activity_btn")).setVisibility(View.GONE);
         // Must run after titleText is bound, because it sets the title, and before the adapter is
         // set, because the adapter reads the filtered lists this call creates.
         onPayRetry();

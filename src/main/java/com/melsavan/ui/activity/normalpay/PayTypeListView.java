@@ -501,7 +501,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 					Intent intent = new Intent(context,
 							PayTypeGroupsActivity.class);
 					intent.putExtra(PayTypeGroupsActivity.TAG, paytypeSchema);
-					intent.putExtra("source", 1);
+					intent.putExtra(PayTypeGroupsActivity.SOURCE, 1);
 					context.startActivity(intent);
 				} else
 					showPayInfoDialog(paytypeSchema);
