@@ -342,9 +342,9 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				}
 				// The first card is preselected, matching selectedCardIndex's default of 0.
 				updateCardViews(this.viewTypes[0]);
-				this.cardTypeEditText.setText((CharSequence) this.cardNames.get(0));
-				this.cardType = ((String) this.cardCodeMap.get(this.cardNames
-						.get(0)));
+				this.cardTypeEditText.setText(this.cardNames.get(0));
+				this.cardType = this.cardCodeMap.get(this.cardNames
+						.get(0));
 			}
 		}
 	}
@@ -376,9 +376,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 	 * decimal point appears.
 	 */
 	public String currencyFormat(Double value, String currency_unit) {
-		String temp = cashier.getLang();
-		String temp_cou = cashier.getCountry();
-		DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale(temp, temp_cou));
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale(cashier.getLang(), cashier.getCountry()));
 		DecimalFormat df = new DecimalFormat(currency_unit, symbols);
 		df.setDecimalSeparatorAlwaysShown(false);
 		return df.format(value);
@@ -502,8 +500,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 		} else if (v.getId() == ResourceHelper.getId(context, "title_bar_layout_back")) {
 			finish();
 		} else if (v.getId() == ResourceHelper.getId(context, "dropdown")) {
-			EditText temp = this.cardTypeEditText;
-			String[] cardTypeArr = (String[]) this.cardNames
+			String[] cardTypeArr = this.cardNames
 					.toArray(new String[this.cardNames.size()]);
 			this.dialog = new CommonDialog.Builder(this)
 					.setTitle(
@@ -511,7 +508,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 									"halo_card_dialog_select_type"))
 					.setCancelable(true)
 					.setSingleChoiceItems(cardTypeArr, this.selectedCardIndex,
-							new ItemSelectListener(this, temp))
+							new ItemSelectListener(this, this.cardTypeEditText))
 					.showSingleDialog();
 		}
 	}

@@ -107,21 +107,21 @@ public class SelectSettingsActivity extends PayBaseActivity
         String[] items = null;
         switch (optionType) {
             case 0:
-                items = (String[]) countryNames.toArray(new String[countryNames.size()]);
+                items = countryNames.toArray(new String[countryNames.size()]);
                 selectedIndex = countryCodes.indexOf(selectedCountry);
                 break;
             case 1:
-                items = (String[]) currencyNames.toArray(new String[currencyNames
+                items = currencyNames.toArray(new String[currencyNames
                         .size()]);
                 selectedIndex = currencyCodes.indexOf(selectedCurrency);
                 break;
             case 2:
-                items = (String[]) languageNames
+                items = languageNames
                         .toArray(new String[languageNames.size()]);
                 selectedIndex = languageCodes.indexOf(selectedLanguage);
                 break;
             default:
-                items = (String[]) countryNames.toArray(new String[countryNames.size()]);
+                items = countryNames.toArray(new String[countryNames.size()]);
                 break;
         }
         dialog = new CommonDialog.Builder(context)
@@ -141,7 +141,7 @@ public class SelectSettingsActivity extends PayBaseActivity
         activity.currencyCodes.clear();
         activity.languageNames.clear();
         activity.languageCodes.clear();
-        for (Country_Schema country : (List<Country_Schema>) activity.countries) {
+        for (Country_Schema country : activity.countries) {
             if (country.country_code.equals(countryCode)) {
                 for (Currency_Info_Schema currency : country.currencyInfos) {
                     activity.currencyNames.add(currency.name_local);
@@ -163,11 +163,11 @@ public class SelectSettingsActivity extends PayBaseActivity
                 }
             }
         }
-        activity.currencyEdit.setText((CharSequence) activity.currencyNames.get(0));
-        activity.languageEdit.setText((CharSequence) activity.languageNames.get(0));
+        activity.currencyEdit.setText(activity.currencyNames.get(0));
+        activity.languageEdit.setText(activity.languageNames.get(0));
         activity.selectedCountry = countryCode;
-        activity.selectedCurrency = (String) activity.currencyCodes.get(0);
-        activity.selectedLanguage = (String) activity.languageCodes.get(0);
+        activity.selectedCurrency = activity.currencyCodes.get(0);
+        activity.selectedLanguage = activity.languageCodes.get(0);
     }
 
     /**
@@ -178,7 +178,7 @@ public class SelectSettingsActivity extends PayBaseActivity
         String supportCountry = activity.preferences.getSupportCountry();
         if (!TextUtils.isEmpty(supportCountry) && !TextUtils.isEmpty(activity.preferences.getCountry())) {
             try {
-                LocationResponse response = (LocationResponse) LocationResponse.decodeJson(LocationResponse.class,
+                LocationResponse response = LocationResponse.decodeJson(LocationResponse.class,
                         new JSONObject(supportCountry));
                 if (response != null) {
                     activity.countries.clear();
@@ -208,15 +208,15 @@ public class SelectSettingsActivity extends PayBaseActivity
                 for (int index = 0; index < activity.currencyNames.size(); index++) {
                     if (!"".equals(activity.preferences.getCurrency())
                             && activity.preferences.getCurrency().equals(activity.currencyCodes.get(index))) {
-                        activity.selectedCurrency = (String) activity.currencyCodes.get(index);
-                        activity.selectedCurrencyName = (String) activity.currencyNames.get(index);
+                        activity.selectedCurrency = activity.currencyCodes.get(index);
+                        activity.selectedCurrencyName = activity.currencyNames.get(index);
                         break;
                     }
                 }
                 if ((TextUtils.isEmpty(activity.selectedCurrency) || TextUtils.isEmpty(activity.selectedCurrencyName))
                         && activity.currencyNames.size() > 0) {
-                    activity.selectedCurrency = (String) activity.currencyCodes.get(0);
-                    activity.selectedCurrencyName = (String) activity.currencyNames.get(0);
+                    activity.selectedCurrency = activity.currencyCodes.get(0);
+                    activity.selectedCurrencyName = activity.currencyNames.get(0);
                 }
                 if (!activity.languageCodes.contains("EN")) {
                     activity.languageNames.add("English");
@@ -225,16 +225,16 @@ public class SelectSettingsActivity extends PayBaseActivity
                 for (int index = 0; index < activity.languageNames.size(); index++) {
                     if (!"".equals(activity.preferences.getLang())
                             && activity.preferences.getLang().equals(activity.languageCodes.get(index))
-                            && AppLaungageEntity.isExistLanguage((String) activity.languageCodes.get(index))) {
-                        activity.selectedLanguage = (String) activity.languageCodes.get(index);
-                        activity.selectedLanguageName = (String) activity.languageNames.get(index);
+                            && AppLaungageEntity.isExistLanguage(activity.languageCodes.get(index))) {
+                        activity.selectedLanguage = activity.languageCodes.get(index);
+                        activity.selectedLanguageName = activity.languageNames.get(index);
                         break;
                     }
                 }
                 if ((TextUtils.isEmpty(activity.selectedLanguage) || TextUtils.isEmpty(activity.selectedLanguageName))
                         && activity.languageNames.size() > 0) {
-                    activity.selectedLanguage = (String) activity.languageCodes.get(0);
-                    activity.selectedLanguageName = (String) activity.languageNames.get(0);
+                    activity.selectedLanguage = activity.languageCodes.get(0);
+                    activity.selectedLanguageName = activity.languageNames.get(0);
                 }
                 if (activity.languageNames.size() == 0 || activity.languageCodes.size() == 0) {
                     activity.languageNames.add("English");

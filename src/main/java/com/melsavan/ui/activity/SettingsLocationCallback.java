@@ -40,7 +40,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
     @Override
     public void onPostExeute(JSONObject jobj) {
         SDKMain.getInstance(activity).prograssBarDismiss();
-        LocationResponse response = (LocationResponse) LocationResponse.decodeJson(
+        LocationResponse response = LocationResponse.decodeJson(
                 LocationResponse.class, jobj);
 
         // A missing response or a non-zero RetCode falls back to the cached country list.

@@ -181,20 +181,19 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 			if (viewTypes.length > 0) {
 				setCardAreaVisibility(viewTypes[0]);
 			}
-			cardTypeEdit.setText((CharSequence) cardNames.get(0));
+			cardTypeEdit.setText(cardNames.get(0));
 			// The first card type is preselected, matching the initial selectedIndex of 0 used by
 			// the dropdown.
-			cardType = (String) cardCodeByName.get(cardNames.get(0));
+			cardType = cardCodeByName.get(cardNames.get(0));
 		}
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == ResourceHelper.getId(context, "dropdown")) {
-			final EditText mEditText = cardTypeEdit;
 			// The current selectedIndex is passed so the dialog marks the present choice. The
 			// listener is given the type field to update.
-			String[] values = (String[]) cardNames.toArray(new String[cardNames
+			String[] values = cardNames.toArray(new String[cardNames
 					.size()]);
 			selectDialog = new CommonDialog.Builder(context)
 					.setTitle(
@@ -202,7 +201,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 									"halo_card_dialog_select_type")))
 					.setCancelable(true)
 					.setSingleChoiceItems(values, this.selectedIndex,
-							new CardInfoItemClickListener(this, mEditText))
+							new CardInfoItemClickListener(this, cardTypeEdit))
 					.showSingleDialog();
 		} else if (view.getId() == ResourceHelper.getId(context,
 				"button_pay")) {

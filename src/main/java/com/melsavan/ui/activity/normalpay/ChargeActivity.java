@@ -45,8 +45,7 @@ public class ChargeActivity extends PayBaseActivity implements
 		// resolves the same id from the whole window.
 		TextView layoutMsg = (TextView) layoutView.findViewById(ResourceHelper
 				.getId(this, "tv_left_activity_msg"));
-		String s = PayConfigHelper.getInstance().getPayHub_title();
-		layoutMsg.setText(s);
+		layoutMsg.setText(PayConfigHelper.getInstance().getPayHub_title());
 		backLayout = (RelativeLayout) findViewById(ResourceHelper.getId(this,
 				"rl_left_activity"));
 		backIcon = (ImageView) findViewById(ResourceHelper.getId(this,

@@ -55,8 +55,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 	public PayTypeListView(Context context, List payTypeList) {
 		this.context = context;
 		this.payTypeList = payTypeList;
-		ViewInfoCache vc = ViewInfoCache.getInstance();
-		allShows = vc.getAllShows();
+		allShows = ViewInfoCache.getInstance().getAllShows();
 	}
 
 	/**
