@@ -74,13 +74,9 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
             finish();
         else if (id == ResourceHelper.getId(this, "feedBack_submit")) {
             EventTracker.trackEvent("11008", null);
-            StringBuilder m = new StringBuilder("反馈内容 =");
             // Logs the stored fields, not the EditText text, so the values sent are whatever was
             // last stored.
-            m.append(feedbackContent);
-            m.append("\n反馈邮箱 ：");
-            m.append(feedbackEmail);
-            Logger.debug(m.toString());
+            Logger.debug("反馈内容 =" + feedbackContent + "\n反馈邮箱 ：" + feedbackEmail);
             // Offline only shows a toast; no progress bar is shown and nothing is sent.
             if (!ChannelIdHelper.isNetworkAvailable(this)) {
                 showToastAtCenter(ResourceHelper.getString2(this, "halo_network_unconnent"));
@@ -118,9 +114,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
         // Starts disabled so the form cannot be submitted as soon as it opens.
         submitButton.setEnabled(false);
         feedbackType = getIntent().getIntExtra(IS_POSITIVE, 1);
-        StringBuilder m = new StringBuilder("反馈类型 source =");
-        m.append(feedbackType);
-        Logger.debug(m.toString());
+        Logger.debug("反馈类型 source =" + feedbackType);
         // getStringExtra returns null when the extra is absent, replacing the empty string set in
         // the constructor.
         optionChoice = getIntent().getStringExtra(OPTION_CHOICE);

@@ -116,9 +116,7 @@ public abstract class PayBaseActivity extends BaseActivity {
      */
     protected final void openWebUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            StringBuilder sb = new StringBuilder("webUrl:");
-            sb.append(url);
-            Logger.debug(sb.toString());
+            Logger.debug("webUrl:" + url);
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(MelsaVanFactory.mActivity, WebActivity.class);
                 intent.putExtra("PARAM_REQUIRED_STRING_URL", url);
@@ -141,9 +139,7 @@ public abstract class PayBaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuilder sb = new StringBuilder("requestCode:");
-        sb.append(requestCode);
-        Logger.debug(sb.toString());
+        Logger.debug("requestCode:" + requestCode);
         // Reloads after every result, whatever the request or result code.
         onPayRetry();
     }

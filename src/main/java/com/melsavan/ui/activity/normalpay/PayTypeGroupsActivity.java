@@ -151,7 +151,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
                 if (payTypeSchema.pricetip != null){
                     feeTip = payTypeSchema.pricetip;
                 }
-                String s1;
+                String message;
                 // A non-null VC selects the five-line message; otherwise a single template is
                 // used. Every value has all spaces stripped before formatting, so MinPay and
                 // RecharFee must be non-null in both branches.
@@ -161,17 +161,11 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
                     String s3 = getString(ResourceHelper.getStringId(this, "halo_paytip_pay_notice"));
                     String s4 = getString(ResourceHelper.getStringId(this, "halo_paytip_pay_notice1"), schema.MinPay.replaceAll(" ", ""));
                     String s5 = getString(ResourceHelper.getStringId(this, "halo_paytip_pay_notice2"), feeTip.replaceAll(" ", ""), schema.VC.replaceAll(" ", ""), schema.RecharFee.replaceAll(" ", ""));
-                    // Together with the lines below this yields s, s2, s3, s4, s5 joined by single
-                    // newlines, with no trailing newline.
-                    s1 = (new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append(s).append("\n").toString()).append(s2).toString()).append("\n").toString()).append(s3).toString();
-                    s1 = (new StringBuilder()).append(s1).append("\n").toString();
-                    s1 = (new StringBuilder()).append(s1).append(s4).toString();
-                    s1 = (new StringBuilder()).append(s1).append("\n").toString();
-                    s1 = (new StringBuilder()).append(s1).append(s5).toString();
+                    message = s + "\n" + s2 + "\n" + s3 + "\n" + s4 + "\n" + s5;
                 } else {
-                    s1 = getString(ResourceHelper.getStringId(this, "halo_paytip_other_tips"), schema.MinPay.replaceAll(" ", ""), feeTip.replaceAll(" ", ""), schema.RecharFee.replaceAll(" ", ""));
+                    message = getString(ResourceHelper.getStringId(this, "halo_paytip_other_tips"), schema.MinPay.replaceAll(" ", ""), feeTip.replaceAll(" ", ""), schema.RecharFee.replaceAll(" ", ""));
                 }
-                (new CommonDialog.Builder(this)).setCancelable(true).setTitle(ResourceHelper.getStringId(this, "halo_paytip_title")).setMessage(s1).setNegativeButton(
+                (new CommonDialog.Builder(this)).setCancelable(true).setTitle(ResourceHelper.getStringId(this, "halo_paytip_title")).setMessage(message).setNegativeButton(
                         ResourceHelper.getStringId(this, "melsavan_ui_dialog_cancel"), new PayTypeGroupCancelListener(this, schema)).setPositiveButton(
                         ResourceHelper.getStringId(this,
                                 "melsavan_ui_dialog_positive"), new PayTypeGroupPayListener(this, schema, payTypeSchema))
