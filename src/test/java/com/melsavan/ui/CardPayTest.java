@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 4: card pay from the hub's card pay type. */
+/** Card pay from the hub's card pay type. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
 	/** The card screen of the hub's card pay type, for a new order. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 3: a grouped pay type pays from the group screen; a minimum-pay tip is confirmed before paying. */
+/** A grouped pay type pays from the group screen; a minimum-pay tip is confirmed before paying. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAndTipTest {
 

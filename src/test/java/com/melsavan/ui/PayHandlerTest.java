@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 6: PayBaseActivity's handler turns SDK messages into dialogs and results. */
+/** PayBaseActivity's handler turns SDK messages into dialogs and results. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHandlerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, job 2: the pay hub opened by startPay, its panels, menu and exit dialog. */
+/** The pay hub opened by startPay, its panels, menu and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHubTest {
 

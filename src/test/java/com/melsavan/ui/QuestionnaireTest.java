@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 2 and 3: the pay-cancel questionnaire and the feedback screen, against the gateway stand-in. */
+/** The pay-cancel questionnaire and the feedback screen, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
 	static final String SUBMIT = "/overseas/survey/submit";

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 1: the settings screen from the hub's menu, and as opened on a location failure. */
+/** The settings screen from the hub's menu, and as opened on a location failure. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 5: top-up list, amount screen (limits, rate, fee confirmation, introduction) and the charge order. */
+/** Top-up list, amount screen (limits, rate, fee confirmation, introduction) and the charge order. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 
