@@ -235,10 +235,6 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
         private PayTypeAdapter() {
 
         }
-
-        PayTypeAdapter(byte byte0) {
-            this();
-        }
     }
 
     final class ViewHolder {
