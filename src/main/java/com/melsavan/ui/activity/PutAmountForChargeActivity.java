@@ -300,8 +300,8 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 			}
 		} else if (this.thirdPartyCurrency) {
 			this.moneyTypeText.setText(this.thirdPartyRate.eXRateSell + cashier.getCurrency());
-			String percentBalance_headx = getString(ResourceHelper.getStringId(this, "melsavan_charge_percent_balance"), new Object[]{this.thirdPartyRate.eXRateSell + cashier.getCurrency()});
-			this.percentBalanceText.setText(percentBalance_headx);
+			String percentBalance_head = getString(ResourceHelper.getStringId(this, "melsavan_charge_percent_balance"), new Object[]{this.thirdPartyRate.eXRateSell + cashier.getCurrency()});
+			this.percentBalanceText.setText(percentBalance_head);
 		} else {
 			this.moneyUnitText.setText(cashier.getCurrency());
 		}

@@ -47,7 +47,7 @@ public class SmsPayActivity extends PayBaseActivity implements View.OnClickListe
 
     public static final String PAY_PARAM = "SMS_PAY_PARAM";
     public static final String ORDER_ID = "SMS_PAY_ORDER_ID";
-    public static final String PAY_CHANEL = "SMS_PAY_CHANEL";
+    public static final String PAY_CHANNEL = "SMS_PAY_CHANEL";
     public static final String VIEW_SCHEMA = "SMS_PAY_VIEW_SCHEMA";
     public static final String IS_CHARGE = "SMS_PAY_IS_CHARGE";
     private boolean isCharge;
@@ -55,7 +55,7 @@ public class SmsPayActivity extends PayBaseActivity implements View.OnClickListe
     @Override
     protected final void onPayRetry() {
         paramJson = getIntent().getStringExtra(PAY_PARAM);
-        payType = (Paytype_Schema) getIntent().getSerializableExtra(PAY_CHANEL);
+        payType = (Paytype_Schema) getIntent().getSerializableExtra(PAY_CHANNEL);
         orderId = getIntent().getStringExtra(ORDER_ID);
         viewSchema = (View_Schema) getIntent().getSerializableExtra(VIEW_SCHEMA);
         isCharge = getIntent().getBooleanExtra(IS_CHARGE, false);
