@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 2 and 3: the pay-cancel questionnaire and the feedback screen, against the gateway stand-in. */
+/** The pay-cancel questionnaire and the feedback screen, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
 	static final String SUBMIT = "/overseas/survey/submit";
@@ -186,7 +186,7 @@ public class QuestionnaireTest {
 		view(d, "b_negative_button").performClick();
 		assertEquals("[-1, -1]", got.toString());
 
-		d = new CommonDialog.Builder(a).setNegQuestionnaireCallBack("Quit", record).showPayCancleDialog();
+		d = new CommonDialog.Builder(a).setNegQuestionnaireCallBack("Quit", record).showPayCancelDialog();
 		view(d, "paycancle_moreFeedBack").performClick();
 		assertTrue(d.isShowing());
 		assertEquals("[-1, -1]", got.toString());

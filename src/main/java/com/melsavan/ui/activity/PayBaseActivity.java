@@ -62,7 +62,6 @@ public abstract class PayBaseActivity extends BaseActivity {
      * Handles result codes that need a dialog, a return to the pay hub, a failure result or a recharge.
      */
     private void handleSpecialCode(int code, int arg, String errMsg) {
-        String t = TAG;
         Logger.debug("handleSpecialCode()   code:" + code);
         Logger.debug("handleSpecialCode() errMsg:" + errMsg);
         switch (code) {
@@ -105,7 +104,7 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
     }
 
-    static void requestSmsCode(PayBaseActivity activity) {
+    static void finishWithSuccess(PayBaseActivity activity) {
         activity.finishWithSuccess();
     }
 
@@ -117,10 +116,7 @@ public abstract class PayBaseActivity extends BaseActivity {
      */
     protected final void openWebUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String t = TAG;
-            StringBuilder sb = new StringBuilder("webUrl:");
-            sb.append(url);
-            Logger.debug(sb.toString());
+            Logger.debug("webUrl:" + url);
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(MelsaVanFactory.mActivity, WebActivity.class);
                 intent.putExtra("PARAM_REQUIRED_STRING_URL", url);
@@ -129,11 +125,11 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
     }
 
-    public void acount(boolean z, boolean z1) {
+    public void account(boolean isAccountSw, boolean showReg) {
         LoginEntity entity = new LoginEntity();
         entity.setRegType(3);
-        entity.setIsAccountSw(z);
-        entity.setShowReg(z1);
+        entity.setIsAccountSw(isAccountSw);
+        entity.setShowReg(showReg);
         entity.setLogin(true);
         entity.setPhoneOccupied(true);
         entity.setCanBack(true);
@@ -143,10 +139,7 @@ public abstract class PayBaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String t = TAG;
-        StringBuilder sb = new StringBuilder("requestCode:");
-        sb.append(requestCode);
-        Logger.debug(sb.toString());
+        Logger.debug("requestCode:" + requestCode);
         // Reloads after every result, whatever the request or result code.
         onPayRetry();
     }

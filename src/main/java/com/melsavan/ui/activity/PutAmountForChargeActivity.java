@@ -107,8 +107,8 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 
 	PricingUtils.BeenAccount accountInfo;
 
-	static Double parseAmount(BigDecimal paramBigDecimal) {
-		return paramBigDecimal.doubleValue();
+	static Double parseAmount(BigDecimal value) {
+		return value.doubleValue();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				return true;
 			}
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		// Reached only when parsing throws.
 		return false;
@@ -300,8 +300,8 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 			}
 		} else if (this.thirdPartyCurrency) {
 			this.moneyTypeText.setText(this.thirdPartyRate.eXRateSell + cashier.getCurrency());
-			String percentBalance_headx = getString(ResourceHelper.getStringId(this, "melsavan_charge_percent_balance"), new Object[]{this.thirdPartyRate.eXRateSell + cashier.getCurrency()});
-			this.percentBalanceText.setText(percentBalance_headx);
+			String percentBalance_head = getString(ResourceHelper.getStringId(this, "melsavan_charge_percent_balance"), new Object[]{this.thirdPartyRate.eXRateSell + cashier.getCurrency()});
+			this.percentBalanceText.setText(percentBalance_head);
 		} else {
 			this.moneyUnitText.setText(cashier.getCurrency());
 		}
@@ -342,9 +342,9 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				}
 				// The first card is preselected, matching selectedCardIndex's default of 0.
 				updateCardViews(this.viewTypes[0]);
-				this.cardTypeEditText.setText((CharSequence) this.cardNames.get(0));
-				this.cardType = ((String) this.cardCodeMap.get(this.cardNames
-						.get(0)));
+				this.cardTypeEditText.setText(this.cardNames.get(0));
+				this.cardType = this.cardCodeMap.get(this.cardNames
+						.get(0));
 			}
 		}
 	}
@@ -362,7 +362,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 					"cardpwd",
 					StringUtils.replace(this.cardPwdEditText.getEditableText()
 							.toString().trim(), " ", ""));
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 
 		}
 		this.rechargeSchema.payinfo = object.toString();
@@ -376,9 +376,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 	 * decimal point appears.
 	 */
 	public String currencyFormat(Double value, String currency_unit) {
-		String temp = cashier.getLang();
-		String temp_cou = cashier.getCountry();
-		DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale(temp, temp_cou));
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale(cashier.getLang(), cashier.getCountry()));
 		DecimalFormat df = new DecimalFormat(currency_unit, symbols);
 		df.setDecimalSeparatorAlwaysShown(false);
 		return df.format(value);
@@ -406,17 +404,17 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 						EnumPayLimit multi_limit_enum = (EnumPayLimit) this.limits.get(i);
 						this.enumLimits = multi_limit_enum.getLimits();
 					} else {
-						PayLimit multi_limit_commom = (PayLimit) this.limits.get(i);
-						this.maxAmount = multi_limit_commom.getMax();
-						this.minAmount = multi_limit_commom.getMin();
+						PayLimit multi_limit_common = (PayLimit) this.limits.get(i);
+						this.maxAmount = multi_limit_common.getMax();
+						this.minAmount = multi_limit_common.getMin();
 						Logger.log("max:" + this.maxAmount + ",min:" + this.minAmount);
 					}
 				}
 		} else {
 			// Non-multi limits carry only max and min, so enumLimits keeps its earlier value.
-			PayLimit single_limit_commom = (PayLimit) limit;
-			this.maxAmount = single_limit_commom.getMax();
-			this.minAmount = single_limit_commom.getMin();
+			PayLimit single_limit_common = (PayLimit) limit;
+			this.maxAmount = single_limit_common.getMax();
+			this.minAmount = single_limit_common.getMin();
 		}
 	}
 
@@ -442,13 +440,13 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				}
 			}
 			if (this.isAmountValid(this.amount)) {
-				BigDecimal chargeFeee = BigDecimal.ZERO;
+				BigDecimal chargeFee = BigDecimal.ZERO;
 				if (this.accountInfo.handingCharge != null) {
-					chargeFeee = this.accountInfo.handingCharge;
+					chargeFee = this.accountInfo.handingCharge;
 				}
 				// A positive handling charge needs explicit confirmation in a dialog showing
 				// amount, fee and the amount credited; with no fee the charge starts at once.
-				if (chargeFeee.compareTo(BigDecimal.ZERO) > 0) {
+				if (chargeFee.compareTo(BigDecimal.ZERO) > 0) {
 					Logger.log("实际到账:" + this.accountInfo.recharge);
 					String chargefeetips = "";
 
@@ -496,14 +494,13 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 				}
 			}
 		} else if (v.getId() == ResourceHelper.getId(context, "tv_charge_introduce")) {
-			Intent sintent = new Intent(this, WebActivity.class);
-			sintent.putExtra("PARAM_REQUIRED_STRING_URL", PayConfigHelper.getInstance().getChargeUrl());
-			this.startActivity(sintent);
+			Intent intent = new Intent(this, WebActivity.class);
+			intent.putExtra("PARAM_REQUIRED_STRING_URL", PayConfigHelper.getInstance().getChargeUrl());
+			this.startActivity(intent);
 		} else if (v.getId() == ResourceHelper.getId(context, "title_bar_layout_back")) {
 			finish();
 		} else if (v.getId() == ResourceHelper.getId(context, "dropdown")) {
-			EditText temp = this.cardTypeEditText;
-			String[] cardTypeArr = (String[]) this.cardNames
+			String[] cardTypeArr = this.cardNames
 					.toArray(new String[this.cardNames.size()]);
 			this.dialog = new CommonDialog.Builder(this)
 					.setTitle(
@@ -511,7 +508,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 									"halo_card_dialog_select_type"))
 					.setCancelable(true)
 					.setSingleChoiceItems(cardTypeArr, this.selectedCardIndex,
-							new ItemSelectListener(this, temp))
+							new ItemSelectListener(this, this.cardTypeEditText))
 					.showSingleDialog();
 		}
 	}

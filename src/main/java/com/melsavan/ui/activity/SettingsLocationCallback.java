@@ -40,16 +40,16 @@ final class SettingsLocationCallback implements HttpResponseCallback {
     @Override
     public void onPostExecute(JSONObject jobj) {
         SDKMain.getInstance(activity).prograssBarDismiss();
-        LocationResponse response = (LocationResponse) LocationResponse.decodeJson(
+        LocationResponse response = LocationResponse.decodeJson(
                 LocationResponse.class, jobj);
 
         // A missing response or a non-zero RetCode falls back to the cached country list.
         if (response == null || response.getmHeader().RetCode != 0) {
             SelectSettingsActivity.loadSupportedCountries(activity);
         } else {
-            activity.amount = response.lastModifed;
+            activity.lastModified = response.lastModifed;
             Logger.log("获取到的最后更新时间："
-                    + activity.amount);
+                    + activity.lastModified);
             // The lists are rebuilt only when the server's lastModifed is newer than the stored
             // value.
             if (response.lastModifed > activity.preferences.getLastModified()) {
@@ -78,10 +78,10 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                             activity.currencyCodes.add(
                                     info.code);
                         }
-                        for (Language_Info_Schema msg : response.countrys[i].langInfos) {
-                            if (AppLanguageEntity.isExistLanguage(msg.code)) {
-                                activity.languageNames.add(msg.name_local);
-                                activity.languageCodes.add(msg.code);
+                        for (Language_Info_Schema language : response.countrys[i].langInfos) {
+                            if (AppLanguageEntity.isExistLanguage(language.code)) {
+                                activity.languageNames.add(language.name_local);
+                                activity.languageCodes.add(language.code);
                             }
                         }
                     } else {
@@ -102,10 +102,10 @@ final class SettingsLocationCallback implements HttpResponseCallback {
                                     activity.currencyCodes.add(
                                             info.code);
                                 }
-                                for (Language_Info_Schema msg : response.countrys[i].langInfos) {
-                                    if (AppLanguageEntity.isExistLanguage(msg.code)) {
-                                        activity.languageNames.add(msg.name_local);
-                                        activity.languageCodes.add(msg.code);
+                                for (Language_Info_Schema language : response.countrys[i].langInfos) {
+                                    if (AppLanguageEntity.isExistLanguage(language.code)) {
+                                        activity.languageNames.add(language.name_local);
+                                        activity.languageCodes.add(language.code);
                                     }
                                 }
                             }

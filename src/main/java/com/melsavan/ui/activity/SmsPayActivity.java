@@ -3,6 +3,7 @@ package com.melsavan.ui.activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SmsPayActivity extends PayBaseActivity implements View.OnClickListe
 
     public static final String PAY_PARAM = "SMS_PAY_PARAM";
     public static final String ORDER_ID = "SMS_PAY_ORDER_ID";
-    public static final String PAY_CHANEL = "SMS_PAY_CHANEL";
+    public static final String PAY_CHANNEL = "SMS_PAY_CHANEL";
     public static final String VIEW_SCHEMA = "SMS_PAY_VIEW_SCHEMA";
     public static final String IS_CHARGE = "SMS_PAY_IS_CHARGE";
     private boolean isCharge;
@@ -54,7 +55,7 @@ public class SmsPayActivity extends PayBaseActivity implements View.OnClickListe
     @Override
     protected final void onPayRetry() {
         paramJson = getIntent().getStringExtra(PAY_PARAM);
-        payType = (Paytype_Schema) getIntent().getSerializableExtra(PAY_CHANEL);
+        payType = (Paytype_Schema) getIntent().getSerializableExtra(PAY_CHANNEL);
         orderId = getIntent().getStringExtra(ORDER_ID);
         viewSchema = (View_Schema) getIntent().getSerializableExtra(VIEW_SCHEMA);
         isCharge = getIntent().getBooleanExtra(IS_CHARGE, false);
@@ -101,7 +102,7 @@ public class SmsPayActivity extends PayBaseActivity implements View.OnClickListe
         } else if (id == ResourceHelper.getId(SmsPayActivity.this, "sms_pay_query_button")) {
             IappPayHandler.mCallback.onPaySuccess(orderId, Cashier.instance().getTransID(), "", viewSchema);
         } else if (id == ResourceHelper.getId(SmsPayActivity.this, "sms_pay_copy_content")) {
-            if (ChannelIdHelper.getSdkVersion() < 11) {
+            if (ChannelIdHelper.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(smsContent);
             } else {

@@ -45,8 +45,7 @@ public class ChargeActivity extends PayBaseActivity implements
 		// resolves the same id from the whole window.
 		TextView layoutMsg = (TextView) layoutView.findViewById(ResourceHelper
 				.getId(this, "tv_left_activity_msg"));
-		String s = PayConfigHelper.getInstance().getPayHub_title();
-		layoutMsg.setText(s);
+		layoutMsg.setText(PayConfigHelper.getInstance().getPayHub_title());
 		backLayout = (RelativeLayout) findViewById(ResourceHelper.getId(this,
 				"rl_left_activity"));
 		backIcon = (ImageView) findViewById(ResourceHelper.getId(this,
@@ -77,13 +76,13 @@ public class ChargeActivity extends PayBaseActivity implements
 	 * 返回
 	 */
 	@Override
-	public void onClick(View rl_left_activity) {
+	public void onClick(View v) {
 		// Only backLayout is registered with this listener in this class.
-		int idd = rl_left_activity.getId();
-		if (idd == ResourceHelper.getId(this, "rl_left_activity")) {
+		int id = v.getId();
+		if (id == ResourceHelper.getId(this, "rl_left_activity")) {
 			EventTracker.trackEvent("13004", null);
 			finish();
-		} else if (idd == ResourceHelper.getId(this, "iv_left_activity_back")) {
+		} else if (id == ResourceHelper.getId(this, "iv_left_activity_back")) {
 			EventTracker.trackEvent("13004", null);
 		}
 	}

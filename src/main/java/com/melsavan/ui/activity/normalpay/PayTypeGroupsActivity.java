@@ -126,8 +126,8 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
 
         leftLayout = (RelativeLayout) findViewById(ResourceHelper.getId(this, "rl_left_activity"));
         leftLayout.setOnClickListener(this);
-        // 8 is View.GONE, so the right-hand button takes no space.
-        findViewById(ResourceHelper.getId(this, "ll_right_activity_btn")).setVisibility(8);
+        // GONE, so the right-hand button takes no space.
+        findViewById(ResourceHelper.getId(this, "ll_right_activity_btn")).setVisibility(View.GONE);
         // Must run after titleText is bound, because it sets the title, and before the adapter is
         // set, because the adapter reads the filtered lists this call creates.
         onPayRetry();
@@ -135,11 +135,11 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
         listView.setOnItemClickListener(this);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (sourceType == 1) {
             // Row position indexes filteredPaytypes directly, which matches the adapter because it
             // renders the same list in the same order.
-            Paytype_Schema payTypeSchema = (Paytype_Schema) filteredPaytypes.get(i);
+            Paytype_Schema payTypeSchema = (Paytype_Schema) filteredPaytypes.get(position);
 
             Min_Pay_Schema schema = payTypeSchema.MinPay;
 
@@ -151,7 +151,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
                 if (payTypeSchema.pricetip != null){
                     feeTip = payTypeSchema.pricetip;
                 }
-                String s1;
+                String message;
                 // A non-null VC selects the five-line message; otherwise a single template is
                 // used. Every value has all spaces stripped before formatting, so MinPay and
                 // RecharFee must be non-null in both branches.
@@ -161,17 +161,11 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
                     String s3 = getString(ResourceHelper.getStringId(this, "halo_paytip_pay_notice"));
                     String s4 = getString(ResourceHelper.getStringId(this, "halo_paytip_pay_notice1"), schema.MinPay.replaceAll(" ", ""));
                     String s5 = getString(ResourceHelper.getStringId(this, "halo_paytip_pay_notice2"), feeTip.replaceAll(" ", ""), schema.VC.replaceAll(" ", ""), schema.RecharFee.replaceAll(" ", ""));
-                    // Together with the lines below this yields s, s2, s3, s4, s5 joined by single
-                    // newlines, with no trailing newline.
-                    s1 = (new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append((new StringBuilder()).append(s).append("\n").toString()).append(s2).toString()).append("\n").toString()).append(s3).toString();
-                    s1 = (new StringBuilder()).append(s1).append("\n").toString();
-                    s1 = (new StringBuilder()).append(s1).append(s4).toString();
-                    s1 = (new StringBuilder()).append(s1).append("\n").toString();
-                    s1 = (new StringBuilder()).append(s1).append(s5).toString();
+                    message = s + "\n" + s2 + "\n" + s3 + "\n" + s4 + "\n" + s5;
                 } else {
-                    s1 = getString(ResourceHelper.getStringId(this, "halo_paytip_other_tips"), schema.MinPay.replaceAll(" ", ""), feeTip.replaceAll(" ", ""), schema.RecharFee.replaceAll(" ", ""));
+                    message = getString(ResourceHelper.getStringId(this, "halo_paytip_other_tips"), schema.MinPay.replaceAll(" ", ""), feeTip.replaceAll(" ", ""), schema.RecharFee.replaceAll(" ", ""));
                 }
-                (new CommonDialog.Builder(this)).setCancelable(true).setTitle(ResourceHelper.getStringId(this, "halo_paytip_title")).setMessage(s1).setNegativeButton(
+                (new CommonDialog.Builder(this)).setCancelable(true).setTitle(ResourceHelper.getStringId(this, "halo_paytip_title")).setMessage(message).setNegativeButton(
                         ResourceHelper.getStringId(this, "melsavan_ui_dialog_cancel"), new PayTypeGroupCancelListener(this, schema)).setPositiveButton(
                         ResourceHelper.getStringId(this,
                                 "melsavan_ui_dialog_positive"), new PayTypeGroupPayListener(this, schema, payTypeSchema))
@@ -186,7 +180,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
             // entry.
             Intent intent = new Intent();
             intent.putExtra(PutAmountForChargeActivity.TAG,
-                    (Serializable) filteredRecharges.get(i));
+                    (Serializable) filteredRecharges.get(position));
             intent.setClass(this,PutAmountForChargeActivity.class);
             startActivity(intent);
         }
@@ -205,45 +199,41 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
             return filteredRecharges.size();
         }
 
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             if (sourceType == 1) {
-                return filteredPaytypes.get(i);
+                return filteredPaytypes.get(position);
             }
-            return filteredRecharges.get(i);
+            return filteredRecharges.get(position);
         }
 
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // All rows report the same id, so callers must rely on position, not id.
             return 0L;
         }
 
-        public final View getView(int i, View view, ViewGroup viewgroup) {
-            ViewHolder viewholder;
+        public final View getView(int position, View view, ViewGroup parent) {
+            ViewHolder holder;
             if (view == null) {
-                viewholder = new ViewHolder();
+                holder = new ViewHolder();
 
                 // Inflated without a parent; the ViewHolder tag lets recycled rows skip the
                 // lookup.
                 view = LayoutInflater.from(PayTypeGroupsActivity.this).inflate(ResourceHelper.getLayoutId(PayTypeGroupsActivity.this,"melsavan_ui_text_item"), null);
-                viewholder.nameText = (TextView) view.findViewById(ResourceHelper.getId(PayTypeGroupsActivity.this, "tv_pay_type_name"));
-                view.setTag(viewholder);
+                holder.nameText = (TextView) view.findViewById(ResourceHelper.getId(PayTypeGroupsActivity.this, "tv_pay_type_name"));
+                view.setTag(holder);
             } else {
-                viewholder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             if (sourceType == 1)
-                viewholder.nameText.setText(((Paytype_Schema) filteredPaytypes.get(i)).PayTypeDesc);
+                holder.nameText.setText(((Paytype_Schema) filteredPaytypes.get(position)).PayTypeDesc);
             else {
-                viewholder.nameText.setText(((Recharge_Schema) filteredRecharges.get(i)).PayTypeDesc);
+                holder.nameText.setText(((Recharge_Schema) filteredRecharges.get(position)).PayTypeDesc);
             }
             return view;
         }
 
         private PayTypeAdapter() {
 
-        }
-
-        PayTypeAdapter(byte byte0) {
-            this();
         }
     }
 
