@@ -365,12 +365,12 @@ public class MelsaVanFactory extends MelsaVan {
 				mSDKMain.location(new HttpResponseCallback() {
 				
 					public void dismissPD() {
-						mSDKMain.prograssBarDismiss();
+						mSDKMain.progressBarDismiss();
 					}
 
 					@Override
 					public void onPostExecute(JSONObject json) {
-						mSDKMain.prograssBarDismiss();
+						mSDKMain.progressBarDismiss();
 						Logger.debug("获取到了定位接口数据,location_json" + json);
 						LocationResponse response = LocationResponse.decodeJson(LocationResponse.class,
 							json);
@@ -396,7 +396,7 @@ public class MelsaVanFactory extends MelsaVan {
 					@Override
 					public void onError(JSONObject json) {
 					
-						mSDKMain.prograssBarDismiss();
+						mSDKMain.progressBarDismiss();
 						Logger.debug("定位失败,调起选择国家币种界面");
 					
 						bodyParams.put("LocateResult", "2");
@@ -425,7 +425,7 @@ public class MelsaVanFactory extends MelsaVan {
 			
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			mSDKMain.prograssBarDismiss();
+			mSDKMain.progressBarDismiss();
 			Logger.info("开始支付异常：参数异常");
 			callback.onPayResult(MelsaVanFactory.PAY_FAIL_DEFAULT, "",
 					ResourceHelper.getString(activity, "melsavan_ui_callback_system_error"));

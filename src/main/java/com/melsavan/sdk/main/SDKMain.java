@@ -161,7 +161,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
      * arg1 20001, and the bar is dismissed.
      */
     private void callSubPay(OrderBean payInfo, PayCallback callback, Activity act) {
-        showPrograssBar(act, "Loading...");
+        showProgressBar(act, "Loading...");
         payChannel = mHubFactory.createPayChannel(payInfo.getPayChannelName(),
                 payInfo.getPayChannelEntry());
         if (payChannel != null) {
@@ -169,7 +169,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         } else {
             Message msg = MessageCreator.createMessage(10091, "", 20001, -1, "");
             mHandler.sendMessage(msg);
-            prograssBarDismiss();
+            progressBarDismiss();
         }
 
     }
@@ -240,7 +240,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
             activity = (Activity) extra[0];
         }
 
-        showPrograssBar(activity, "Loading...");
+        showProgressBar(activity, "Loading...");
         String cfgver = PayConfigHelper.getInstance().getCfgVersion();
         Logger.debug("CpOrder :" + payInfo);
         // Country, currency and language come from the last init call, and cfgver from the stored
@@ -385,7 +385,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
                     } else {
                         Logger.debug("没有定位到覆盖国家方式的国家,开启选择国家界面.");
-                        prograssBarDismiss();
+                        progressBarDismiss();
                         try {
                             Intent intent;
                             // The settings screen is loaded by class name. If the class is absent,
@@ -408,7 +408,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     }
                 } else {
                     Logger.debug("没有定位到覆盖国家方式的国家,开启选择国家界面.");
-                    prograssBarDismiss();
+                    progressBarDismiss();
                     try {
                         Intent intent;
                         Class<?> hub = Class.forName("com.melsavan.ui.activity.SelectSettingsActivity");
@@ -529,7 +529,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         public void onError(JSONObject object) {
             // The error's RetCode is reported to the merchant; if absent, -1 is used. The event is
             // logged with that code.
-            prograssBarDismiss();
+            progressBarDismiss();
             String message = "";
             int code = -1;
             try {
@@ -555,7 +555,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         @Override
         public void onPostExecute(JSONObject object) {
             Logger.info("---this is BegSession finish---");
-            prograssBarDismiss();
+            progressBarDismiss();
             BegSessionCardPayRsp rsp = BegSessionCardPayRsp.decodeJson(
                     BegSessionCardPayRsp.class, object);
             if (rsp != null && rsp.getmHeader().RetCode == 0) {
@@ -616,7 +616,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 eventParams.put("transid", getTransID());
                 EventTracker.trackEvent("11002", eventParams);
             } else {
-                prograssBarDismiss();
+                progressBarDismiss();
                 String message = "";
                 int code = -1;
                 if (rsp != null) {
@@ -638,7 +638,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         }
 
         public void dismissPD() {
-            prograssBarDismiss();
+            progressBarDismiss();
 
         }
 
@@ -912,7 +912,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
      */
     public void location(HttpResponseCallback callback, boolean skipDeviceInfo, long lastModified) {
         Double longitude = null;
-        showPrograssBar(activity, "Loading...");
+        showProgressBar(activity, "Loading...");
         Logger.debug("---this is Location----");
         LocationRequest request;
         // With skipDeviceInfo the request carries no IMSI, no coordinates and no lastModified.
@@ -1075,15 +1075,15 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
     /**
      * @see 进度条相关
      */
-    public void showPrograssBar(Activity context, String info) {
+    public void showProgressBar(Activity context, String info) {
         Logger.info("---this is show prograss---");
-        // The field holds only the latest dialog, so prograssBarDismiss closes only that one.
+        // The field holds only the latest dialog, so progressBarDismiss closes only that one.
         progressDialog = new IPayLoadingDialog(context);
         progressDialog.setMessage(info);
         progressDialog.show();
     }
 
-    public void prograssBarDismiss() {
+    public void progressBarDismiss() {
         Logger.info("---this is dismiss prograss---");
         // Safe to call repeatedly. The reference is cleared only when the dialog was still
         // showing.
@@ -1311,7 +1311,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         public void onOrderFail(String cpTransID, String TransID, String PreTransID, int errCode,
                                 String errMsg, Object... obj) {
             Logger.info("---this is orderFail---");
-            prograssBarDismiss();
+            progressBarDismiss();
             int reg = 0;
 
             if (obj != null) {
@@ -1376,7 +1376,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                               String errMsg, View_Schema view_Schema) {
             Logger.info("---this is pay fail---");
             setCurOrderID(cpTransID);
-            prograssBarDismiss();
+            progressBarDismiss();
             mHandler.sendEmptyMessage(10091);
             // -1010 and -101 stop after message 10091. Every other pay failure still queries the
             // server for the final order state.
@@ -1396,7 +1396,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         public void onQueryPrev(String preCpTransID, String preTransID, String preChannelReturn,
                                 Paytype_Schema curOrderPayChannel, int errCode, String errMsg) {
             Logger.info("---this is pay queryPrev---");
-            prograssBarDismiss();
+            progressBarDismiss();
             // These fields keep the previous order's ids, channel and channel return. The getters
             // and setPrevPayChannel expose them.
             prevOrderID = preCpTransID;
@@ -1434,7 +1434,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         public void onPaySuccess(String cpTransID, String TransID, String PreTransID, View_Schema view_Schema) {
             Logger.info("---this is pay succ---");
             setCurOrderID(cpTransID);
-            prograssBarDismiss();
+            progressBarDismiss();
 
             // 10090 is posted first. The final outcome still comes from the query callback started
             // next.
@@ -1455,7 +1455,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         @Override
         public void onPayCancel(int reg) {
             Logger.info("---this is pay cancel---");
-            prograssBarDismiss();
+            progressBarDismiss();
             // A cancel with reg -1010 keeps IgnoreLast; other cancels on pay orders set it to 1.
             if (reg != -1010 && !isCharge) {
                 IgnoreLast = 1;
@@ -1476,7 +1476,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
 
         @Override
         public void OnorderSuccess() {
-            prograssBarDismiss();
+            progressBarDismiss();
 
         }
 
@@ -1493,7 +1493,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         @Override
         public void onQueryPayResultFail(int errCode, String message, Object... object) {
             Logger.info("onQueryPayResultFail(retCode:[" + errCode + "],errMsg:[" + message + "])");
-            prograssBarDismiss();
+            progressBarDismiss();
             if (errCode == 6904) {
                 if (!isCharge()) {
                     IgnoreLast = 1;
@@ -1549,7 +1549,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         public void onQueryPayResultSuccess(QueryRsp rsp) {
             Logger.info("---this is pay query succ---");
             cashier.notifyAccountChanged(rsp.getAccountInfo());
-            prograssBarDismiss();
+            progressBarDismiss();
             ViewInfoCache.getInstance().notifyInitOrUpdate(rsp.getViewSchema());
             if (rsp.getOrderInfo() != null) {
                 cashier.notifyFeeInfo(rsp.getOrderInfo());
@@ -1591,7 +1591,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         @Override
         public void onQueryPayResultFail(int errCode, String message, Object... object) {
             Logger.info("onQueryPayResultFail(retCode:[" + errCode + "],errMsg:[" + message + "])");
-            prograssBarDismiss();
+            progressBarDismiss();
 
             if (errCode == 6904) {
                 if (!isCharge()) { // 判断是否是充值的交易
@@ -1654,7 +1654,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                 activity.startActivity(intent);
             }
 
-            prograssBarDismiss();
+            progressBarDismiss();
             Message msg = MessageCreator.createMessage(
                     10103, rsp.getAppRespSign(),
                     rsp.getmHeader().RetCode, ViewInfoCache.getInstance().getRegLeadFlag(),

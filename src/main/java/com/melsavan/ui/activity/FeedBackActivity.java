@@ -83,7 +83,7 @@ public class FeedBackActivity extends PayBaseActivity implements android.view.Vi
             } else {
                 // The progress bar is shown before the request starts; the callback gets this
                 // activity.
-                MelsaVanFactory.mSDKMain.showPrograssBar(this, "Loading...");
+                MelsaVanFactory.mSDKMain.showProgressBar(this, "Loading...");
                 MelsaVanFactory.mSDKMain.submitSurveyOptions(feedbackType, optionChoice, feedbackContent, feedbackEmail, new FeedBackSubmitCallback(this));
             }
         }

@@ -20,7 +20,7 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
     @Override
     public final void onFailed() {
         Logger.debug(FeedBackActivity.TAG + "：提交问卷失败");
-        MelsaVanFactory.mSDKMain.prograssBarDismiss();
+        MelsaVanFactory.mSDKMain.progressBarDismiss();
         if (activity.feedbackType == 1) {
             if (!TextUtils.isEmpty(activity.feedbackContent.trim())) {
                 activity.submitButton.setEnabled(true);
@@ -47,7 +47,7 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
             EventTracker.trackEvent("11008", null);
             activity.preferences.put("USER_QUESTION_SHOW", false);
         }
-        MelsaVanFactory.mSDKMain.prograssBarDismiss();
+        MelsaVanFactory.mSDKMain.progressBarDismiss();
         if (activity.feedbackType == 1) {
             activity.finish();
         } else {

@@ -25,7 +25,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
     }
     @Override
     public void onError(JSONObject jobj) {
-        SDKMain.getInstance(activity).prograssBarDismiss();
+        SDKMain.getInstance(activity).progressBarDismiss();
         // The name and code lists are cleared together so each pair stays index-aligned, then they
         // are filled from the cached country list.
         activity.countryNames.clear();
@@ -39,7 +39,7 @@ final class SettingsLocationCallback implements HttpResponseCallback {
 
     @Override
     public void onPostExecute(JSONObject jobj) {
-        SDKMain.getInstance(activity).prograssBarDismiss();
+        SDKMain.getInstance(activity).progressBarDismiss();
         LocationResponse response = LocationResponse.decodeJson(
                 LocationResponse.class, jobj);
 

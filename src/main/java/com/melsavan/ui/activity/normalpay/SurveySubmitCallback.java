@@ -47,7 +47,7 @@ final class SurveySubmitCallback implements QuestionnaireCallBack {
 	    		choiceIds+=",0";
 			}
 			
-			MelsaVanFactory.mSDKMain.showPrograssBar(activity, "Loading...");
+			MelsaVanFactory.mSDKMain.showProgressBar(activity, "Loading...");
 			// The dialog is closed by SurveySubmitResultCallback, not here.
 			MelsaVanFactory.mSDKMain.submitSurveyOptions(0, choiceIds, "", "",new SurveySubmitResultCallback(this,dialog));
 		}					

@@ -23,7 +23,7 @@ final class SurveySubmitResultCallback implements ISurveySubmitCallback {
 
 	@Override
 	public void onFailed() {
-		MelsaVanFactory.mSDKMain.prograssBarDismiss();				
+		MelsaVanFactory.mSDKMain.progressBarDismiss();				
 		CallbackUtil.getCallback().onPayResult(2, "",outerCallback.activity.getResString( "melsavan_ui_callback_cancel_pay"));	
 		outerCallback.activity.finishFullPyaHub();	
 		dialog.dismiss();		
@@ -32,7 +32,7 @@ final class SurveySubmitResultCallback implements ISurveySubmitCallback {
 
 	@Override
 	public void onSuccess() {
-		MelsaVanFactory.mSDKMain.prograssBarDismiss();				
+		MelsaVanFactory.mSDKMain.progressBarDismiss();				
 		CallbackUtil.getCallback().onPayResult(2, "",outerCallback.activity.getResString( "melsavan_ui_callback_cancel_pay"));	
 		outerCallback.activity.finishFullPyaHub();	
 		dialog.dismiss();		
