@@ -39,7 +39,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Closes every screen of the pay flow, this one included.
 	 */
-	public void finishFullPyaHub() {
+	public void finishFullPayHub() {
 		ActivityManager.getInstance().finishAllActivity();
 		finish();
 	}

@@ -35,7 +35,7 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
         } else {
             CallbackUtil.getCallback().onPayResult(2, "", ResourceHelper
                     .getString(activity, "melsavan_ui_callback_cancel_pay"));
-            activity.finishFullPyaHub();
+            activity.finishFullPayHub();
         }
     }
 
@@ -53,7 +53,7 @@ final class FeedBackSubmitCallback implements ISurveySubmitCallback {
         } else {
             CallbackUtil.getCallback().onPayResult(2, "", ResourceHelper
                     .getString(activity, "melsavan_ui_callback_cancel_pay"));
-            activity.finishFullPyaHub();
+            activity.finishFullPayHub();
         }
     }
 

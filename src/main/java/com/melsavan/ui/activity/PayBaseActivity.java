@@ -54,7 +54,7 @@ public abstract class PayBaseActivity extends BaseActivity {
      * Closes the pay flow first, then reports code 0 with the app sign and an empty message.
      */
     private void finishWithSuccess() {
-        finishFullPyaHub();
+        finishFullPayHub();
         payCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
     }
 
@@ -91,7 +91,7 @@ public abstract class PayBaseActivity extends BaseActivity {
             // Only reachable from message 10095; the caller receives 999 with the error text.
             case 6999:
                 payCallback.onPayResult(999, MelsaVanFactory.mSDKMain.getAppRespSign(), errMsg);
-                finishFullPyaHub();
+                finishFullPayHub();
                 break;
             // Only reachable from message 10101.
             case 9876:
@@ -210,7 +210,7 @@ public abstract class PayBaseActivity extends BaseActivity {
                         PayBaseActivity.this.onPayRetry();
                         if (finishOnSuccess) {
                             openWebUrl(lastUrl);
-                            finishFullPyaHub();
+                            finishFullPayHub();
                             payCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                             return;
                         }
@@ -220,7 +220,7 @@ public abstract class PayBaseActivity extends BaseActivity {
                         retryPending = true;
                         PayBaseActivity.this.onPayRetry();
                         if (finishOnSuccess) {
-                            finishFullPyaHub();
+                            finishFullPayHub();
                             payCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                             return;
                         }
@@ -232,7 +232,7 @@ public abstract class PayBaseActivity extends BaseActivity {
                         PayBaseActivity.this.onPayRetry();
                         if (finishOnSuccess) {
                             payCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
-                            finishFullPyaHub();
+                            finishFullPayHub();
                             return;
                         }
                         showToastAtCenter(str);
@@ -241,7 +241,7 @@ public abstract class PayBaseActivity extends BaseActivity {
                     case 10098:
                         if (finishOnSuccess) {
                             payCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
-                            finishFullPyaHub();
+                            finishFullPayHub();
                         }
                         break;
 
@@ -251,7 +251,7 @@ public abstract class PayBaseActivity extends BaseActivity {
                         finishOnSuccess = true;
                         if (arg2 == 0) {
                             PayBaseActivity.this.openWebUrl(lastUrl);
-                            PayBaseActivity.this.finishFullPyaHub();
+                            PayBaseActivity.this.finishFullPayHub();
                             // arg1, not 0, is reported as the result code here.
                             payCallback.onPayResult(arg1, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                             return;

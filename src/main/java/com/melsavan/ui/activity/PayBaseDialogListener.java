@@ -17,7 +17,7 @@ final class PayBaseDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (MelsaVanFactory.mSDKMain.getUserStatus().equals("T")) {
-            activity.finishFullPyaHub();
+            activity.finishFullPayHub();
         } else {
             ViewInfoCache.getInstance().getSmsCode();
             PayBaseActivity.finishWithSuccess(activity);

@@ -15,7 +15,7 @@ final class PayResultDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        handler.activity.finishFullPyaHub();
+        handler.activity.finishFullPayHub();
         handler.activity.payCallback.onPayResult(resultCode, "", message);
         handler.activity.payCallback = null;
     }

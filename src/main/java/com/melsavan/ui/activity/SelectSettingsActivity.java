@@ -256,7 +256,7 @@ public class SelectSettingsActivity extends PayBaseActivity
         } else {
             CallbackUtil.getCallback().onPayResult(2, "",
                     ResourceHelper.getString(activity.context, "melsavan_ui_callback_cancel_pay"));
-            activity.finishFullPyaHub();
+            activity.finishFullPayHub();
         }
     }
 

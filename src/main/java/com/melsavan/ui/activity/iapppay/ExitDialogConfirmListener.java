@@ -25,7 +25,7 @@ final class ExitDialogConfirmListener implements DialogInterface.OnClickListener
 		if (this.hubActivity.comeType == 0) {
 			// For comeType 0 the pay flow is closed, and the callback gets result code 2 with the
 			// user-cancel message.
-			this.hubActivity.finishFullPyaHub();
+			this.hubActivity.finishFullPayHub();
 			this.hubActivity.payCallback
 					.onPayResult(
 							2,

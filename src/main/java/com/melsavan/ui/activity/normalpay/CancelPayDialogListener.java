@@ -30,6 +30,6 @@ final class CancelPayDialogListener implements DialogInterface.OnClickListener {
                         2,
                         "",
                         activity.getResString("melsavan_ui_callback_cancel_pay"));
-        activity.finishFullPyaHub();
+        activity.finishFullPayHub();
     }
 }

@@ -35,7 +35,7 @@ final  class QuestionnaireCancelCallback  implements QuestionnaireCallBack{
 		dialog.cancel();
 		// Code 2 with the cancel message is reported before the hub finishes.
 		CallbackUtil.getCallback().onPayResult(2, "",activity.getResString( "melsavan_ui_callback_cancel_pay"));
-		activity.finishFullPyaHub();
+		activity.finishFullPayHub();
 	}
 
 }

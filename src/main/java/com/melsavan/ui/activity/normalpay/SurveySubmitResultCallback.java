@@ -25,7 +25,7 @@ final class SurveySubmitResultCallback implements ISurveySubmitCallback {
 	public void onFailed() {
 		MelsaVanFactory.mSDKMain.progressBarDismiss();				
 		CallbackUtil.getCallback().onPayResult(2, "",outerCallback.activity.getResString( "melsavan_ui_callback_cancel_pay"));	
-		outerCallback.activity.finishFullPyaHub();	
+		outerCallback.activity.finishFullPayHub();	
 		dialog.dismiss();		
 		dialog.cancel();
 	}
@@ -34,7 +34,7 @@ final class SurveySubmitResultCallback implements ISurveySubmitCallback {
 	public void onSuccess() {
 		MelsaVanFactory.mSDKMain.progressBarDismiss();				
 		CallbackUtil.getCallback().onPayResult(2, "",outerCallback.activity.getResString( "melsavan_ui_callback_cancel_pay"));	
-		outerCallback.activity.finishFullPyaHub();	
+		outerCallback.activity.finishFullPayHub();	
 		dialog.dismiss();		
 		dialog.cancel();		
 		
