@@ -278,7 +278,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         return orderBean;
     }
 
-    public OrderBean bulidBindCardInfo(Paytype_Schema paytypeSchema) {
+    public OrderBean buildBindCardInfo(Paytype_Schema paytypeSchema) {
         // The selection is reported before Discount and IfSplit are read from cashier's current
         // pay type.
         cashier.notifyPayTypeSelChanged(paytypeSchema);
@@ -297,8 +297,8 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
         return orderBean;
     }
 
-    public OrderBean bulidPayInfo(Paytype_Schema paytypeSchema) {
-        // Same order as bulidBindCardInfo. This variant also copies a non-empty payinfo, and it
+    public OrderBean buildPayInfo(Paytype_Schema paytypeSchema) {
+        // Same order as buildBindCardInfo. This variant also copies a non-empty payinfo, and it
         // does not set a final pay price.
         cashier.notifyPayTypeSelChanged(paytypeSchema);
         OrderBean orderBean = new OrderBean();

@@ -126,7 +126,7 @@ public class IAppPayHubActivity extends PayBaseActivity implements
 			Paytype_Schema paytype_Schema = MelsaVanFactory.mSDKMain
 					.getVirtualSchema();
 			OrderBean orderBean = MelsaVanFactory.mSDKMain
-					.bulidPayInfo(paytype_Schema);
+					.buildPayInfo(paytype_Schema);
 
 			String successPwd = "";
 			if (!TextUtils.isEmpty(successPwd)) {

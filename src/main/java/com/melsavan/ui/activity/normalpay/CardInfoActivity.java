@@ -236,10 +236,10 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 						"melsavan_cardinfo_tip_pwd"));
 			} else {
 				String payInfo = info.toString();
-				// payinfo has to be set on the schema before the schema is passed to bulidPayInfo.
+				// payinfo has to be set on the schema before the schema is passed to buildPayInfo.
 				payTypeSchema.payinfo = payInfo;
 				OrderBean orderBean = MelsaVanFactory.mSDKMain
-						.bulidPayInfo(payTypeSchema);
+						.buildPayInfo(payTypeSchema);
 				MelsaVanFactory.mSDKMain.startPay(orderBean,
 						CardInfoActivity.this);
 			}

@@ -51,7 +51,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
             intent.putExtra(CardInfoActivity.TAG,payTypeSchema);
             startActivity(intent);
         } else {
-            MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.bulidPayInfo(payTypeSchema), this);
+            MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.buildPayInfo(payTypeSchema), this);
         }
     }
 

@@ -50,7 +50,7 @@ final class PayTypeInputConfirmListener implements DialogInterface.OnClickListen
     	// The card number is set on the shared Cashier before payment starts.
     	Cashier.instance().setCardNo(cardNo);
     	// listView.context must be a PayHubActivity, or this cast throws ClassCastException.
-    	MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.bulidPayInfo(this.paytype), (PayHubActivity)this.listView.context);
+    	MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.buildPayInfo(this.paytype), (PayHubActivity)this.listView.context);
     	this.listView.dialog.dismiss();			
 	}
 

@@ -410,7 +410,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 			intent.putExtra(CardInfoActivity.TAG, schema);
 			context.startActivity(intent);
 		} else {
-			MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.bulidPayInfo(schema), (PayHubActivity) context);
+			MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.buildPayInfo(schema), (PayHubActivity) context);
 		}
 	}
 
