@@ -71,7 +71,7 @@ public class SurveyService extends IntentService {
                 if (rsp.onoff == 1) {
                     if (rsp.cfgVersion > preferencesHelper.getQuestionCfgVersion(preferencesHelper.getCountry(), preferencesHelper.getLang())) {
                         preferencesHelper.setQuestionCfgVersion(rsp.cfgVersion, preferencesHelper.getCountry(), preferencesHelper.getLang());
-                        preferencesHelper.setQuestionRespone(response, preferencesHelper.getCountry(), preferencesHelper.getLang());
+                        preferencesHelper.setQuestionResponse(response, preferencesHelper.getCountry(), preferencesHelper.getLang());
                     }
                 }
                 preferencesHelper.setQuestionOnOff(rsp.onoff, preferencesHelper.getCountry(), preferencesHelper.getLang());

@@ -55,7 +55,7 @@ public class SurveyTest {
 		assertEquals(1, prefs.getQuestionOnOff("TW", "ZH-TW"));
 		assertEquals(3, prefs.getQuestionCfgVersion("TW", "ZH-TW"));
 		SurveyOptionRsp rsp = new SurveyOptionRsp();
-		rsp.parseJson(new JSONObject(prefs.getQuestionRespone("TW", "ZH-TW")));
+		rsp.parseJson(new JSONObject(prefs.getQuestionResponse("TW", "ZH-TW")));
 		assertEquals(3, rsp.optionList.length);
 	}
 

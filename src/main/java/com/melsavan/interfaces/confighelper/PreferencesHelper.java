@@ -164,7 +164,7 @@ public class PreferencesHelper {
         return mSharedPreferences.getInt(KEY_QUESTION_ONOFF + "_" + country + "_" + lang, INT_DEFAULT);
     }
 
-    public String getQuestionRespone(String country, String lang) {
+    public String getQuestionResponse(String country, String lang) {
         return mSharedPreferences.getString(KEY_QUESTION_RESPONE + "_" + country + "_" + lang, "");
     }
 
@@ -344,7 +344,7 @@ public class PreferencesHelper {
         mEditor.commit();
     }
 
-    public void setQuestionRespone(String response, String country, String lang) {
+    public void setQuestionResponse(String response, String country, String lang) {
         mEditor.putString(KEY_QUESTION_RESPONE + "_" + country + "_" + lang, response);
         mEditor.commit();
     }

@@ -195,10 +195,10 @@ public class PayHubActivity extends PayBaseActivity implements
 		// any is missing, the plain exit dialog is shown.
 		if(isQuestionShown && 
 				preferences.getQuestionOnOff(preferences.getCountry(), preferences.getLang()) == 1  &&
-				!TextUtils.isEmpty(preferences.getQuestionRespone(preferences.getCountry(), preferences.getLang()))) { 
+				!TextUtils.isEmpty(preferences.getQuestionResponse(preferences.getCountry(), preferences.getLang()))) { 
 			try {
-				Logger.debug("mHelper.getQuestionRespone():"+preferences.getQuestionRespone(preferences.getCountry(), preferences.getLang()));
-				JSONObject json = new JSONObject(preferences.getQuestionRespone(preferences.getCountry(), preferences.getLang()));
+				Logger.debug("mHelper.getQuestionResponse():"+preferences.getQuestionResponse(preferences.getCountry(), preferences.getLang()));
+				JSONObject json = new JSONObject(preferences.getQuestionResponse(preferences.getCountry(), preferences.getLang()));
 				SurveyOptionRsp  rsp = new SurveyOptionRsp();
 				rsp.parseJson(json);
 				surveyOptions = rsp.optionList;
