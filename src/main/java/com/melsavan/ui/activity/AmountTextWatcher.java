@@ -96,7 +96,7 @@ final class AmountTextWatcher
                             (activity.vcAmount + "Hi"),
                             (activity.currencyFormat(
                                     activity.parseAmount(
-                                            activity.accountInfo.handingCharge),
+                                            activity.accountInfo.handlingCharge),
                                     activity.eUnit)).replaceAll(" ", ""));
                 } else {
                     tip = activity.getString(
@@ -114,7 +114,7 @@ final class AmountTextWatcher
                                     activity, "halo_charge_show"),
                             (activity.vcAmount + "Hi"),
                             (activity.parseAmount(
-                                    activity.accountInfo.handingCharge)
+                                    activity.accountInfo.handlingCharge)
                                     + activity.cashier.getCurrency()));
                 } else {
                     tip = activity.getString(

@@ -441,8 +441,8 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 			}
 			if (this.isAmountValid(this.amount)) {
 				BigDecimal chargeFee = BigDecimal.ZERO;
-				if (this.accountInfo.handingCharge != null) {
-					chargeFee = this.accountInfo.handingCharge;
+				if (this.accountInfo.handlingCharge != null) {
+					chargeFee = this.accountInfo.handlingCharge;
 				}
 				// A positive handling charge needs explicit confirmation in a dialog showing
 				// amount, fee and the amount credited; with no fee the charge starts at once.
@@ -454,7 +454,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 					// doubles get the cashier currency code appended.
 					if (!"".equals(this.eUnit)) {
 						String amount_format = this.currencyFormat(this.accountInfo.money.doubleValue(), this.eUnit);
-						String chargeFee_format = this.currencyFormat(this.accountInfo.handingCharge.doubleValue(), this.eUnit);
+						String chargeFee_format = this.currencyFormat(this.accountInfo.handlingCharge.doubleValue(), this.eUnit);
 						String recharge_format = this.currencyFormat(this.accountInfo.recharge.doubleValue(), this.eUnit);
 						// For Arabic, spaces inside the formatted values are removed.
 						if (cashier.getLang().equalsIgnoreCase("AR")) {
@@ -470,7 +470,7 @@ public class PutAmountForChargeActivity extends PayBaseActivity implements
 								new Object[]{
 										this.accountInfo.money.doubleValue()
 												+ cashier.getCurrency(),
-										this.accountInfo.handingCharge
+										this.accountInfo.handlingCharge
 												.doubleValue()
 												+ cashier.getCurrency(),
 										this.accountInfo.recharge.doubleValue()

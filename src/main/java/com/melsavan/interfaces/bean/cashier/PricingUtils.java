@@ -17,7 +17,7 @@ import java.math.RoundingMode;
  * amounts of that currency; money is rounded with sMode (a java.math.RoundingMode ordinal, HALF_UP
  * when out of range), coins are rounded down. rechrRate is the share of the money paid that is
  * credited ("1" all of it, "0.95" leaves a 5% handling fee); null or empty means no fee is
- * computed (handingCharge null).
+ * computed (handlingCharge null).
  */
 public class PricingUtils {
 
@@ -34,7 +34,7 @@ public class PricingUtils {
 	 */
 	public static class BeenAccount {
 		public BigDecimal money;
-		public BigDecimal handingCharge;
+		public BigDecimal handlingCharge;
 		public BigDecimal recharge;
 		public String vc;
 	}
@@ -51,11 +51,11 @@ public class PricingUtils {
 			result.recharge = result.money;
 		} else {
 			result.recharge = result.money.multiply(share).setScale(keepScale(accountRate), mode(accountRate));
-			result.handingCharge = result.money.subtract(result.recharge);
+			result.handlingCharge = result.money.subtract(result.recharge);
 		}
 		result.vc = result.recharge.multiply(rate(vcRate))
 				.divide(rate(accountRate), keepScale(vcRate), RoundingMode.DOWN).toPlainString();
-		Logger.debug(TAG + " " + money + " -> money:" + result.money + ",fee:" + result.handingCharge
+		Logger.debug(TAG + " " + money + " -> money:" + result.money + ",fee:" + result.handlingCharge
 				+ ",recharge:" + result.recharge + ",vc:" + result.vc);
 		return result;
 	}
@@ -76,7 +76,7 @@ public class PricingUtils {
 			result.money = result.recharge;
 		} else {
 			result.money = result.recharge.divide(share, keepScale(accountRate), RoundingMode.UP);
-			result.handingCharge = result.money.subtract(result.recharge);
+			result.handlingCharge = result.money.subtract(result.recharge);
 		}
 		return result;
 	}
