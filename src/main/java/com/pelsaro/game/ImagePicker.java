@@ -145,7 +145,7 @@ public class ImagePicker implements AppActivity.IntentRequestHandler
 				pathtmpPic = Environment.getExternalStorageDirectory()+"/Images/cameraImg"+System.currentTimeMillis()+".jpg";
 			}
 
-			Log.w("getCapureImageFilePath", pathtmpPic);
+			Log.w("getCaptureImageFilePath", pathtmpPic);
 			pathName = pathtmpPic;
 		}
 		else
