@@ -110,7 +110,7 @@ public class SettingsTest {
 		// the cached list, as the server's list is not newer
 		assertEquals("", text(opened(flow, true), "edit_currency"));
 		// the server's list, newer than the stored one
-		stored.setLastModifed(0);
+		stored.setLastModified(0);
 		SelectSettingsActivity s = opened(flow, true);
 		assertEquals("", text(s, "edit_currency"));
 		assertEquals("English", text(s, "edit_language"));

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class PreferencesHelper {
-    public static final String Key_Last_Modifed = "modified";
+    public static final String Key_Last_Modified = "modified";
     public static final String DEFAULT_NAME = "pay_default";
     public static final String FEE_FILE = "pay_feefile";
     public static final String key_SUPPORTED_COUNTRY = "supported_country";
@@ -150,7 +150,7 @@ public class PreferencesHelper {
      * 获取本地保存时间
      */
     public long getLastModified() {
-        return mSharedPreferences.getLong(Key_Last_Modifed, 0);
+        return mSharedPreferences.getLong(Key_Last_Modified, 0);
     }
 
     /**
@@ -326,8 +326,8 @@ public class PreferencesHelper {
     /**
      * 存入本地时间
      */
-    public void setLastModifed(long modifyTime) {
-        mEditor.putLong(Key_Last_Modifed, modifyTime);
+    public void setLastModified(long modifyTime) {
+        mEditor.putLong(Key_Last_Modified, modifyTime);
         mEditor.commit();
     }
 

@@ -369,7 +369,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                             return;
                         }
                         helper.setCountry(countryId);
-                        helper.setLastModifed(response.lastModifed);
+                        helper.setLastModified(response.lastModifed);
                         helper.setCountryLocName(cname);
                         String tempLang = AppLanguageEntity.getExistLanguage(mLocLanguages);
                         helper.setLang(tempLang);
@@ -604,7 +604,7 @@ public class SDKMain implements IDSDKInterface, PayChannelInterface {
                     helper.setCountryLocName(mLocCountry);
                     helper.setLang(mLang);
                     helper.setCurrency(mCurrency);
-                    helper.setLastModifed(mLastM);
+                    helper.setLastModified(mLastM);
 
                 }
                 // The pay hub opens only after every part of the response has been applied to
